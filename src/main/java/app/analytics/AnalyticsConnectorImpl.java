@@ -1,0 +1,191 @@
+package app.analytics;
+
+import events.EventRegistry;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.h1_2;
+import com.google.firebase.analytics.connector.internal.b_2;
+import com.google.firebase.analytics.connector.internal.c_2;
+import com.google.firebase.analytics.connector.internal.d_2;
+
+import common.Preconditions;
+
+import core.AppInstance;
+import core.DataCollectionEvent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import measurement.MeasurementApi;
+
+/**
+ * Single process-wide connector that forwards every call to one MeasurementApi. Obtain it through
+ * getInstance, since the constructor is private.
+ */
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
+
+    /**
+     * Holds at most one listener object per origin key. It is a concurrent map, so registration
+     * and lookups need no extra lock.
+     */
+    final Map listeners = new ConcurrentHashMap();
+
+    private AnalyticsConnectorImpl(MeasurementApi measurementApi) {
+        Preconditions.checkNotNull(measurementApi);
+
+        this.measurement = measurementApi;
+    }
+
+    /**
+     * Volatile so the double-checked lock in getInstance hands other threads a fully built
+     * instance.
+     */
+    private static volatile AnalyticsConnector instance = null;
+
+    private final MeasurementApi measurement;
+
+    /**
+     * All arguments are checked on every call, even after the instance exists. Only the first
+     * successful call's app and context shape the instance.
+     */
+    public static AnalyticsConnector getInstance(AppInstance firebaseApp, Context context, EventRegistry eventRegistry) {
+
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(eventRegistry);
+
+        Preconditions.checkNotNull(context.getApplicationContext());
+
+        if (instance == null) {
+            synchronized (AnalyticsConnectorImpl.class) {
+
+                // Checked again under the lock because another thread may have created the
+                // instance while this one waited.
+                if (instance == null) {
+
+                    Bundle bundle = new Bundle(1);
+
+                    // The event registration and the dataCollectionDefaultEnabled flag apply only
+                    // to the primary app. For any other app the bundle stays empty.
+                    if (firebaseApp.isPrimary()) {
+                        eventRegistry.register(DataCollectionEvent.class, Runnable::run, event -> {
+                            throw null;
+                        });
+
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
+                    }
+
+                    instance = new AnalyticsConnectorImpl(h1_2.g(context, null, null, null, bundle)
+                            .z());
+
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * True only for a non-empty key that is already mapped to a non-null value. An empty key
+     * always counts as unregistered.
+     */
+    private final boolean isListenerRegistered(String str) {
+        return str.isEmpty() || !this.listeners.containsKey(str) || this.listeners.get(str) == null ? false : true;
+    }
+
+    @Override
+    public Map getUserProperties(boolean z4) {
+        return measurement.getUserProperties(null, null, z4);
+    }
+
+    @Override
+    public AnalyticsConnector.ConnectorHandle registerListener(String str, AnalyticsConnector.AnalyticsListener analyticsListener) {
+        Object obj;
+
+        Preconditions.checkNotNull(analyticsListener);
+
+        // Each origin gets one listener, so registering the same key a second time returns null.
+        // Only "fiam" and "clx" produce a listener; any other accepted origin also returns null.
+        if (c_2.j(str) && !isListenerRegistered(str)) {
+
+            MeasurementApi measurementApi = this.measurement;
+            if ("fiam".equals(str)) {
+                obj = new b_2(measurementApi, analyticsListener);
+            } else {
+                obj = "clx".equals(str) ? new d_2(measurementApi, analyticsListener) : null;
+            }
+
+            if (obj != null) {
+                this.listeners.put(str, obj);
+                return new AnalyticsConnector.ConnectorHandle() {};
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void logEvent(String str, String str2, Bundle bundle) {
+
+        // A null bundle is replaced by an empty one, so the checks and the measurement call always
+        // receive a bundle.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+
+        // The event is dropped without error if any of the three checks fails. c_2.d is applied to
+        // the bundle only after all of them pass.
+        if (!c_2.j(str) || !c_2.e(str2, bundle) || !c_2.g(str, str2, bundle)) {
+            return;
+        }
+
+        c_2.d(str, str2, bundle);
+        this.measurement.logEvent(str, str2, bundle);
+    }
+
+    @Override
+    public void clearConditionalUserProperty(String origin, String name, Bundle bundle) {
+
+        // A null name always clears. A non-null name clears only when c_2.e accepts it.
+        if (((name != null && !c_2.e(name, bundle)) ? false : true)) {
+            this.measurement.clearConditionalUserProperty(origin, name, bundle);
+        }
+    }
+
+    @Override
+    public int getMaxUserProperties(String str) {
+        return this.measurement.getMaxUserPropertyCount(str);
+    }
+
+    @Override
+    public List getConditionalUserProperties(String str, String str2) {
+        ArrayList arrayList = new ArrayList();
+        // Each returned bundle is converted through c_2.c, and the source order is kept.
+        Iterator it = this.measurement.getConditionalUserProperties(str, str2).iterator();
+        while (it.hasNext()) {
+            arrayList.add(c_2.c((Bundle) it.next()));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public void setUserProperty(String origin, String name, Object value) {
+        if (c_2.j(origin) && c_2.f(origin, name)) {
+            this.measurement.setUserProperty(origin, name, value);
+        }
+    }
+
+    @Override
+    public void setEventConsumer(AnalyticsConnector.EventConsumer eventConsumer) {
+        // Consumers rejected by c_2.h are ignored without error.
+        if (!c_2.h(eventConsumer)) {
+            return;
+        }
+
+        this.measurement.setConditionalUserProperty(c_2.a(eventConsumer));
+    }
+}

@@ -1,0 +1,20 @@
+package app.taldezo;
+
+import com.onesignal.inAppMessages.internal.InAppMessage;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Kotlin suspend functions seen from Java: each returns its result or the coroutine-suspended
+ * marker.
+ */
+public interface InAppMessageStore {
+    Object cleanCachedTaldeZo(Continuation<? super Unit> continuation);
+
+    Object listTaldeZo(Continuation<? super List<InAppMessage>> continuation);
+
+    Object saveInAppMessage(InAppMessage message, Continuation<? super Unit> continuation);
+}

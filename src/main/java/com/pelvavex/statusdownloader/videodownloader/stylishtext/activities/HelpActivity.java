@@ -1,0 +1,48 @@
+package com.pelvavex.statusdownloader.videodownloader.stylishtext.activities;
+
+import runtime.NullChecks;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+/**
+ * Help screen with its own toolbar; the home button closes it.
+ */
+public final class HelpActivity extends AppCompatActivity {
+    private MaterialToolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView( R.layout.activity_repeater_help);
+        this.toolbar = findViewById(R.id.toolbar);
+        o0(this.toolbar);
+        ActionBar actionBar = e0();
+        if (actionBar != null) {
+            actionBar.B("Help");
+        }
+        // e0() is called again instead of reusing actionBar; the null check keeps checkNotNull
+        // from throwing when there is none.
+        if (e0() != null) {
+            ActionBar actionBar2 = e0();
+            NullChecks.checkNotNull(actionBar2);
+            actionBar2.t(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        NullChecks.checkNotNullParameter(item, "item");
+        // 16908332 is android.R.id.home
+        if (item.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,8 @@
+package device;
+
+/**
+ * Single-method supplier of an OsDatabase.
+ */
+public interface OsDatabaseProvider {
+    OsDatabase getOs();
+}

@@ -1,0 +1,23 @@
+package flow;
+
+abstract class DistinctFlowKt {
+    private static final U7.l_2 identityKeySelector = IdentityKeySelector.INSTANCE;
+    /**
+     * Shared singletons, so the == test in distinctFlowWith can recognise wrappers it made
+     * earlier.
+     */
+    private static final U7.p_2 equalityComparator = EqualityComparator.INSTANCE;
+
+    // Read-only state flows are passed through unchanged.
+    public static final Flow distinctFlow(Flow flow) {
+        return (flow instanceof ReadonlyStateFlow) ? flow : distinctFlowWith(flow, identityKeySelector, equalityComparator);
+    }
+
+    /**
+     * Avoids wrapping twice. Reference equality means only the same selector and comparator
+     * instances count as a match.
+     */
+    private static final Flow distinctFlowWith(Flow flow, U7.l_2 keySelector, U7.p_2 comparator) {
+        return ((flow instanceof DistinctFlow) && ((DistinctFlow) flow).keySelector == keySelector && ((DistinctFlow) flow).comparator == comparator) ? flow : new DistinctFlow(flow, keySelector, comparator);
+    }
+}

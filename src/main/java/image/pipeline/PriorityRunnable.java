@@ -1,0 +1,24 @@
+package image.pipeline;
+
+import android.os.Process;
+
+/**
+ * Wraps a {@link Runnable} and applies a priority to the {@link Thread} it is executing on.
+ */
+class PriorityRunnable implements Runnable {
+
+    final PriorityWrapper wrapper;
+    final Runnable runnable;
+
+    PriorityRunnable(PriorityWrapper wrapper, Runnable runnable) {
+        this.wrapper = wrapper;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        // Sets the priority of the pool thread that runs this; it stays set after run returns.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        this.runnable.run();
+    }
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import V7.l_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import e8.g_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import app.binding.TextActionSheetBinding;
+import app.binding.SymbolSheetBinding;
+
+import app.ui.adapters.SymbolPickerAdapter;
+
+import app.stylish.ClipboardHelper;
+
+/**
+ * Builds bottom sheets that act on a caller's EditText or string. Each show call replaces the
+ * single dialog field, so later clicks reach only the sheet shown last.
+ */
+public final class SymbolSheet {
+  private BottomSheetDialog bottomSheetDialog;
+  private final Context context;
+
+  public SymbolSheet(Context context) {
+    l_2.e(context, "context");
+    this.context = context;
+  }
+
+  // Splits the symbol set on spaces and drops blank entries.
+  private final ArrayList splitNonBlank(String str) {
+    Iterable parts = (Iterable) g_2.o0(str, new String[] {" "}, false, 0, 6, null);
+    Collection nonBlank = new ArrayList();
+    Iterator it = parts.iterator();
+    while (it.hasNext()) {
+    Object next = it.next();
+    if (!g_2.S((String) next)) {
+    nonBlank.add(next);
+  }
+  }
+    // Copies into a fresh list, so every adapter gets its own symbol list.
+    return new ArrayList(nonBlank);
+  }
+
+  /**
+   * Opens a five-column symbol grid that edits editText in place. Set 1 is shown first.
+   */
+  public final void showSymbols(final EditText editText) {
+    l_2.e(editText, "editText");
+    SymbolSheetBinding binding = SymbolSheetBinding.inflate(LayoutInflater.from(this.context));
+    l_2.d(binding, "inflate(...)");
+    this.bottomSheetDialog = new BottomSheetDialog(this.context, 2132017463);
+    BottomSheetDialog sheetDialog = this.bottomSheetDialog;
+    Dialog dialog = null;
+    if (sheetDialog == null) {
+      l_2.v("bottomSheetDialog");
+      sheetDialog = null;
+    }
+    sheetDialog.setContentView(binding.getRoot());
+    final RecyclerView recyclerView = binding.recyclerviewSheet;
+    l_2.d(recyclerView, "recyclerviewSheet");
+    recyclerView.setLayoutManager(new GridLayoutManager(this.context, 5));
+    final RadioGroup radioGroup = binding.radioGroupSym;
+    l_2.d(radioGroup, "radioGroupSym");
+    // Checked before the listener is attached, so this does not fire it. The matching set 1
+    // adapter is set by hand further down instead.
+    radioGroup.check(R.id.Arrow1);
+    binding.clearButton.setOnClickListener(new View.OnClickListener() {
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+        // Empties the whole text, whatever is selected.
+        EditText editText2 = editText;
+        editText2.getText().clear();
+      }
+    });
+    binding.deleteButton.setOnClickListener(new View.OnClickListener() {
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+        EditText editText2 = editText;
+        CharSequence text = editText2.getText();
+        l_2.d(text, "getText(...)");
+        // Removes the one character before the selection end. Does nothing on empty text or with
+        // the cursor at 0. With "abc" and end 2, "b" is removed. A selected range is not deleted
+        // as a whole.
+        if (text.length() > 0 && editText2.getSelectionEnd() > 0) {
+          editText2.getText().delete(editText2.getSelectionEnd() - 1, editText2.getSelectionEnd());
+        }
+      }
+    });
+    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      @Override // android.widget.RadioGroup.OnCheckedChangeListener
+      public final void onCheckedChanged(RadioGroup radioGroup2, int i) {
+        String string;
+        switch (i) {
+          case R.id.Arrow1 /* 2131362666 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_1);
+            break;
+          case R.id.Arrow2 /* 2131362667 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_2);
+            break;
+          case R.id.Arrow3 /* 2131362668 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_3);
+            break;
+          case R.id.Arrow4 /* 2131362669 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_4);
+            break;
+          case R.id.Greek1 /* 2131362670 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_5);
+            break;
+          case R.id.Greek2 /* 2131362671 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_6);
+            break;
+          case R.id.LaTeX /* 2131362672 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_7);
+            break;
+          case R.id.Misc /* 2131362673 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_8);
+            break;
+          case R.id.Ruby /* 2131362674 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_9);
+            break;
+          case R.id.Set1 /* 2131362675 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_10);
+            break;
+          case R.id.Set2 /* 2131362676 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_11);
+            break;
+          case R.id.Set3 /* 2131362677 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_12);
+            break;
+          case R.id.Set4 /* 2131362678 */:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_13);
+            break;
+          // Any other id, such as -1 when the group is cleared, falls back to set 1.
+          default:
+            string = SymbolSheet.this.context.getString(R.string.sym_set_1);
+            break;
+        }
+        l_2.b(string);
+        // A new adapter and inserter replace the grid contents on every change.
+        recyclerView.setAdapter(new SymbolPickerAdapter(SymbolSheet.this.context, SymbolSheet.this.splitNonBlank(string), new EditTextSymbolInserter(editText)));
+      }
+    });
+    Context context = this.context;
+    String string = context.getString(R.string.sym_set_1);
+    l_2.d(string, "getString(...)");
+    recyclerView.setAdapter(new SymbolPickerAdapter(context, splitNonBlank(string), new EditTextSymbolInserterAlt(editText)));
+    BottomSheetDialog dimmedDialog = this.bottomSheetDialog;
+    if (dimmedDialog == null) {
+      l_2.v("bottomSheetDialog");
+      dimmedDialog = null;
+    }
+    Window window = dimmedDialog.getWindow();
+    if (window != null) {
+      // No dimming behind the sheet, so the edited text stays visible while picking. Without a
+      // window, dimming is left as is.
+      window.setDimAmount(0.0f);
+    }
+    BottomSheetDialog shownDialog = this.bottomSheetDialog;
+    if (shownDialog == null) {
+      l_2.v("bottomSheetDialog");
+    } else {
+      dialog = shownDialog;
+    }
+    dialog.show();
+  }
+
+  /**
+   * Shows the text with dismiss, copy and share buttons. Copy and share always use the string
+   * passed here.
+   */
+  public final void showTextActions(final String text) {
+    l_2.e(text, "text");
+    final ClipboardHelper clipboardHelper = new ClipboardHelper(this.context);
+    this.bottomSheetDialog = new BottomSheetDialog(this.context);
+    TextActionSheetBinding binding = TextActionSheetBinding.inflate(LayoutInflater.from(this.context));
+    l_2.d(binding, "inflate(...)");
+    BottomSheetDialog sheetDialog = this.bottomSheetDialog;
+    Dialog dialog = null;
+    if (sheetDialog == null) {
+      l_2.v("bottomSheetDialog");
+      sheetDialog = null;
+    }
+    sheetDialog.setContentView(binding.getRoot());
+    binding.textView.setText(text);
+    binding.dismissButton.setOnClickListener(new View.OnClickListener() {
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+        SymbolSheet symbolSheet = SymbolSheet.this;
+        // Read at click time, so this hides whichever sheet this object showed last.
+        BottomSheetDialog hiddenDialog = symbolSheet.bottomSheetDialog;
+        if (hiddenDialog == null) {
+          l_2.v("bottomSheetDialog");
+          hiddenDialog = null;
+        }
+        hiddenDialog.hide();
+      }
+    });
+    binding.copyButton.setOnClickListener(new View.OnClickListener() {
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+        ClipboardHelper clipboardHelper2 = clipboardHelper;
+        String str = text;
+        clipboardHelper2.copyText(str);
+      }
+    });
+    binding.shareButton.setOnClickListener(new View.OnClickListener() {
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+        ClipboardHelper clipboardHelper2 = clipboardHelper;
+        String str = text;
+        clipboardHelper2.shareText(str);
+      }
+    });
+    BottomSheetDialog shownDialog = this.bottomSheetDialog;
+    if (shownDialog == null) {
+      l_2.v("bottomSheetDialog");
+    } else {
+      dialog = shownDialog;
+    }
+    dialog.show();
+  }
+}
