@@ -1,6 +1,6 @@
 package com.pelvavex.statusdownloader.videodownloader.stylishtext.activities;
 
-import runtime.NullChecks;
+import checks.NullChecks;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,17 +22,17 @@ public final class HelpActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView( R.layout.activity_repeater_help);
         this.toolbar = findViewById(R.id.toolbar);
-        o0(this.toolbar);
-        ActionBar actionBar = e0();
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B("Help");
+            actionBar.setTitle("Help");
         }
-        // e0() is called again instead of reusing actionBar; the null check keeps checkNotNull
-        // from throwing when there is none.
-        if (e0() != null) {
-            ActionBar actionBar2 = e0();
+        // getSupportActionBar() is called again instead of reusing actionBar; the null check keeps
+        // checkNotNull from throwing when there is none.
+        if (getSupportActionBar() != null) {
+            ActionBar actionBar2 = getSupportActionBar();
             NullChecks.checkNotNull(actionBar2);
-            actionBar2.t(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         }
     }
 
