@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Category;
 
-import image.pipeline.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util2.AndroidUtils;
 
 import java.util.List;
@@ -77,10 +77,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Load Category Image
         Glide.with(context)
                 .load(prefs.getBaseUrl() + "/upload/category/" + category.category_image.replace(" ", "%20"))
-                .g0(2131232468)
-                .X0(AndroidUtils.getThumbnailRequest(context))
-                .h(j_2.a)
-                .c()
+                .placeholder(2131232468)
+                .thumbnail(AndroidUtils.getThumbnailRequest(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(holder.categoryImage);
 
         // Set Click Listener

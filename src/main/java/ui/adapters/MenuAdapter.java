@@ -69,16 +69,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // Both branches set the title colour, the icon and the tint, because recycled holders keep
         // whatever the previous row set.
         if (selectedPosition == position) {
-            holder.title.setTextColor(ContextCompat.c(context, 2131099763));
+            holder.title.setTextColor(ContextCompat.getColor(context, 2131099763));
             holder.icon.setImageResource(2131232437);
             holder.icon.setColorFilter(context.getResources().getColor(2131099763), PorterDuff.Mode.SRC_IN);
         } else {
             holder.icon.setImageResource(2131232436);
             if (prefs.getTheme()) {
-                holder.title.setTextColor(ContextCompat.c(context, 2131099750));
+                holder.title.setTextColor(ContextCompat.getColor(context, 2131099750));
                 holder.icon.setColorFilter(context.getResources().getColor(2131099750), PorterDuff.Mode.SRC_IN);
             } else {
-                holder.title.setTextColor(ContextCompat.c(context, 2131099765));
+                holder.title.setTextColor(ContextCompat.getColor(context, 2131099765));
                 holder.icon.setColorFilter(context.getResources().getColor(2131099765), PorterDuff.Mode.SRC_IN);
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows keywords as clickable tags and forwards each click to an optional listener.
@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     Context context;
-    ArrayList keywords;
+    List keywords;
     private TagClickListener listener;
 
-    public TagAdapter(Context context, ArrayList keywords) {
+    public TagAdapter(Context context, List keywords) {
         this.context = context;
         this.keywords = keywords;
     }

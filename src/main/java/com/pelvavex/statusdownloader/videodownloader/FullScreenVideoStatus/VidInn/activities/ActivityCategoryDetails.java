@@ -1,15 +1,15 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities;
 
-import admob.AdEventListener;
-import admob.AdLoadError;
-import admob.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import interstitial.AdLoadResult;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,9 +76,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     ImageButton searchButton;
     ImageButton filterButton;
     private ImageView scrollToTopButton;
-    private AdLoadResult primaryInterstitialAd;
-    private AdLoadResult secondaryInterstitialAd;
-    private ApiCall pendingRequest = null;
+    private InterstitialAd primaryInterstitialAd;
+    private InterstitialAd secondaryInterstitialAd;
+    private Call pendingRequest = null;
     private int totalCount = 0;
     private int failedPage = 0;
     /**
@@ -90,7 +90,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     private final AdImpressionCounter adCounter = new AdImpressionCounter();
 
     private void onScrollToTopClicked(View v) {
-        recyclerView.D1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (pendingRequest != null && pendingRequest.isExecuted()) {
             pendingRequest.cancel();
         }
-        videoAdapter.clearItems();
+        videoAdapter.resetListData();
         if (AndroidUtils.isOnline(this)) {
             dbHelper.deleteCategoryDetails("tbl_category_detail", category.category_id);
         }
@@ -131,7 +131,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * returns null.
      */
     private static void clickFirstItem(RecyclerView rv) {
-        Objects.requireNonNull(rv.f0(AppConstants.position)).a.performClick();
+        Objects.requireNonNull(rv.findViewHolderForAdapterPosition(AppConstants.position)).itemView.performClick();
     }
 
     private void fetchPageDelayed(int page) {
@@ -168,7 +168,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     private void showLoading(final boolean show) {
         swipeRefresh.setRefreshing(show);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
     }
 
     /**
@@ -176,7 +176,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * appears only if the cache is empty and the call was not cancelled, so refresh, reset or
      * destroy does not flash it.
      */
-    private void handleLoadFailure(ApiCall call, int page) {
+    private void handleLoadFailure(Call call, int page) {
         setItemClickHandler(true);
         List videoLite = dbHelper.getVideosByCategory("tbl_category_detail", category.category_id);
         addVideosToAdapter(videoLite);
@@ -191,26 +191,26 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      */
     private void loadPrimaryInterstitial() {
         if (appPrefs.getAdsEnabled().equals("1") && appPrefs.getInterstitialType() == 1) {
-            AdLoadResult.load(this,
+            InterstitialAd.load(this,
                     appPrefs.getInterstitialAdUnitId(),
-                    new AdRequest.AdRequestBuilder().build(),
-                    new InterstitialLoadCallback() {
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onLoaded(AdLoadResult interstitial) {
+                        public void onAdLoaded(InterstitialAd interstitial) {
                             ActivityCategoryDetails.this.primaryInterstitialAd = interstitial;
-                            primaryInterstitialAd.setEventListener(listener);
+                            primaryInterstitialAd.setFullScreenContentCallback(listener);
                         }
 
                         @Override
-                        public void onFailed(AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             ActivityCategoryDetails.this.primaryInterstitialAd = null;
                         }
 
                         // A field initializer of the anonymous callback, so it is set before
                         // onLoaded can reference it.
-                        private final AdEventListener listener = new AdEventListener() {
+                        private final FullScreenContentCallback listener = new FullScreenContentCallback() {
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 primaryInterstitialAd = null;
                                 // Flag is true only between onShown and onDismissed of either
                                 // interstitial.
@@ -223,7 +223,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 AdImpressionCounter.setInitialized(true);
                             }
                         };
@@ -237,24 +237,24 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      */
     private void loadSecondaryInterstitial() {
         if (appPrefs.getAdsEnabled().equals("1") && appPrefs.getInterstitialType() == 1) {
-            AdLoadResult.load(this,
+            InterstitialAd.load(this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                    new AdRequest.AdRequestBuilder().build(),
-                    new InterstitialLoadCallback() {
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onLoaded(AdLoadResult interstitial) {
+                        public void onAdLoaded(InterstitialAd interstitial) {
                             ActivityCategoryDetails.this.secondaryInterstitialAd = interstitial;
-                            secondaryInterstitialAd.setEventListener(listener);
+                            secondaryInterstitialAd.setFullScreenContentCallback(listener);
                         }
 
                         @Override
-                        public void onFailed(AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             ActivityCategoryDetails.this.secondaryInterstitialAd = null;
                         }
 
-                        private final AdEventListener listener = new AdEventListener() {
+                        private final FullScreenContentCallback listener = new FullScreenContentCallback() {
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 secondaryInterstitialAd = null;
                                 AdImpressionCounter.setInitialized(false);
 
@@ -265,7 +265,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 AdImpressionCounter.setInitialized(true);
                             }
                         };
@@ -279,7 +279,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      */
     private void showErrorState(int page) {
         failedPage = page;
-        videoAdapter.stopLoadMore();
+        videoAdapter.setLoaded();
         setRefreshing(false);
         showMessage(true, getString(R.string.msg_failed_load_video));
     }
@@ -297,7 +297,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (page == 1) {
             setRefreshing(true);
         } else {
-            videoAdapter.startLoadMore();
+            videoAdapter.setLoading();
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> fetchPageDelayed(page), 100L);
@@ -316,9 +316,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             pendingRequest = apiInterface.getCategoryDetails(page, 20, category.category_id, AppConstants.title, AppConstants.description);
         }
 
-        pendingRequest.enqueue(new ApiCallback() {
+        pendingRequest.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 CallbackVideoStatus resp = (CallbackVideoStatus) response.body();
                 // Only status "ok" is success; a null body or any other status shows the error
                 // layout and leaves the cache untouched.
@@ -328,15 +328,15 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                     displayVideos(resp.posts);
                     // Clearing only on page 1 lets later pages append. clearTable empties the
                     // whole table, not just this category's rows.
-                    if (page == 1) dbHelper.clearTable("tbl_category_detail");
-                    dbHelper.insertVideos(resp.posts, "tbl_category_detail");
+                    if (page == 1) dbHelper.deleteAll("tbl_category_detail");
+                    dbHelper.addVideos(resp.posts, "tbl_category_detail");
                 } else {
                     showErrorState(page);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // handleLoadFailure re-enables item taps, so the cached rows stay clickable.
                 setRefreshing(false);
                 handleLoadFailure(call, page);
@@ -346,10 +346,10 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
     private void setItemClickHandler(boolean openVideo) {
         if (openVideo) {
-            videoAdapter.setItemClickListener((view, obj, pos) ->
+            videoAdapter.setOnItemClickListener((view, obj, pos) ->
                     openVideoDetail(view, obj, pos));
         } else {
-            videoAdapter.setItemClickListener((view, obj, pos) ->
+            videoAdapter.setOnItemClickListener((view, obj, pos) ->
                     ignoreItemClick(view, obj, pos));
         }
     }
@@ -396,7 +396,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         } else {
             swipeRefresh.setRefreshing(show);
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -407,7 +407,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (pendingRequest != null && pendingRequest.isExecuted()) {
             pendingRequest.cancel();
         }
-        videoAdapter.clearItems();
+        videoAdapter.resetListData();
         if (AndroidUtils.isOnline(this)) {
             dbHelper.deleteCategoryDetails("tbl_category_detail", category.category_id);
         }
@@ -475,21 +475,21 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(sharedPref.getVideoColumns(), StaggeredGridLayoutManager.VERTICAL));
         videoAdapter = new StatusAdapter(this, "ActivityCategoryDetails", recyclerView, videoList);
         recyclerView.setAdapter(videoAdapter);
-        recyclerView.o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
 
-        videoAdapter.setPageRequestListener(page -> onPageRequested(page));
+        videoAdapter.setOnLoadMoreListener(page -> onPageRequested(page));
         swipeRefresh.setOnRefreshListener(this::onRefresh);
 
         scrollToTopButton = findViewById(R.id.scrollToTopButton);
         scrollToTopButton.setOnClickListener(v -> onScrollToTopClicked(v));
 
         // Shows the scroll-to-top button while scrolling down and hides it while scrolling up
-        recyclerView.o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -523,7 +523,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (pendingRequest != null && pendingRequest.isExecuted()) {
             pendingRequest.cancel();
         }
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         adLoader.resetAdSettings();
     }
 
@@ -554,14 +554,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (appPrefs.getAdStatus() != 0) {
             switch (appPrefs.getAdNetwork()) {
                 case "admob":
-                    videoAdapter.addVideosWithAds(videos);
+                    videoAdapter.insertDataWithAds(videos);
                     break;
                 default:
-                    videoAdapter.addVideos(videos);
+                    videoAdapter.insertData(videos);
                     break;
             }
         } else {
-            videoAdapter.addVideos(videos);
+            videoAdapter.insertData(videos);
         }
     }
 
@@ -596,7 +596,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (totalCount > (remainingItems) && currentPage != 0) {
             loadPage(currentPage + 1);
         } else {
-            videoAdapter.stopLoadMore();
+            videoAdapter.setLoaded();
         }
     }
 
@@ -605,7 +605,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (totalCount > videoAdapter.getItemCount() && currentPage != 0) {
             loadPage(currentPage + 1);
         } else {
-            videoAdapter.stopLoadMore();
+            videoAdapter.setLoaded();
         }
     }
 
@@ -617,13 +617,13 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             nav_title_bar.setText("" + category.category_name);
 
             if (!sharedPref.getTheme()) {
                 Drawable upArrow = AndroidUtils.getToolbarIconDrawable(this, toolbar);
-                actionBar.x(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
                 nav_title_bar.setTextColor(getResources().getColor(R.color.primary_text_toolbar));
                 ((ImageView) toolbar.findViewById(R.id.action_search)).setImageResource(R.drawable.ic_search);
                 ((ImageView) toolbar.findViewById(R.id.action_filter)).setImageResource(R.drawable.ic_sort_wallpaper);
@@ -657,11 +657,11 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         viewStyle.postDelayed(() -> clickFirstItem(viewStyle), 0);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.s(menuView);
-        alertDialog.d(false);
-        alertDialog.m(R.string.title_dialog_reset_menu, (dialog, i) -> onResetConfirmed(dialog, i));
-        alertDialog.i(R.string.title_dialog_order_menu, (dialog, i) -> onRandomOrderConfirmed(dialog, i));
-        alertDialog.t();
+        alertDialog.setView(menuView);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(R.string.title_dialog_reset_menu, (dialog, i) -> onResetConfirmed(dialog, i));
+        alertDialog.setNegativeButton(R.string.title_dialog_order_menu, (dialog, i) -> onRandomOrderConfirmed(dialog, i));
+        alertDialog.show();
     }
 
     // Shows an interstitial once every configured number of opened videos

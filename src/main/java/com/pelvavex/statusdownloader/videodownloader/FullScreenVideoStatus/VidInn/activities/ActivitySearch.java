@@ -1,9 +1,14 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities;
 
-import E2.m_2;
-import E2.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import N8.K_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -72,9 +77,9 @@ public class ActivitySearch extends AppCompatActivity {
 
     AdSettings adSettings;
 
-    private Q2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private Q2.a_2 mainInterstitialAd;
+    private InterstitialAd mainInterstitialAd;
 
     private void loadInterstitialAd() {
         // Both interstitial slots load only when the global ad status is "1" and interstitials are
@@ -82,7 +87,7 @@ public class ActivitySearch extends AppCompatActivity {
         if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialStatus() == 1) {
             // Once a shown ad's listener has run b(), this slot is cleared and reloaded. The main
             // slot is also reloaded if it is empty, so the two slots keep refilling each other.
-            m_2 adEventListener = new m_2() { @Override public void b() {
+            FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                     AdImpressionCounter.setInitialized(false);
                     if (mainInterstitialAd == null) {
@@ -91,24 +96,24 @@ public class ActivitySearch extends AppCompatActivity {
                     loadInterstitialAd();
                 }
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
 
                     AdImpressionCounter.setInitialized(true);
 
                 }
             };
-            E2.g_2 adRequest = new E2.g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            Q2.a_2.b(this, adSettings.getInterstitialUnitId(), adRequest, new Q2.b_2() {
+            InterstitialAd.load(this, adSettings.getInterstitialUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(n_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(Q2.a_2 adLoadResult) {
+                public void onAdLoaded(InterstitialAd adLoadResult) {
                     interstitialAd = adLoadResult;
-                    interstitialAd.c(adEventListener);
+                    interstitialAd.setFullScreenContentCallback(adEventListener);
                 }
             });
         }
@@ -118,7 +123,7 @@ public class ActivitySearch extends AppCompatActivity {
         if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialStatus() == 1) {
             // This mirrors the other listener. The main slot always reloads, and the secondary
             // slot reloads only if it is empty.
-            m_2 adEventListener = new m_2() { @Override public void b() {
+            FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
                     mainInterstitialAd = null;
                     AdImpressionCounter.setInitialized(false);
                     loadMainInterstitialAd();
@@ -127,24 +132,24 @@ public class ActivitySearch extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
 
                     AdImpressionCounter.setInitialized(true);
 
                 }
             };
-            E2.g_2 adRequest = new E2.g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            Q2.a_2.b(this, "YOUR_MAIN_INTERSTITIAL_AD_UNIT_ID", adRequest, new Q2.b_2() {
+            InterstitialAd.load(this, "YOUR_MAIN_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(n_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     mainInterstitialAd = null;
                 }
 
                 @Override
-                public void b(Q2.a_2 adLoadResult) {
+                public void onAdLoaded(InterstitialAd adLoadResult) {
                     mainInterstitialAd = adLoadResult;
-                    mainInterstitialAd.c(adEventListener);
+                    mainInterstitialAd.setFullScreenContentCallback(adEventListener);
                 }
             });
         }
@@ -189,8 +194,8 @@ public class ActivitySearch extends AppCompatActivity {
     private int totalCount = 0;
     private int pageNumber = 0;
 
-    N8.d_2 videoCall  = null;
-    N8.d_2 categoryCall = null;
+    Call videoCall  = null;
+    Call categoryCall = null;
     String queryText,initialTags="";
 
     List<VideoStatus> statusList = new ArrayList();
@@ -203,7 +208,7 @@ public class ActivitySearch extends AppCompatActivity {
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
             // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).V();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
             setLoading(false);
         } else {
             setLoading(true);
@@ -221,7 +226,7 @@ public class ActivitySearch extends AppCompatActivity {
         searchInput.setText(initialTags);
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).V();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
             setLoading(false);
         } else {
             // Page 1 shows the full shimmer. Later pages show the adapter's own loading row so
@@ -229,7 +234,7 @@ public class ActivitySearch extends AppCompatActivity {
             if (pageNo == 1) {
               setLoading(true);
             } else {
-                statusAdapter.showLoading();
+                statusAdapter.setLoading();
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> searchTagVideos(pageNo, query), 100);
         }
@@ -244,13 +249,13 @@ public class ActivitySearch extends AppCompatActivity {
         setStatusClickEnabled(false);
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).V();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
             setLoading(false);
         } else {
             if (pageNo == 1) {
                 setLoading(true);
             } else {
-                statusAdapter.showLoading();
+                statusAdapter.setLoading();
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> searchVideos(pageNo, query), 100);
         }
@@ -493,13 +498,13 @@ public class ActivitySearch extends AppCompatActivity {
             // Whitespace-only text passes this untrimmed check. The list is then reset, and
             // searchByText trims the text and shows the same empty-input message.
             if (searchInput.getText().toString().equals("")) {
-                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).V();
+                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
                 hideKeyboard();
                 setLoading(false);
             } else {
                 // Clearing first makes a new search replace the old results, because addCategories
                 // adds to the existing list.
-                categoryAdapter.resetListData();
+                categoryAdapter.clearCategories();
 
                 hideKeyboard();
                 searchByText();
@@ -532,7 +537,7 @@ public class ActivitySearch extends AppCompatActivity {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (searchInput.getText().toString().equals("")) {
-                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).V();
+                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
                 hideKeyboard();
                 setLoading(false);
             } else {
@@ -550,10 +555,10 @@ public class ActivitySearch extends AppCompatActivity {
     private void setLoading(boolean enabled) {
         if (enabled) {
             shimmerLoader.setVisibility(View.VISIBLE);
-            shimmerLoader.c();
+            shimmerLoader.startShimmer();
         } else {
             shimmerLoader.setVisibility(View.GONE);
-            shimmerLoader.d();
+            shimmerLoader.stopShimmer();
         }
     }
 
@@ -572,7 +577,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     private static void scrollToTop(RecyclerView videoGrid, View view) {
-        videoGrid.D1(0);
+        videoGrid.smoothScrollToPosition(0);
 
     }
 
@@ -612,15 +617,15 @@ public class ActivitySearch extends AppCompatActivity {
 
         categoryCall = api.getSearchCategory(query);
 
-        categoryCall.K(new N8.f_2<CallbackCategory>() {
+        categoryCall.enqueue(new Callback<CallbackCategory>() {
             @Override
-            public void a(N8.d_2<CallbackCategory> call, Throwable throwable) {
+            public void onFailure(Call<CallbackCategory> call, Throwable throwable) {
                 showCategoryError();
                 setLoading(false);
             }
             @Override
-            public void b(N8.d_2<CallbackCategory> call, K_2<CallbackCategory> response) {
-                CallbackCategory resp = response.a();
+            public void onResponse(Call<CallbackCategory> call, Response<CallbackCategory> response) {
+                CallbackCategory resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
 
                     categoryAdapter.addCategories(resp.categories);
@@ -646,15 +651,15 @@ public class ActivitySearch extends AppCompatActivity {
         }else {
             videoCall = api.getSearch(pageNo, 20, query, "ORDER BY g.id DESC");
         }
-        videoCall.K(new N8.f_2<CallbackVideoStatus>() {
+        videoCall.enqueue(new Callback<CallbackVideoStatus>() {
             @Override
-            public void a(N8.d_2<CallbackVideoStatus> call, Throwable t) {
+            public void onFailure(Call<CallbackVideoStatus> call, Throwable t) {
                 showVideoError(pageNo);
                 setLoading(false);
             }
             @Override
-            public void b(N8.d_2<CallbackVideoStatus> call, K_2<CallbackVideoStatus> response) {
-                CallbackVideoStatus resp = response.a();
+            public void onResponse(Call<CallbackVideoStatus> call, Response<CallbackVideoStatus> response) {
+                CallbackVideoStatus resp = response.body();
                 // A null body or any status other than "ok" is treated as an error.
                 // setLoading(false) below runs on every response path.
                 if (resp != null && resp.status.equals("ok")) {
@@ -713,7 +718,7 @@ public class ActivitySearch extends AppCompatActivity {
         // added only once. The new adapter wraps the same categoryList, so earlier results survive
         // the switch.
         if (categoryGrid.getItemDecorationCount() == 0) {
-            categoryGrid.k(decoration);
+            categoryGrid.addItemDecoration(decoration);
         }
         categoryAdapter = new CategoryAdapter(this, categoryList);
         categoryGrid.setAdapter(categoryAdapter);
@@ -741,7 +746,7 @@ public class ActivitySearch extends AppCompatActivity {
         // results persist across switches.
         statusAdapter = new StatusAdapter(this,"ActivitySearch", videoGrid, statusList);
         videoGrid.setAdapter(statusAdapter);
-        videoGrid.o(new RecyclerView.OnScrollListener() {
+        videoGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -759,7 +764,7 @@ public class ActivitySearch extends AppCompatActivity {
         // More pages exist while the server total exceeds the number of items already in the
         // adapter. For example, totalCount 50 with 40 items loaded at page 2 requests page 3. A
         // current_page of 0 stops paging.
-        if (totalCount > statusAdapter.g() && current_page != 0) {
+        if (totalCount > statusAdapter.getItemCount() && current_page != 0) {
             searchPage(current_page + 1);
         } else {
             statusAdapter.setLoaded();
@@ -774,7 +779,7 @@ public class ActivitySearch extends AppCompatActivity {
     public void loadPageFromEnd(int current_page) {
         Log.d("page", "currentPage: " + current_page);
 
-        int listSize = statusAdapter.g();
+        int listSize = statusAdapter.getItemCount();
 
         int actualPage = listSize - current_page;
 
@@ -788,7 +793,7 @@ public class ActivitySearch extends AppCompatActivity {
     public void attachScrollListener(RecyclerView myList){
         // The scroll-to-top button always targets the list attached most recently.
         scrollToTopButton.setOnClickListener(view -> scrollToTop(myList, view));
-        myList.o(new RecyclerView.OnScrollListener() {
+        myList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -824,11 +829,11 @@ public class ActivitySearch extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().B("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
             if (!sharedPref.getTheme()) {
-                actionBar.x(AndroidUtils.getToolbarIconDrawable(this,toolbar));
+                actionBar.setHomeAsUpIndicator(AndroidUtils.getToolbarIconDrawable(this,toolbar));
                 searchInput.setHintTextColor(getResources().getColor(R.color.grey_60));
                 searchInput.setTextColor(getResources().getColor(R.color.grey_60));
 
@@ -848,10 +853,10 @@ public class ActivitySearch extends AppCompatActivity {
         if (adCounter.getCount() % adSettings.getInterstitialInterval() == 0) {
 
             if (mainInterstitialAd != null) {
-                mainInterstitialAd.f(this);
+                mainInterstitialAd.show(this);
             } else {
                 if (interstitialAd != null) {
-                    interstitialAd.f(this);
+                    interstitialAd.show(this);
                 }
             }
         }

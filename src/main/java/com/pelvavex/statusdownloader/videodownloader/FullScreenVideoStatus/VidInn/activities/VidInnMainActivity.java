@@ -1,7 +1,10 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities;
 
-import E2.m_2;
-import E2.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -20,12 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -46,7 +49,7 @@ import app.util2.AndroidUtils;
 
 import tutorial.TutorialOverlay;
 
-public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
+public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     MenuItem selectedMenuItem;
 
@@ -65,8 +68,8 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
     static boolean isInForeground;
 
     Toolbar toolbar;
-    private Q2.a_2 primaryInterstitial;
-    private Q2.a_2 secondaryInterstitial;
+    private InterstitialAd primaryInterstitial;
+    private InterstitialAd secondaryInterstitial;
     private long lastShownTime = 0;
 
     int tabCount = 4;
@@ -117,9 +120,9 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         if (adSettings.getAdStatus().equals("1")
                 && adSettings.getInterstitialAd() == 1) {
 
-            m_2 listener = new m_2() {
+            FullScreenContentCallback listener = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     primaryInterstitial = null;
                     AdImpressionCounter.setInitialized(false);
                     // if secondary not loaded yet, start loading it now
@@ -130,31 +133,31 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     AdImpressionCounter.setInitialized(true);
                 }
             };
 
-            Q2.a_2.b(
+            InterstitialAd.load(
                     this,
                     adSettings.getInterstitialAdUnitId(),
-                    new E2.g_2.a_2().g(),
-                    new Q2.b_2() {
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(n_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // A failed load only clears the field. No retry is made, so this slot
                             // stays empty until the other slot's listener starts it again.
                             primaryInterstitial = null;
                         }
 
                         @Override
-                        public void b(Object ad) {
-                            c((Q2.a_2) ad);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            c(ad);
                         }
 
-                        public void c(Q2.a_2 ad) {
+                        public void c(InterstitialAd ad) {
                             primaryInterstitial = ad;
-                            primaryInterstitial.c(listener);
+                            primaryInterstitial.setFullScreenContentCallback(listener);
                         }
                     });
         }
@@ -167,9 +170,9 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         if (adSettings.getAdStatus().equals("1")
                 && adSettings.getInterstitialAd() == 1) {
 
-            m_2 listener = new m_2() {
+            FullScreenContentCallback listener = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     secondaryInterstitial = null;
                     AdImpressionCounter.setInitialized(false);
                     loadSecondaryInterstitial();
@@ -180,29 +183,29 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     AdImpressionCounter.setInitialized(true);
                 }
             };
 
-            Q2.a_2.b(
+            InterstitialAd.load(
                     this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                    new E2.g_2.a_2().g(),
-                    new Q2.b_2() {
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(n_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             secondaryInterstitial = null;
                         }
 
                         @Override
-                        public void b(Object ad) {
-                            c((Q2.a_2) ad);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            c(ad);
                         }
 
-                        public void c(Q2.a_2 ad) {
+                        public void c(InterstitialAd ad) {
                             secondaryInterstitial = ad;
-                            secondaryInterstitial.c(listener);
+                            secondaryInterstitial.setFullScreenContentCallback(listener);
                         }
                     });
         }
@@ -214,7 +217,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
             // already granted. Results come back with request code 22.
             if (checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.b_2.v(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                         22);
             }
@@ -265,7 +268,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
 
         coordinatorLayout = findViewById(R.id.coordinator);
         appBarLayout = findViewById(R.id.app_bar);
-        ((CoordinatorLayout.f_2) appBarLayout.getLayoutParams()).o(new AppBarLayoutBehavior());
+        ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(new AppBarLayoutBehavior());
 
         // Toolbar
         setupToolbar();
@@ -275,7 +278,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         // The menu is emptied so that it holds only the items added by the next call, even if it
         // was already populated.
         bottomNavigation.getMenu().clear();
-        bottomNavigation.d(R.menu.vinn_menu_bottom_navigation);
+        bottomNavigation.inflateMenu(R.menu.vinn_menu_bottom_navigation);
         contentLayout = findViewById(R.id.content);
         footerLayout = findViewById(R.id.footer);
         if(sharedPref.getTheme()) {
@@ -309,8 +312,8 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.vinn_mainmenu, menu);
         if(!sharedPref.getTheme()) {
-            menu.findItem(R.id.action_search).setIcon(androidx.core.content.a_2.f(this, R.drawable.vidinnsvg_search));
-            menu.findItem(R.id.action_overflow).setIcon(androidx.core.content.a_2.f(this, R.drawable.vidinnsvg_menu));
+            menu.findItem(R.id.action_search).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.vidinnsvg_search));
+            menu.findItem(R.id.action_overflow).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.vidinnsvg_menu));
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -383,10 +386,10 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         TextView tvAppVer = dialogView.findViewById(R.id.tv_version);
         tvAppVer.setText(getString(R.string.label_version) + " 1.2.2");
 
-        c_2.a_2 dialogBuilder = new c_2.a_2(this);
-        dialogBuilder.s(dialogView);
-        dialogBuilder.m(R.string.dialog_ok, (dialog, id) -> dismissDialog(dialog, id));
-        dialogBuilder.t();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setPositiveButton(R.string.dialog_ok, (dialog, id) -> dismissDialog(dialog, id));
+        dialogBuilder.show();
     }
 
     public void destroyBannerAd() {
@@ -395,7 +398,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
 
     public void setupViewPager() {
         viewPager = findViewById(R.id.view_pager);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(T());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabPagerAdapter);
         // With the limit equal to the tab count, all four fragments stay attached once created.
         // Swiping between tabs never recreates them.
@@ -403,17 +406,17 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
 
         bottomNavigation.setOnNavigationItemSelectedListener(this::onBottomNavItemSelected);
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (selectedMenuItem != null) {
                     selectedMenuItem.setChecked(false);
                 } else {
@@ -444,20 +447,20 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
     /** Sets up the toolbar with navigation icon and title. */
     public void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        o0(toolbar);
-        androidx.appcompat.app.a_2 actionBar = e0();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(getString(R.string.vidinn_app_name));
-            actionBar.t(true);
-            actionBar.u(true);
+            actionBar.setTitle(getString(R.string.vidinn_app_name));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
-        Drawable indicator = androidx.core.content.a_2.f(this, R.drawable.ic_arrow_back_white_24dp);
+        Drawable indicator = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp);
         // The navigation icon is only replaced when the drawable was found. It is tinted black
         // before being set.
         if (indicator != null) {
-            indicator = androidx.core.graphics.drawable.a_2.r(indicator);
-            androidx.core.graphics.drawable.a_2.n(indicator,
-                    androidx.core.content.a_2.c(this, android.R.color.black));
+            indicator = androidx.core.graphics.drawable.DrawableCompat.wrap(indicator);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(indicator,
+                    androidx.core.content.ContextCompat.getColor(this, android.R.color.black));
             toolbar.setNavigationIcon(indicator);
         }
         if(!sharedPref.getTheme()) {
@@ -508,9 +511,9 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         if (this.adFrequencyCounter.getCount() % this.adSettings.getInterstitialAdInterval() == 0L) {
             // Prefer the secondary interstitial
             if (secondaryInterstitial != null) {
-                secondaryInterstitial.f(this);
+                secondaryInterstitial.show(this);
             } else if (primaryInterstitial != null) {
-                primaryInterstitial.f(this);
+                primaryInterstitial.show(this);
             }
         }
         // Increment after the show logic
@@ -520,19 +523,19 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
     /**
      * View pager adapter for four tabs
      */
-    public class TabPagerAdapter extends I_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0, 1 or 2 gets the downloads tab. d() returns tabCount, so
             // positions run from 0 to 3.
             if (position == 0) {

@@ -1,8 +1,8 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -59,7 +59,7 @@ public class CategoryFragment extends Fragment {
     private ShimmerFrameLayout shimmerLayout;
 
     private View rootView;
-    private ApiCall call = null;
+    private Call call = null;
 
     DatabaseHelper database;
     AdSettings localDb;
@@ -147,7 +147,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void scrollToTop(View view) {
-        recyclerView.D1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void onRetry(View view) {
@@ -157,7 +157,7 @@ public class CategoryFragment extends Fragment {
     private void showLoadingIndicator(final boolean active) {
         swipeRefresh.setRefreshing(active);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
     }
 
     private void showErrorState() {
@@ -180,9 +180,9 @@ public class CategoryFragment extends Fragment {
 
     private void fetchCategories() {
         call = RestAdapter.createAPI(prefs.getBaseUrl()).getCategories();
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(ApiCall call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 setLoading(false);
                 List<Category> categoryList = database.getCategoriesFromTable("tbl_category");
                 adapter.setCategories(categoryList);
@@ -190,13 +190,13 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 CallbackCategory result = (CallbackCategory) response.body();
                 // Only a non-null body with status "ok" reaches the list and the cache. The table
                 // is cleared and then refilled, so it holds exactly the last successful result.
                 if (result != null && result.status.equals("ok")) {
                     setCategoryList(result.categories);
-                    database.clearTable("tbl_category");
+                    database.deleteAll("tbl_category");
                     database.saveCategories(result.categories, "tbl_category");
                 } else {
                     showErrorState();
@@ -251,7 +251,7 @@ public class CategoryFragment extends Fragment {
         } else {
             swipeRefresh.setRefreshing(loading);
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -262,7 +262,7 @@ public class CategoryFragment extends Fragment {
         // A call is cancelled only after it has been executed. Its onFailure then reports
         // isCanceled() and skips the error layout.
         if (call != null && call.isExecuted()) call.cancel();
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
     }
 
     @Override

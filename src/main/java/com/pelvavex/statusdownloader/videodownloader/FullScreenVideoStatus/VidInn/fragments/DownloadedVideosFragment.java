@@ -25,7 +25,7 @@ import ui.adapters.StatusAdapter;
 
 import ads.AdsController;
 
-import db.DatabaseHelper;
+import database.DatabaseHelper;
 
 import app.util2.AppConstants;
 
@@ -64,14 +64,14 @@ public class DownloadedVideosFragment extends Fragment {
         adPrefs = new AdSettings(activity);
         this.container = rootView.findViewById(R.id.card_list_container);
 
-        if (prefs.isDarkTheme()) {
+        if (prefs.getTheme()) {
             this.container.setBackgroundColor(getResources().getColor(R.color.colorBgDarkTheme));
         }else {
             this.container.setBackgroundColor(getResources().getColor(R.color.colorBgLightTheme));
         }
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(prefs.getColumnCount(), StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(prefs.getVideoColumns(), StaggeredGridLayoutManager.VERTICAL));
         adapter = new StatusAdapter(activity,"FragmentDownload", recyclerView,new ArrayList<>());
         recyclerView.setAdapter(adapter);
         loadDownloadedVideos();
@@ -110,7 +110,7 @@ public class DownloadedVideosFragment extends Fragment {
         loadDownloadedVideos();
         scrollTopButton = activity.findViewById(R.id.scroll_top_button);
         scrollTopButton.setOnClickListener(this::scrollToTop);
-        recyclerView.o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -130,6 +130,6 @@ public class DownloadedVideosFragment extends Fragment {
     }
 
     private void scrollToTop(View view) {
-        recyclerView.D1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 }

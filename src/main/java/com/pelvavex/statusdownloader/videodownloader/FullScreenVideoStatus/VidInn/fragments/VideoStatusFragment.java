@@ -1,8 +1,8 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments;
 
-import N8.K_2;
-import N8.d_2;
-import N8.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +40,7 @@ import app.util2.AppConstants;
 
 import ads.AdsController;
 
-import db.DatabaseHelper;
+import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class VideoStatusFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     private ShimmerFrameLayout shimmerLayout;
 
-    private d_2 currentCall = null;
+    private Call currentCall = null;
     private int totalCount = 0;
     private int retryPage = 0;
     String sortOrder;
@@ -100,7 +100,7 @@ public class VideoStatusFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(prefs.getColumnCount(), StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(prefs.getVideoColumns(), StaggeredGridLayoutManager.VERTICAL));
         adapter = new StatusAdapter(activity, "FragmentVideoStatus",recyclerView,videos);
         recyclerView.setAdapter(adapter);
 
@@ -117,7 +117,7 @@ public class VideoStatusFragment extends Fragment {
         View bannerAdLayoutGrid = rootView.findViewById(R.id.bannerContainerList);
         View videoAdmobViewAdsHolder = rootView.findViewById(R.id.videoAdmobViewAdsHolder);
         View videoAdmobViewAdsHolderGrid = rootView.findViewById(R.id.videoAdmobViewAdsHolderGrid);
-        if (prefs.getColumnCount() == 3) {
+        if (prefs.getVideoColumns() == 3) {
             bannerAdLayoutGrid.setVisibility(View.VISIBLE);
         } else {
             bannerAdLayout.setVisibility(View.VISIBLE);
@@ -141,12 +141,12 @@ public class VideoStatusFragment extends Fragment {
     }
 
     private void refreshVideos() {
-        if (currentCall != null && currentCall.P()) {
+        if (currentCall != null && currentCall.isExecuted()) {
             currentCall.cancel();
         }
         adapter.resetListData();
         if (AndroidUtils.isOnline(activity)) {
-            database.truncateTable("tbl_recent");
+            database.deleteAll("tbl_recent");
         }
         loadPage(1);
     }
@@ -163,7 +163,7 @@ public class VideoStatusFragment extends Fragment {
         super.onResume();
         scrollTopButton = activity.findViewById(R.id.scroll_top_button);
         scrollTopButton.setOnClickListener(this::scrollToTop);
-        recyclerView.o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -183,17 +183,17 @@ public class VideoStatusFragment extends Fragment {
     }
 
     private void scrollToTop(View view) {
-        recyclerView.D1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         setRefreshing(false);
-        if (currentCall != null && currentCall.P()) {
+        if (currentCall != null && currentCall.isExecuted()) {
             currentCall.cancel();
         }
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
@@ -241,16 +241,16 @@ public class VideoStatusFragment extends Fragment {
         ApiInterface api = RestAdapter.createAPI(prefs.getBaseUrl());
         // Keep the filter up to its first ")" and restrict it to Hindi videos
         filterClause = filterClause.split("\\)")[0] + " AND g.language = 'Hindi')";
-        if (prefs.getColumnCount() == 3) {
+        if (prefs.getVideoColumns() == 3) {
             currentCall = api.getVideos(currentPage, 24,filterClause, sortOrder);
         } else {
             currentCall = api.getVideos(currentPage, 20,filterClause, sortOrder);
         }
 
-        currentCall.K(new f_2() {
+        currentCall.enqueue(new Callback() {
             @Override
-            public void b(d_2 call, K_2 response) {
-                CallbackVideoStatus resp = (CallbackVideoStatus) response.a();
+            public void onResponse(Call call, Response response) {
+                CallbackVideoStatus resp = (CallbackVideoStatus) response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     setDetailClickMode(true);
                     totalCount = resp.count_total;
@@ -291,7 +291,7 @@ public class VideoStatusFragment extends Fragment {
             }
 
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.d("FragmentVideoStatus", "failure: " + t.getMessage());
                 setRefreshing(false);
                 loadCachedPage(call, currentPage);
@@ -320,55 +320,55 @@ public class VideoStatusFragment extends Fragment {
         }
     }
 
-    private void loadCachedPage(d_2 call, int currentPage) {
+    private void loadCachedPage(Call call, int currentPage) {
         setDetailClickMode(true);
         switch (sortOrder) {
             case "ORDER BY g.id DESC":
                 List recent = database.getVideos("tbl_recent");
                 addVideosToAdapter(recent);
-                if (recent.size() == 0 && !call.j()) {
+                if (recent.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "ORDER BY g.download_count DESC":
                 List download = database.getVideos("tbl_download");
                 addVideosToAdapter(download);
-                if (download.size() == 0 && !call.j()) {
+                if (download.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "ORDER BY g.view_count DESC":
                 List popular = database.getVideos("tbl_popular");
                 addVideosToAdapter(popular);
-                if (popular.size() == 0 && !call.j()) {
+                if (popular.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "AND g.featured = 'yes' ORDER BY g.last_update DESC":
                 List featured = database.getVideos("tbl_featured");
                 addVideosToAdapter(featured);
-                if (featured.size() == 0 && !call.j()) {
+                if (featured.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "ORDER BY RAND()":
                 List random = database.getVideos("tbl_random");
                 addVideosToAdapter(random);
-                if (random.size() == 0 && !call.j()) {
+                if (random.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "ORDER BY g.id ASC":
                 List oldest = database.getVideos("tbl_oldest");
                 addVideosToAdapter(oldest);
-                if (oldest.size() == 0 && !call.j()) {
+                if (oldest.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
             case "ORDER BY g.id DESC ":
                 List recentGif = database.getVideos("tbl_gif");
                 addVideosToAdapter(recentGif);
-                if (recentGif.size() == 0 && !call.j()) {
+                if (recentGif.size() == 0 && !call.isCanceled()) {
                     showErrorWithRetry(currentPage);
                 }
                 break;
@@ -441,13 +441,13 @@ public class VideoStatusFragment extends Fragment {
         } else {
             swipeRefresh.setRefreshing(refreshing);
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
     private void startLoadingAnimation(boolean refreshing) {
         swipeRefresh.setRefreshing(refreshing);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
     }
 }

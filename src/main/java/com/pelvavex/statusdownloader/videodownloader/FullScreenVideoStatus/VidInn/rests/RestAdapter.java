@@ -18,13 +18,13 @@ public class RestAdapter {
     public static ApiInterface createAPI(String baseUrl) {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(5, TimeUnit.SECONDS)
-                .I(10, TimeUnit.SECONDS)
-                .H(30, TimeUnit.SECONDS)
-                .b(null)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .cache(null)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -38,13 +38,13 @@ public class RestAdapter {
 
     public static ApiInterface createDownloadApi() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(5, TimeUnit.SECONDS)
-                .I(10, TimeUnit.SECONDS)
-                .H(30, TimeUnit.SECONDS)
-                .b(null)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .cache(null)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.reflect.TypeToken;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SharedPref {
         String json = sharedPref.getString("menu", null);
         Type type = new TypeToken<ArrayList<Menu>>() {
         }.getType();
-        return new JsonParser().fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 
     public String getMoreAppsUrl() {
@@ -74,7 +74,7 @@ public class SharedPref {
     }
 
     public void setMenus(List<Menu> menus) {
-        String json = new JsonParser().toJson(menus);
+        String json = new Gson().toJson(menus);
         editor.putString("menu", json);
         editor.apply();
     }
