@@ -1,8 +1,8 @@
 package push;
 
-import M7.d_2;
-
 import com.onesignal.user.internal.subscriptions.SubscriptionStatus;
+
+import kotlin.coroutines.Continuation;
 
 public interface PushRegistrar {
   /**
@@ -26,5 +26,5 @@ public interface PushRegistrar {
     }
   }
 
-  Object registerForPush(d_2<? super PushRegistrationResult> continuation);
+  Object registerForPush(Continuation<? super PushRegistrationResult> continuation);
 }

@@ -2,13 +2,14 @@ package sync;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletableDeferred;
 
 // Suspend functions: each takes a continuation and returns its result or a suspension marker.
 public interface ConditionApi {
     /**
-     * The continuation receives a g8.v_2 value, or the call returns a suspension marker.
+     * The continuation receives a CompletableDeferred, or the call returns a suspension marker.
      */
-    Object registerCondition(Condition usage, Continuation<? super g8.v_2> continuation);
+    Object registerCondition(Condition usage, Continuation<? super CompletableDeferred> continuation);
 
     Object resolveConditionsWithID(String id, Continuation<? super Unit> continuation);
 

@@ -2,6 +2,8 @@ package app.context;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -21,7 +23,7 @@ public final class ContextNotifier {
 
     private volatile Context context;
 
-    public final void addListener(ContextListener listener) {
+    public final void addListener(OnContextAvailableListener listener) {
         // The volatile field is read once, so the null check and the call see the same context.
         Context context = this.context;
         if (context != null) {
@@ -41,7 +43,7 @@ public final class ContextNotifier {
         this.context = context;
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
-            ((ContextListener) it.next()).onContextAvailable(context);
+            ((OnContextAvailableListener) it.next()).onContextAvailable(context);
         }
     }
 }

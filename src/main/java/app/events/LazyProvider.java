@@ -1,17 +1,17 @@
 package app.events;
 
-import Q4.b_2;
+import com.google.firebase.inject.Provider;
 
-public class LazyProvider implements b_2
+public class LazyProvider implements Provider
 {
     /**
      * Sentinel marks "not yet computed", so a null result is still cached.
      */
     private static final Object UNINITIALIZED;
     private volatile Object value;
-    private volatile b_2 provider;
+    private volatile Provider provider;
 
-    public LazyProvider(final b_2 provider) {
+    public LazyProvider(final Provider provider) {
         this.value = LazyProvider.UNINITIALIZED;
         this.provider = provider;
     }

@@ -1,13 +1,13 @@
 package app.events;
 
-import Q4.b_2;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-class SetProvider implements b_2 {
+class SetProvider implements Provider {
     private volatile Set pending;
     private volatile Set resolved;
 
@@ -25,13 +25,13 @@ class SetProvider implements b_2 {
 
     private synchronized void resolvePending() {
         for (final Object p : this.pending) {
-            this.resolved.add(((b_2) p).get());
+            this.resolved.add(((Provider) p).get());
         }
         // Pending is cleared once resolved; addProvider then takes the resolved branch.
         this.pending = null;
     }
 
-    synchronized void addProvider(final b_2 elementProvider) {
+    synchronized void addProvider(final Provider elementProvider) {
         if (this.resolved == null) {
             this.pending.add(elementProvider);
         }

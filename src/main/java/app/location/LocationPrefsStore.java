@@ -1,8 +1,8 @@
 package app.location;
 
-import L5.PrefsStore;
-import V7.NullChecks;
-import h6.LocationStore;
+import checks.NullChecks;
+import com.onesignal.core.internal.preferences.PrefsStore;
+import com.onesignal.location.internal.preferences.LocationStore;
 
 final public class LocationPrefsStore implements LocationStore {
     final private PrefsStore prefs;

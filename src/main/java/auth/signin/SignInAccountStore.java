@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import base.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -56,7 +56,7 @@ public class SignInAccountStore {
       if (accountString != null) {
         try {
           // A JSONException here is swallowed, so unparseable stored data also yields null.
-          account = GoogleSignInAccount.P(accountString);
+          account = GoogleSignInAccount.fromJson(accountString);
         } catch (JSONException jsonException) {
         }
       }

@@ -1,0 +1,6 @@
+// Stands in for firebase-components' com.google.firebase.inject.Provider.
+package com.google.firebase.inject;
+
+public interface Provider<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+// Stands in for OneSignal's com.onesignal.common.consistency.models.IConsistencyKeyEnum.
+package sync;
+
+public interface ConditionToken {
+}
