@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 import app.model.ItemModel;
 import app.statusviewer.SelectionAdapter;
 

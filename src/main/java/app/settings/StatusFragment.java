@@ -808,4 +808,10 @@ public class StatusFragment extends Fragment {
 
     public void onFolderReady(Activity activity) {
     }
+
+    /** Rebuilds the folder list and the tabs, as after a new folder grant. */
+    public void refresh() {
+        loaded = false;
+        if (isResumed()) onResume();
+    }
 }

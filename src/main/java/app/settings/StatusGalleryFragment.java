@@ -8,7 +8,7 @@ import app.util.StatusFileUtils;
 
 import app.statusviewer.SevenDayOldListAdapter;
 
-import n7.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;

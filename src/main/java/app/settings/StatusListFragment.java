@@ -77,7 +77,7 @@ import app.util.AppConstants;
 import app.util.BackgroundTask;
 import app.util.FileTypes;
 
-import listener.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 import storage.FileAccessHelper;
 
 import java.io.File;
@@ -1250,7 +1250,7 @@ public class StatusListFragment extends Fragment implements
                 // Cleared before refreshing, so refreshStatuses may show the storage dialog again
                 // if the chosen folder does not match.
                 launchedPicker = false;
-                MainState.instance.refresh();
+                StatusFragment.instance.refresh();
             }
         }
     }

@@ -13,8 +13,8 @@ import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.util.List;
 
-import k7.ItemModel;
-import n7.OnItemClickListener;
+import app.model.ItemModel;
+import app.listeners.OnItemClickListener;
 import C7.StatusFileUtils;
 
 /**

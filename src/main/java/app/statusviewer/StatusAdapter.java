@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n7.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 
 /**
  * Grid of status media in which each item is either a File or a Uri. Taps and long presses go to

@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.ItemModel;
+import app.model.ItemModel;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
-import listener.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 
 /**
  * First-run language picker. It saves the chosen code and index, preloads the native ad for the

@@ -15,7 +15,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean j2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -1,0 +1,25 @@
+package app.model;
+
+/**
+ * A language entry: the name shown and the code stored.
+ */
+public class ItemModel {
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,9 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Superclass of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}
