@@ -116,7 +116,7 @@ public class StatuesTabsFragment extends Fragment {
      * @param position The position of the tab.
      */
     private static void setTabTitle(List<String> tabTitles, TabLayout.Tab tab, int position) {
-        tab.r(tabTitles.get(position));
+        tab.setText(tabTitles.get(position));
     }
 
     /**
@@ -169,13 +169,13 @@ public class StatuesTabsFragment extends Fragment {
                 viewPager,
                 (tab, position) -> setTabTitle(titles, tab, position)
         );
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // Post indicator width update
         viewPager.post(this::updateIndicatorWidth);
 
         // Register page change callback to handle page scrolling
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -199,14 +199,14 @@ public class StatuesTabsFragment extends Fragment {
         });
 
         // Register tab listener to handle tab changes
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Finish the action mode of each fragment
                 ActionMode actionMode = StatusListFragment.actionMode;
                 if (actionMode != null) {
@@ -223,7 +223,7 @@ public class StatuesTabsFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -6,7 +6,7 @@ import app.util.FileTypes;
 import app.util.RecyclerTouchListener;
 import app.util.StatusFileUtils;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import app.ads.AdManager;
 
@@ -46,6 +46,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -135,7 +137,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         permissionLauncher = registerForActivityResult(
-                new f.b_2(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> onPermissionResult((Map) result)
         );
         WrapGridLayoutManager layoutManager = new WrapGridLayoutManager(activity, 3);
@@ -185,7 +187,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
     private String[] permissions;
 
-    private e.b_2 permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
 
     /**
      * Asks for the storage or media permissions this screen needs.
@@ -195,7 +197,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         // onPermissionResult. Below it, requestPermissions ends in onRequestPermissionsResult with
         // code 12.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionLauncher.a(permissions);
+            permissionLauncher.launch(permissions);
         } else {
             // Without an activity both checks count as denied (-1), so both permissions get
             // requested.

@@ -9,7 +9,7 @@ import app.statusviewer.StatusPagerAdapter;
 
 import app.ads.AdManager;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,6 +32,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
@@ -74,7 +76,7 @@ public class StatusFragment extends Fragment {
 
     private FirebaseCrashlytics crashlytics;
 
-    private e.b_2 permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
     private String[] mediaPermissions;
     /**
      * Preference key for the saved folder index. "SELECTED_WP" holds the matching folder name.
@@ -212,7 +214,7 @@ public class StatusFragment extends Fragment {
         // Activity result callers must be registered before that point, and onResume may call
         // requestStoragePermission, which launches this one.
         permissionLauncher = registerForActivityResult(
-                new f.b_2(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 this::onPermissionResult
         );
 
@@ -316,17 +318,17 @@ public class StatusFragment extends Fragment {
         // The title callback reads the pagerAdapter field at call time, so the titles follow
         // whichever adapter is current.
         new TabLayoutMediator(tabLayout, viewPager, (tab,position) -> setTabTitle(tab, position)).attach();
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Ends any open action mode in the three list fragments before the pager moves to
-                // tab.g().
+                // tab.getPosition().
                 if (StatusListFragment.actionMode != null) {
                     StatusListFragment.actionMode.finish();
                 }
@@ -336,11 +338,11 @@ public class StatusFragment extends Fragment {
                 if (StatusGalleryFragment.actionMode != null) {
                     StatusGalleryFragment.actionMode.finish();
                 }
-                StatusFragment.getViewPager(StatusFragment.this).setCurrentItem(tab.g());
+                StatusFragment.getViewPager(StatusFragment.this).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -375,8 +377,8 @@ public class StatusFragment extends Fragment {
         }
     }
 
-    private void setTabTitle(TabLayout.g_2 tab, int position) {
-        tab.r(pagerAdapter.getPageTitle(position));
+    private void setTabTitle(TabLayout.Tab tab, int position) {
+        tab.setText(pagerAdapter.getPageTitle(position));
     }
 
     /**
@@ -412,7 +414,7 @@ public class StatusFragment extends Fragment {
      */
     private boolean requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionLauncher.a(mediaPermissions);
+            permissionLauncher.launch(mediaPermissions);
         } else {
             int result = -1;
             int result1 = -1;
@@ -631,22 +633,22 @@ public class StatusFragment extends Fragment {
 
         viewPager.setAdapter(pagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> setTabTitleOther(tab, position)).attach();
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // This variant only moves the pager and leaves any action modes open.
-                StatusFragment.getViewPager(StatusFragment.this).setCurrentItem(tab.g());
+                StatusFragment.getViewPager(StatusFragment.this).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -682,12 +684,12 @@ public class StatusFragment extends Fragment {
         }
     }
 
-    private void setTabTitleOther(TabLayout.g_2 tab, int position) {
-        tab.r(pagerAdapter.getPageTitle(position));
+    private void setTabTitleOther(TabLayout.Tab tab, int position) {
+        tab.setText(pagerAdapter.getPageTitle(position));
     }
 
-    private void setTabTitleAlt(TabLayout.g_2 tab, int position) {
-        tab.r(pagerAdapter.getPageTitle(position));
+    private void setTabTitleAlt(TabLayout.Tab tab, int position) {
+        tab.setText(pagerAdapter.getPageTitle(position));
     }
 
     // True once a child other than .nomedia has a type other than JPEG or MP4

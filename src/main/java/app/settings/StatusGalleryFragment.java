@@ -40,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,7 +200,7 @@ public class StatusGalleryFragment
                     }
                     // A result of 0 runs the save. Any other result falls through to a runtime
                     // request for WRITE_EXTERNAL_STORAGE with request code 202.
-                    if (androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         (new BackgroundTask() {
                             @Override
                             public void doInBackground() {
@@ -364,7 +365,7 @@ public class StatusGalleryFragment
                         permissionLauncher.launch(mediaPermissions);
                         return true;
                     }
-                    if (androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         (new BackgroundTask() {
                             @Override
                             public void doInBackground() {
@@ -783,7 +784,7 @@ public class StatusGalleryFragment
      * get the same name, and the later one overwrites the earlier.
      */
     public void saveFromUri(Uri uri) throws IOException {
-        if (Q.a_2.b(this.activity, uri).a()) {
+        if (DocumentFile.fromSingleUri(this.activity, uri).exists()) {
             File folder = new File(AppConstants.emptyValue);
             String name;
             if (FileTypes.isVideoPath(uri.getPath())) {

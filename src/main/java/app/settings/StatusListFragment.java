@@ -78,7 +78,7 @@ import app.util.BackgroundTask;
 import app.util.FileTypes;
 
 import app.listeners.OnItemClickListener;
-import storage.FileAccessHelper;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -892,7 +892,7 @@ public class StatusListFragment extends Fragment implements
      */
     public void saveUriFile(Uri uri) throws IOException {
 
-        if (FileAccessHelper.fromUri(activity, uri).exists()) {
+        if (DocumentFile.fromSingleUri(activity, uri).exists()) {
 
             File mDir = new File(AppConstants.emptyValue);
 

@@ -31,7 +31,7 @@ import com.pelvavex.statusdownloader.videodownloader.MyActivity.AudioActivity;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusVideoActivity;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
-import image.pipeline.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,9 +187,9 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter {
                 // handlers are attached.
                 if (viewHolder.thumbnail != null) {
                     (Glide.with(activity)
-                            .c().load(Uri.fromFile(file)).override(300, 300)
+                            .asBitmap().load(Uri.fromFile(file)).override(300, 300)
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .h(j_2.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                     ).into(viewHolder.thumbnail);
 
                     // The handlers capture this bind's position and file.

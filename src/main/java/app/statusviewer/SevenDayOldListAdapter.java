@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 /**
  * Flattens files into one list where each File is a thumbnail row and each String is a header row,
  * so both row kinds share positions.
@@ -61,7 +63,7 @@ public class SevenDayOldListAdapter extends RecyclerView.Adapter {
         for (Object item : list) {
             if (item instanceof File) {
                 File file = (File) item;
-                if (!L8.a_2.b(new Date(startTime), new Date(file.lastModified()))) {
+                if (!DateUtils.isSameDay(new Date(startTime), new Date(file.lastModified()))) {
                     // a header with the age in days goes before the first file of each new day
                     try {
                         // Formatting and parsing back drops the time of day, so both dates sit at

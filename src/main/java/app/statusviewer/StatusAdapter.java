@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -106,9 +107,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
         if (FileTypes.isScopedStorage()) {
             // On scoped storage, shareMedia runs only when a() returns true; otherwise the tap
             // does nothing beyond the animation.
-            Q.a_2 documentFile = Q.a_2.b(context, currentUri);
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, currentUri);
             Objects.requireNonNull(documentFile);
-            if (documentFile.a()) {
+            if (documentFile.exists()) {
                 shareMedia();
             }
         } else {

@@ -6,8 +6,8 @@ import app.util.DataSourceUtil;
 import app.util.FileTypes;
 import app.util.StatusFileUtils;
 import callbacks.SaveCallback;
-import launcher.ActivityLauncher;
-import storage.FileAccessHelper;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.pelvavex.statusdownloader.videodownloader.R;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JzvdStd;
+import cn.jzvd.JzvdStd;
 
-import image.pipeline.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      * Each new adapter replaces this launcher for all rows, including rows bound by earlier
      * instances.
      */
-    private static ActivityLauncher  permissionRequester;
+    private static ActivityResultLauncher<String[]>  permissionRequester;
     private final Context context;
     /**
      * Only initPermissions fills this, and only on API 33 and above. onDownloadClick launches it
@@ -95,7 +95,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      * files must hold path strings, because getItemViewType and onBindViewHolder cast each entry
      * to String.
      */
-    public StatusMediaAdapter(Context context, List files, boolean isSaved, ActivityLauncher permissionLauncher) {
+    public StatusMediaAdapter(Context context, List files, boolean isSaved, ActivityResultLauncher<String[]> permissionLauncher) {
         this.context  = context;
         this.files  = files;
         this.isSaved  = isSaved;
@@ -230,9 +230,9 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         StatusFileUtils.playFadeInAnimation(context, view);
         StatusFileUtils.disableViewTemporarily(view);
         if (FileTypes.useScopedStorage() && !isSaved) {
-            FileAccessHelper saf = FileAccessHelper.create(context, currentUri);
+            DocumentFile saf = DocumentFile.fromSingleUri(context, currentUri);
             Objects.requireNonNull(saf);
-            if (saf.isAccessGranted()) {
+            if (saf.exists()) {
                 shareStatusVideo(context, filePath);
             }
 
@@ -258,21 +258,21 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (hasPermissions(context)) {
 
-                    FileAccessHelper saf = FileAccessHelper.create(context, currentUri);
+                    DocumentFile saf = DocumentFile.fromSingleUri(context, currentUri);
                     Objects.requireNonNull(saf);
-                    if (saf.isAccessGranted()) {
+                    if (saf.exists()) {
                         saveInBackground(context, filePath);
                     }
                 } else {
                     permissionRequester.launch(permissions);
                 }
             } else {
-                boolean storagePermissionR = androidx.core.content.a_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                boolean storagePermissionW = androidx.core.content.a_2.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean storagePermissionR = androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean storagePermissionW = androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (storagePermissionR && storagePermissionW) {
-                    FileAccessHelper saf = FileAccessHelper.create(context, currentUri);
+                    DocumentFile saf = DocumentFile.fromSingleUri(context, currentUri);
                     Objects.requireNonNull(saf);
-                    if (saf.isAccessGranted()) {
+                    if (saf.exists()) {
                         saveInBackground(context, filePath);
                     }
 
@@ -290,7 +290,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         // Runs for video paths with a player present, after the save has been started or
         // requested.
         if (videoPlayer != null && FileTypes.isVideoPath(filePath)) {
-            cn.jzvd.r_2.goOnPlayOnPause();
+            cn.jzvd.Jzvd.goOnPlayOnPause();
         }
     }
 
@@ -654,8 +654,8 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Glide.with(context)
                     .load(currentUri)
-                    .q0(true)
-                    .h(j_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(videoPlayer.posterImageView);
 
             bindButtons(context, saveButton, shareButton, whatsappButton, videoPlayer, file.getPath(), isSaved);
@@ -687,8 +687,8 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             videoPlayer.setVisibility(View.GONE);
             Glide.with(context)
                     .load(currentUri)
-                    .q0(true)
-                    .h(j_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(thumbnail);
 
             bindButtons(context, saveButton, shareButton, whatsappButton, videoPlayer, file.getPath(), isSaved);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.settings.StatuesTabsFragment;
 import app.settings.StatusListFragment;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Fragment pager whose items give both the page count and the page titles.
  */
-public class StatusPagerAdapter extends v0.a_2 {
+public class StatusPagerAdapter extends FragmentStateAdapter {
 
     private final String title;
     private final List items;
@@ -27,7 +28,7 @@ public class StatusPagerAdapter extends v0.a_2 {
 
     // The last page shows the tabs fragment, the others a status list
     @Override
-    public Fragment E(int position) {
+    public Fragment createFragment(int position) {
         if (position == items.size() - 1) {
             return new StatuesTabsFragment();
         }

@@ -9,7 +9,7 @@ import app.util.FileTypes;
 import app.util.StatusFileUtils;
 
 import network.NetworkUtils;
-import storage.FileAccessHelper;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -478,17 +478,17 @@ public class AudioActivity extends BaseActivity {
             if (FileTypes.isScopedStorage() && !isOlder) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (hasMediaPermission()) {
-                        if (FileAccessHelper.fromUri(activity,
-                                StatusFileUtils.getFileUri(activity, fileList.get(position))).isAccessible()) {
+                        if (DocumentFile.fromSingleUri(activity,
+                                StatusFileUtils.getFileUri(activity, fileList.get(position))).exists()) {
                             startDownload();
                         }
                     } else
                         permissionLauncher.launch(permissions);
-                } else if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 202 is handled in onRequestPermissionsResult.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
-                } else if (FileAccessHelper.fromUri(activity,
-                        StatusFileUtils.getFileUri(activity, fileList.get(position))).isAccessible()) {
+                } else if (DocumentFile.fromSingleUri(activity,
+                        StatusFileUtils.getFileUri(activity, fileList.get(position))).exists()) {
                     startDownload();
                 }
             } else startFileCopy();
@@ -737,8 +737,8 @@ public class AudioActivity extends BaseActivity {
         for (Map.Entry<String, Boolean> entry : result.entrySet())
             allAllowed = allAllowed && entry.getValue();
         if (allAllowed) {
-            if (FileAccessHelper.fromUri(activity,
-                    StatusFileUtils.getFileUri(activity, fileList.get(position))).isAccessible()) {
+            if (DocumentFile.fromSingleUri(activity,
+                    StatusFileUtils.getFileUri(activity, fileList.get(position))).exists()) {
                 startDownload();
             }
         }
@@ -810,8 +810,8 @@ public class AudioActivity extends BaseActivity {
         isCompleted = true;
         this.mediaPlayer.pause();
         playPauseButton.setImageResource(R.drawable.play_trimmer);
-        leftWaveAnimation.t();
-        rightWaveAnimation.t();
+        leftWaveAnimation.pauseAnimation();
+        rightWaveAnimation.pauseAnimation();
     }
 
     /**
@@ -942,21 +942,21 @@ public class AudioActivity extends BaseActivity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playPauseButton.setImageResource(R.drawable.play_trimmer);
-                leftWaveAnimation.t();
-                rightWaveAnimation.t();
+                leftWaveAnimation.pauseAnimation();
+                rightWaveAnimation.pauseAnimation();
             } else {
                 if (!isCompleted) {
                     mediaPlayer.start();
                     playPauseButton.setImageResource(R.drawable.pause_trimmer);
-                    leftWaveAnimation.u();
-                    rightWaveAnimation.u();
+                    leftWaveAnimation.playAnimation();
+                    rightWaveAnimation.playAnimation();
                 } else {
                     mediaPlayer.seekTo(0);
                     mediaPlayer.start();
                     isCompleted = false;
                     playPauseButton.setImageResource(R.drawable.pause_trimmer);
-                    leftWaveAnimation.u();
-                    rightWaveAnimation.u();
+                    leftWaveAnimation.playAnimation();
+                    rightWaveAnimation.playAnimation();
                 }
             }
     }
@@ -969,8 +969,8 @@ public class AudioActivity extends BaseActivity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playPauseButton.setImageResource(R.drawable.play_trimmer);
-                leftWaveAnimation.t();
-                rightWaveAnimation.t();
+                leftWaveAnimation.pauseAnimation();
+                rightWaveAnimation.pauseAnimation();
             }
     }
 
@@ -1004,9 +1004,9 @@ public class AudioActivity extends BaseActivity {
 
         // Handles the WRITE_EXTERNAL_STORAGE request made in onDownloadClicked. The download
         // starts only once that permission is granted.
-        if (requestCode == 202 && FileTypes.isScopedStorage() && androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            if (FileAccessHelper.fromUri(activity,
-                    StatusFileUtils.getFileUri(activity, fileList.get(position))).isAccessible()) {
+        if (requestCode == 202 && FileTypes.isScopedStorage() && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (DocumentFile.fromSingleUri(activity,
+                    StatusFileUtils.getFileUri(activity, fileList.get(position))).exists()) {
                 startDownload();
             }
         }

@@ -8,7 +8,7 @@ import app.util.StatusFileUtils;
 
 import network.NetworkUtils;
 
-import storage.FileAccessHelper;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.jzvd.Jzvd;
 
@@ -29,7 +29,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JzvdStd;
+import cn.jzvd.JzvdStd;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -83,8 +83,8 @@ public class FullStatusActivity extends BaseActivity {
         }
         if (permissionGranted) {
             // requireNonNull throws if no helper can be created for the file's Uri.
-            FileAccessHelper helper = FileAccessHelper.create(FullStatusActivity.this, StatusFileUtils.getFileUri(FullStatusActivity.this, filePath));
-            if (Objects.requireNonNull(helper).hasAccess()) {
+            DocumentFile helper = DocumentFile.fromSingleUri(FullStatusActivity.this, StatusFileUtils.getFileUri(FullStatusActivity.this, filePath));
+            if (Objects.requireNonNull(helper).exists()) {
                 StatusMediaAdapter.saveInBackground(FullStatusActivity.this, filePath);
             }
         }
