@@ -187,7 +187,7 @@ public class StatuesTabsFragment extends Fragment {
                 float slide = (position + positionOffset) * indicatorWidth;
 
                 // Set left or right margin based on the language direction
-                if (!StatusFileUtils.getLanguage(activity).equalsIgnoreCase("ar")) {
+                if (!StatusFileUtils.getCurrentLanguage(activity).equalsIgnoreCase("ar")) {
                     layoutParams.leftMargin = (int) slide;
                 } else {
                     layoutParams.rightMargin = (int) slide;

@@ -1339,7 +1339,7 @@ public class StatusListFragment extends Fragment implements
 
         boolean dualWhatsApp_lower_s = title.equals(AppConstants.dualWhatsAppNameLowerS);
 
-        boolean dualWhatsApp_lower = title.equals(AppConstants.dualWhatsApp_lower);
+        boolean dualWhatsApp_lower = title.equals(AppConstants.dualWhatsappName);
 
         boolean dualWhatsApp_mixed = title.equals(AppConstants.dualWhatsAppNameMixed);
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import k7.ItemModel;
 import n7.OnItemClickListener;
-import C7.StatusFileUtils;
+import app.util.StatusFileUtils;
 
 /**
  * Single-choice list. selectedPosition is static, so it is shared by every instance and outlives

@@ -1,8 +1,8 @@
 package app.statusviewer;
 
-import C7.AppConstants;
-import C7.FileTypes;
-import C7.StatusFileUtils;
+import app.util.AppConstants;
+import app.util.FileTypes;
+import app.util.StatusFileUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -75,7 +75,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(int pos, View view) {
-        StatusFileUtils.onViewClicked(view);
+        StatusFileUtils.disableViewTemporarily(view);
         if (listener != null) {
             listener.onItemClick(view, pos);
         }
@@ -98,10 +98,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 currentFile = new File(currentPath);
         }
 
-        currentUri = StatusFileUtils.getUriFromPath(context, Objects.requireNonNull(currentPath));
+        currentUri = StatusFileUtils.getFileUri(context, Objects.requireNonNull(currentPath));
 
         StatusFileUtils.playFadeInAnimation(context, view);
-        StatusFileUtils.onViewClicked(view);
+        StatusFileUtils.disableViewTemporarily(view);
 
         if (FileTypes.isScopedStorage()) {
             // On scoped storage, shareMedia runs only when a() returns true; otherwise the tap
@@ -120,7 +120,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
     private void onShareClick(Object item, View view) {
         StatusFileUtils.playFadeInAnimation(context, view);
-        StatusFileUtils.onViewClicked(view);
+        StatusFileUtils.disableViewTemporarily(view);
 
         if (item instanceof File) {
             currentPath = ((File) item).getAbsolutePath();
@@ -128,7 +128,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             currentPath = ((Uri) item).getPath();
         }
 
-        currentUri = StatusFileUtils.getUriFromPath(context, Objects.requireNonNull(currentPath));
+        currentUri = StatusFileUtils.getFileUri(context, Objects.requireNonNull(currentPath));
 
         try {
             if (FileTypes.isScopedStorage()) {
@@ -159,7 +159,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         // customSavePath is used as the text when it is non-empty; otherwise getShareText supplies
         // it.
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getShareText(context) : AppConstants.customSavePath);
+                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         // uri is null when the scan produced none. The share then falls back to a file Uri built
         // from filePath.
         if (uri != null) {
@@ -187,7 +187,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getShareText(context) : AppConstants.customSavePath);
+                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -205,7 +205,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         if (context != null)
             shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                    StatusFileUtils.getShareText(context) : AppConstants.customSavePath);
+                    StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
 
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         Objects.requireNonNull(context).startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -222,7 +222,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getShareText(context) : AppConstants.customSavePath);
+                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -254,7 +254,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getShareText(context) : AppConstants.customSavePath);
+                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
@@ -331,7 +331,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 } else if (!FileTypes.isImageFile(file) && !FileTypes.isVideoFile(file)) {
                     // The duration is cast to int before formatting. The pair's two parts are
                     // joined with a colon.
-                    Pair<String, String> dur = StatusFileUtils.formatDuration((int) StatusFileUtils.getDurationFromPath(file.getAbsolutePath()));
+                    Pair<String, String> dur = StatusFileUtils.formatMinutesSeconds((int) StatusFileUtils.getVideoDuration(file.getAbsolutePath()));
 
                     statusHolder.durationText.setText(dur.first + ":" + dur.second);
                     statusHolder.overlay.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     // Only the duration lookup is guarded. On failure the error is logged and the
                     // text keeps whatever the recycled view held.
                     try {
-                        Pair<String, String> dur = StatusFileUtils.formatDuration(StatusFileUtils.getDurationFromUri(context, mUri));
+                        Pair<String, String> dur = StatusFileUtils.formatMinutesSeconds(StatusFileUtils.getMediaDuration(context, mUri));
 
                         statusHolder.durationText.setText(dur.first + ":" + dur.second);
                     } catch (Exception e) {

@@ -379,7 +379,7 @@ public class FullStatusVideoActivity extends BaseActivity {
             supportActionBar.setTitle("Stories");
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.black)));
-            StatusFileUtils.setActionBarColor(supportActionBar, Color.WHITE);
+            StatusFileUtils.setActionBarTitleColor(supportActionBar, Color.WHITE);
 
             // Customize the back arrow color
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);

@@ -297,7 +297,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchAppConfig() {
         // split(...)[0] keeps the whole string when the marker is absent.
-        String configBaseUrl = AndroidUtils.decodeString("WVVoU01HTklUVFpNZVRsc1kyMUdjR0p0Tlhaa2JVWXdZak5KZFZreU9YUk1NMXB3V2tkc2RXSnNPV2hqU0VKellWZE9hR1JIYkhaaWEyeHJXREpPZG1KVE5YcGtSMFl3WkZoT2VsbFlXbXhqYVRWNlpFZEdNR1JZVG10aU0yUjFZa2M1YUZwSFZubE1ibHB3V2tkV2RscEhPVE5pYlhoMldWZFNiR05uUFQwPQ==").split("_applicationId_")[0].replace("http://localhost", "https://apps.example");
+        String configBaseUrl = AndroidUtils.decodeTripleBase64("WVVoU01HTklUVFpNZVRsc1kyMUdjR0p0Tlhaa2JVWXdZak5KZFZreU9YUk1NMXB3V2tkc2RXSnNPV2hqU0VKellWZE9hR1JIYkhaaWEyeHJXREpPZG1KVE5YcGtSMFl3WkZoT2VsbFlXbXhqYVRWNlpFZEdNR1JZVG10aU0yUjFZa2M1YUZwSFZubE1ibHB3V2tkV2RscEhPVE5pYlhoMldWZFNiR05uUFQwPQ==").split("_applicationId_")[0].replace("http://localhost", "https://apps.example");
         sharedPref.setBaseUrl(configBaseUrl);
         // App config is read from a remote-config value, not requested over the network here.
         String apiResponse = remoteConfig.getString("vidinn_api_response");

@@ -37,7 +37,7 @@ public class NotificationsWorker extends Worker {
         Long time = System.currentTimeMillis();
         SimpleDateFormat sfd = new SimpleDateFormat("dd - HH:mm", Locale.getDefault());
         String simpleDate = sfd.format(time);
-        AppPreferences.getInstance(getApplicationContext()).saveValue(simpleDate, simpleDate);
+        AppPreferences.getInstance(getApplicationContext()).putValue(simpleDate, simpleDate);
         // The try covers only creating the task and calling execute(); a return value is chosen as
         // soon as execute() returns.
         try {
