@@ -57,11 +57,11 @@ public class NotificationsWorker extends Worker {
 
                 }
             }.execute();
-            return Result.c();
+            return Result.success();
         } catch (Throwable e) {
             // getMessage() can be null, in which case the text "null" is appended.
             android.util.Log.e("NotificationsWorker", "Error Sending Notification" + e.getMessage());
-            return Result.a();
+            return Result.failure();
         }
     }
 }
