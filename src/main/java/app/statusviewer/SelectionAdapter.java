@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.model.ItemModel;
 import app.listeners.OnItemClickListener;
-import C7.StatusFileUtils;
+import app.util.StatusFileUtils;
 
 /**
  * Single-choice list. selectedPosition is static, so it is shared by every instance and outlives
