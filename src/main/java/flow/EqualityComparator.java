@@ -1,9 +1,13 @@
 package flow;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Single shared instance, used as the default comparator in DistinctFlowKt.
  */
-final class EqualityComparator extends V7.m_2 implements U7.p_2 {
+final class EqualityComparator extends Lambda implements Function2 {
     public static final EqualityComparator INSTANCE = new EqualityComparator();
 
     EqualityComparator() {
@@ -12,6 +16,6 @@ final class EqualityComparator extends V7.m_2 implements U7.p_2 {
 
     @Override
     public final Boolean invoke(Object first, Object second) {
-        return V7.l_2.a(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 }

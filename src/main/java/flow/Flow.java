@@ -1,9 +1,12 @@
 package flow;
 
-public interface Flow {
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public interface Flow extends kotlinx.coroutines.flow.Flow {
 
     /**
      * The single way to read a flow: every value goes to the given collector.
      */
-    Object collect(FlowCollector flowCollector, M7.d_2 continuation);
+    Object collect(FlowCollector flowCollector, Continuation continuation);
 }

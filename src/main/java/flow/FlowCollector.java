@@ -1,9 +1,11 @@
 package flow;
 
-public interface FlowCollector {
+import kotlin.coroutines.Continuation;
+
+public interface FlowCollector extends kotlinx.coroutines.flow.FlowCollector {
 
     /**
      * Called once for each value the flow produces.
      */
-    Object emit(Object value, M7.d_2 continuation);
+    Object emit(Object value, Continuation continuation);
 }

@@ -1,7 +1,16 @@
 package flow;
 
-import g8.J_2;
-import g8.v0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 
 /**
  * Public facade. Every method only forwards, so the argument checks and behaviour live in the
@@ -11,7 +20,7 @@ public abstract class FlowOperatorsKt {
     /**
      * capacity must be non-negative, -2 or -1; BufferKt.buffered throws otherwise.
      */
-    public static final Flow buffer(Flow flow, int capacity, i8.a_2 onBufferOverflow) {
+    public static final Flow buffer(Flow flow, int capacity, BufferOverflow onBufferOverflow) {
         return BufferKt.buffered(flow, capacity, onBufferOverflow);
     }
 
@@ -19,7 +28,7 @@ public abstract class FlowOperatorsKt {
      * Bit 1 of defaultsMask resets capacity to -2 and bit 2 resets onBufferOverflow to SUSPEND;
      * marker is ignored. For example, mask 3 resets both.
      */
-    public static Flow bufferWithDefaults(Flow flow, int capacity, i8.a_2 onBufferOverflow, int defaultsMask, Object marker) {
+    public static Flow bufferWithDefaults(Flow flow, int capacity, BufferOverflow onBufferOverflow, int defaultsMask, Object marker) {
         return BufferKt.bufferWithDefaults(flow, capacity, onBufferOverflow, defaultsMask, marker);
     }
 
@@ -27,19 +36,19 @@ public abstract class FlowOperatorsKt {
      * Builds a ChannelBlockFlow using its default arguments; flow() instead runs block directly
      * against the collector.
      */
-    public static final Flow channelFlow(U7.p_2 block) {
+    public static final Flow channelFlow(Function2 block) {
         return FlowFromSuspendKt.producerFlow(block);
     }
 
-    public static final Flow transformWith(Flow flow, U7.q_2 transform) {
+    public static final Flow transformWith(Flow flow, Function3 transform) {
         return TransformsKt.transformWith(flow, transform);
     }
 
-    public static final Object emitAll(Flow flow, FlowCollector flowCollector, M7.d_2 continuation) {
+    public static final Object emitAll(Flow flow, FlowCollector flowCollector, Continuation continuation) {
         return TransformsKt.emitAll(flow, flowCollector, continuation);
     }
 
-    public static final Object toList(Flow flow, M7.d_2 continuation) {
+    public static final Object toList(Flow flow, Continuation continuation) {
         return CollectKt.toList(flow, continuation);
     }
 
@@ -57,15 +66,15 @@ public abstract class FlowOperatorsKt {
         return DistinctFlowKt.distinctFlow(flow);
     }
 
-    public static final Flow onEach(Flow flow, U7.p_2 action) {
+    public static final Flow onEach(Flow flow, Function2 action) {
         return OnEachKt.onEach(flow, action);
     }
 
-    public static final Object emitAllFrom(FlowCollector flowCollector, i8.t_2 channel, M7.d_2 continuation) {
+    public static final Object emitAllFrom(FlowCollector flowCollector, ReceiveChannel channel, Continuation continuation) {
         return ChannelCollectKt.emitAllFrom(flowCollector, channel, continuation);
     }
 
-    public static final Object emitAllFromFlow(FlowCollector flowCollector, Flow flow, M7.d_2 continuation) {
+    public static final Object emitAllFromFlow(FlowCollector flowCollector, Flow flow, Continuation continuation) {
         return CollectKt.emitAllFromFlow(flowCollector, flow, continuation);
     }
 
@@ -73,23 +82,23 @@ public abstract class FlowOperatorsKt {
         CancellationKt.checkCancelled(flowCollector);
     }
 
-    public static final Flow flow(U7.p_2 block) {
+    public static final Flow flow(Function2 block) {
         return FlowFromSuspendKt.flowFromFunction(block);
     }
 
-    public static final Object first(Flow flow, M7.d_2 continuation) {
+    public static final Object first(Flow flow, Continuation continuation) {
         return FirstKt.first(flow, continuation);
     }
 
-    public static final v0_2 launchIn(Flow flow, J_2 scope) {
+    public static final Job launchIn(Flow flow, CoroutineScope scope) {
         return CollectKt.launchIn(flow, scope);
     }
 
-    public static final Flow catchErrors(Flow flow, U7.p_2 action) {
+    public static final Flow catchErrors(Flow flow, Function2 action) {
         return CatchKt.catchErrors(flow, action);
     }
 
-    public static final Flow zipWith(Flow flow, U7.r_2 transform) {
+    public static final Flow zipWith(Flow flow, Function4 transform) {
         return TransformsKt.zipWith(flow, transform);
     }
 }

@@ -1,12 +1,17 @@
 package flow;
 
-import l8.F_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl;
+import kotlinx.coroutines.internal.Symbol;
+
 
 public abstract class FlowSupportKt {
-    public static final F_2 noValue = new F_2("NO_VALUE");
+    public static final Symbol noValue = new Symbol("NO_VALUE");
 
-    public static final Flow bufferedFlow(SharedFlow sharedFlow, M7.g_2 context, int capacity, i8.a_2 onBufferOverflow) {
+    public static final Flow bufferedFlow(SharedFlow sharedFlow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Capacity 0 or -3 with SUSPEND would add nothing, so the shared flow is returned as is.
-        return ((capacity == 0 || capacity == -3) && onBufferOverflow == i8.a_2.SUSPEND) ? sharedFlow : new k8.h_2(sharedFlow, context, capacity, onBufferOverflow);
+        return ((capacity == 0 || capacity == -3) && onBufferOverflow == BufferOverflow.SUSPEND) ? sharedFlow : new ChannelFlowOperatorImpl(sharedFlow, context, capacity, onBufferOverflow);
     }
 }

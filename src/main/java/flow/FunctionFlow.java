@@ -1,19 +1,25 @@
 package flow;
 
-final class FunctionFlow extends BaseFlow {
-    private final U7.p_2 block;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-    public FunctionFlow(U7.p_2 block) {
+final class FunctionFlow extends BaseFlow {
+    private final Function2 block;
+
+    public FunctionFlow(Function2 block) {
         this.block = block;
     }
 
     /**
-     * Handles the result as TransformFlow does: N7.b_2.c() passes through, and anything else
-     * becomes H7.v_2.a.
+     * Handles the result as TransformFlow does: COROUTINE_SUSPENDED passes through, and anything else
+     * becomes Unit.INSTANCE.
      */
     @Override
-    public Object collectInto(FlowCollector flowCollector, M7.d_2 continuation) {
+    public Object collectInto(FlowCollector flowCollector, Continuation continuation) {
         Object result = this.block.invoke(flowCollector, continuation);
-        return result == N7.b_2.c() ? result : H7.v_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package flow;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns its argument, so each value serves as its own comparison key.
  */
-final class IdentityKeySelector extends V7.m_2 implements U7.l_2 {
+final class IdentityKeySelector extends Lambda implements Function1 {
     public static final IdentityKeySelector INSTANCE = new IdentityKeySelector();
 
     IdentityKeySelector() {

@@ -1,30 +1,35 @@
 package flow;
 
-import l8.F_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
+import kotlinx.coroutines.internal.Symbol;
+
 
 public abstract class StateFlowKt {
-    private static final F_2 noneValue = new F_2("NONE");
-    private static final F_2 pendingValue = new F_2("PENDING");
+    private static final Symbol noneValue = new Symbol("NONE");
+    private static final Symbol pendingValue = new Symbol("PENDING");
 
     public static final MutableStateFlow createStateFlow(Object initialValue) {
-        // null is replaced by k8.q_2.a, so the stored state is never a Java null.
+        // null is replaced by NullSurrogateKt.NULL, so the stored state is never a Java null.
         if (initialValue == null) {
-            initialValue = k8.q_2.a;
+            initialValue = NullSurrogateKt.NULL;
         }
         return new MutableStateFlowImpl(initialValue);
     }
 
-    public static final F_2 getNone() {
+    public static final Symbol getNone() {
         return noneValue;
     }
 
-    public static final F_2 getPending() {
+    public static final Symbol getPending() {
         return pendingValue;
     }
 
-    public static final Flow bufferDistinct(ReadonlyStateFlow readonlyStateFlow, M7.g_2 context, int capacity, i8.a_2 onBufferOverflow) {
+    public static final Flow bufferDistinct(ReadonlyStateFlow readonlyStateFlow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Returned unwrapped only for capacity 0, 1 or -2 together with DROP_OLDEST. For example,
         // capacity 1 with DROP_OLDEST stays unwrapped, while capacity 3 is buffered.
-        return (((capacity < 0 || capacity >= 2) && capacity != -2) || onBufferOverflow != i8.a_2.DROP_OLDEST) ? FlowSupportKt.bufferedFlow(readonlyStateFlow, context, capacity, onBufferOverflow) : readonlyStateFlow;
+        return (((capacity < 0 || capacity >= 2) && capacity != -2) || onBufferOverflow != BufferOverflow.DROP_OLDEST) ? FlowSupportKt.bufferedFlow(readonlyStateFlow, context, capacity, onBufferOverflow) : readonlyStateFlow;
     }
 }

@@ -1,21 +1,30 @@
 package flow;
 
-abstract class TransformFlow extends k8.e_2 {
-    private final U7.p_2 block;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
 
-    public TransformFlow(U7.p_2 block, M7.g_2 context, int capacity, i8.a_2 onBufferOverflow) {
+abstract class TransformFlow extends ChannelFlow {
+    private final Function2 block;
+
+    public TransformFlow(Function2 block, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         super(context, capacity, onBufferOverflow);
         this.block = block;
     }
 
     /**
-     * A result equal to N7.b_2.c() is passed through unchanged. Any other result becomes H7.v_2.a,
+     * A result equal to COROUTINE_SUSPENDED is passed through unchanged. Any other result becomes Unit.INSTANCE,
      * so the block's own return value is discarded.
      */
     @Override
-    protected Object e(i8.r_2 scope, M7.d_2 continuation) {
+    protected Object collectTo(ProducerScope scope, Continuation continuation) {
         Object result = block.invoke(scope, continuation);
-        return result == N7.b_2.c() ? result : H7.v_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
