@@ -126,7 +126,7 @@ public class VideoStatusFragment extends Fragment {
 
     private void onLoadMore(int currentPage) {
         // Initiate download data
-        if (adPrefs.getAdStatus() != 0) {
+        if (adPrefs.getAdStatus().equals("1")) {
             switch (adPrefs.getAdType()) {
                 case "admob":
                     loadNextPageAdMode(currentPage);
@@ -306,7 +306,7 @@ public class VideoStatusFragment extends Fragment {
     }
 
     private void addVideosToAdapter(List items) {
-        if (adPrefs.getAdStatus() != 0) {
+        if (adPrefs.getAdStatus().equals("1")) {
             switch (adPrefs.getAdType()) {
                 case "admob":
                     adapter.insertDataWithAds(items);

@@ -1,0 +1,204 @@
+package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityCategoryDetails;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.CategoryFragment;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.DownloadedVideosFragment;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.FavoriteVideosFragment;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.FragmentTabLayout;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.VideoStatus;
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+import database.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.VidInnServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VidInnFeedTest {
+
+    private VidInnServer server;
+    private SharedPref prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = VidInnServer.start(0, VidInnServer.DEFAULT_CATALOG);
+        prefs = new SharedPref(RuntimeEnvironment.getApplication());
+        prefs.setBaseUrl(server.baseUrl());
+        prefs.setMenus(List.of(menu("Recent", "recent"), menu("Popular", "popular")));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void watchTabShowsPageOneLoadsPageTwoAndAnOrderChangesTheList() {
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        RecyclerView recent = feed(main, 0);
+        waitFor(() -> recent.getAdapter().getItemCount() == 20);
+        assertEquals("Sunset Drive", name(recent, 0));
+        recent.scrollToPosition(19);
+        waitFor(() -> recent.getAdapter().getItemCount() == 26);
+
+        RecyclerView popular = feed(main, 1);
+        waitFor(() -> popular.getAdapter().getItemCount() == 20);
+        assertEquals("Together", name(popular, 0));
+    }
+
+    @Test
+    public void categoryOpensItsVideos() {
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView categories = fragment(main, CategoryFragment.class).getView().findViewById(R.id.recyclerViewCategories);
+        waitFor(() -> categories.getAdapter().getItemCount() == 3);
+        row(categories, 1).findViewById(R.id.item_container).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityCategoryDetails.class.getName(), opened.getComponent().getClassName());
+
+        ActivityCategoryDetails details = Robolectric.buildActivity(ActivityCategoryDetails.class, opened).setup().get();
+        RecyclerView videos = details.findViewById(R.id.recyclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        assertEquals("Sad", ((TextView) details.findViewById(R.id.nav_title_bar)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsByNameAndByTagAndShowsTheEmptyMessage() {
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class)
+                .putExtra("key.EXTRA_OBJC", "video").putExtra("tags", "monsoon");
+        ActivitySearch tagSearch = Robolectric.buildActivity(ActivitySearch.class, byTag).setup().get();
+        RecyclerView tagged = tagSearch.findViewById(R.id.rv_status_grid);
+        waitFor(() -> tagged.getAdapter().getItemCount() == 1);
+        assertEquals("Rain Song", name(tagged, 0));
+
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
+                new Intent().putExtra("key.EXTRA_OBJC", "video")).setup().get();
+        RecyclerView found = search.findViewById(R.id.rv_status_grid);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("rose");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals("Rose Garden", name(found, 0));
+        input.setText("nothing like this");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View noPost = search.findViewById(R.id.r_no_post);
+        waitFor(() -> noPost.getVisibility() == View.VISIBLE);
+        assertEquals(search.getString(R.string.error_not_found_videos), ((TextView) search.findViewById(R.id.txt_no)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAndDownloadShowInTheirTabs() {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        database.addFavorite(video("7", "Together"));
+        database.addVideos(List.of(video("9", "Farewell")), "tbl_downloaded_videos");
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        RecyclerView favourites = fragment(main, FavoriteVideosFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1);
+        assertEquals("Together", name(favourites, 0));
+        pager.setCurrentItem(3);
+        RecyclerView downloads = fragment(main, DownloadedVideosFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> downloads.getAdapter().getItemCount() == 1);
+        assertEquals("Farewell", name(downloads, 0));
+    }
+
+    @Test
+    public void withTheServerStoppedTheCachedFeedShows() {
+        RecyclerView online = feed(Robolectric.buildActivity(VidInnMainActivity.class).setup().get(), 0);
+        waitFor(() -> online.getAdapter().getItemCount() == 20);
+        server.stop();
+
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        RecyclerView offline = feed(main, 0);
+        waitFor(() -> offline.getAdapter().getItemCount() == 20);
+        assertEquals("Sunset Drive", name(offline, 0));
+    }
+
+    private static Menu menu(String title, String order) {
+        Menu menu = new Menu();
+        menu.menu_title = title;
+        menu.menu_order = order;
+        menu.menu_filter = "both";
+        return menu;
+    }
+
+    private static VideoStatus video(String id, String name) {
+        VideoStatus video = new VideoStatus();
+        video.image_id = id;
+        video.image_name = name;
+        video.category_name = "Love";
+        video.type = "upload";
+        return video;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
+    }
+
+    /** The RecyclerView of the Watch tab's page for the given menu. */
+    private static RecyclerView feed(VidInnMainActivity main, int menu) {
+        FragmentTabLayout watch = fragment(main, FragmentTabLayout.class);
+        waitFor(() -> watch.getChildFragmentManager().getFragments().size() > menu);
+        Fragment page = watch.getChildFragmentManager().getFragments().get(menu);
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row the list's adapter makes for a position, bound as the list would bind it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.video_name)).getText().toString();
+    }
+
+    /** Runs the main looper, as the app would between network replies, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
