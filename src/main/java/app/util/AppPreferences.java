@@ -18,7 +18,7 @@ public class AppPreferences {
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppPreferences(context);
         }
         return instance;

@@ -26,9 +26,9 @@ public abstract class AppRater {
      * once both remote-config thresholds are met, unless "dontshowagain" is set.
      */
     public static void onAppLaunch(final Context context) {
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.k();
-        long DAYS_UNTIL_PROMPT = remoteConfig.m("app_rater_days_until_prompt");
-        long LAUNCHES_UNTIL_PROMPT = remoteConfig.m("app_rater_launches_until_prompt");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        long DAYS_UNTIL_PROMPT = remoteConfig.getLong("app_rater_days_until_prompt");
+        long LAUNCHES_UNTIL_PROMPT = remoteConfig.getLong("app_rater_launches_until_prompt");
         SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
 
         if (prefs.getBoolean("dontshowagain", false)) {
@@ -78,7 +78,7 @@ public abstract class AppRater {
             Toast.makeText(context, "There is no email client installed.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("AppRater", "Error sending feedback email: " + e.getMessage());
-            FirebaseCrashlytics.b().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -90,9 +90,9 @@ public abstract class AppRater {
         Resources resources = context.getResources();
         new AlertDialog.Builder(
                 new ContextThemeWrapper(context, 2132017510))
-                .r(resources.getString(2131952096))
-                .h(resources.getString(2131952095))
-                .n(resources.getString(2131951833), new DialogInterface.OnClickListener() {
+                .setTitle(resources.getString(2131952096))
+                .setMessage(resources.getString(2131952095))
+                .setPositiveButton(resources.getString(2131951833), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.statussaver")));
@@ -107,7 +107,7 @@ public abstract class AppRater {
                         }
                     }
                 })
-                .j(resources.getString(2131951832), new DialogInterface.OnClickListener() {
+                .setNegativeButton(resources.getString(2131951832), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         openFeedback(context);
                         if (editor != null) {
@@ -116,11 +116,11 @@ public abstract class AppRater {
                         }
                     }
                 })
-                .k(resources.getString(2131951788), new DialogInterface.OnClickListener() {
+                .setNeutralButton(resources.getString(2131951788), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // No action needed
                     }
                 })
-                .t();
+                .show();
     }
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -27,8 +29,8 @@ public abstract class DataSourceUtil {
      * caller reads it. Returns null if the guard fails or opening the stream or temp file throws.
      */
     public static String copyUriToTempFile(Context context, Uri uri) {
-        Q.a_2 fileAccessHelper = Q.a_2.b(context, uri);
-        if (fileAccessHelper != null && fileAccessHelper.a()) {
+        DocumentFile fileAccessHelper = DocumentFile.fromSingleUri(context, uri);
+        if (fileAccessHelper != null && fileAccessHelper.exists()) {
             try {
                 InputStream inputOfUri = context.getContentResolver().openInputStream(uri);
                 if (inputOfUri == null) {

@@ -28,9 +28,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
             // Does nothing if the lookup returns null or no listener is set.
             public void onLongPress(MotionEvent motionEvent) {
-                View child = recyclerView.Y(motionEvent.getX(), motionEvent.getY());
+                View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (child != null && getClickListener(RecyclerTouchListener.this) != null) {
-                    getClickListener(RecyclerTouchListener.this).onLongClick(child, recyclerView.n0(child));
+                    getClickListener(RecyclerTouchListener.this).onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -43,17 +43,17 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         return recyclerTouchListener.clickListener;
     }
 
-    public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     /**
      * Calls onClick only when the gesture detector reports the event handled; always returns false
      * so the event is not intercepted.
      */
-    public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.Y(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (!(child == null || this.clickListener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.clickListener.onClick(child, recyclerView.n0(child));
+            this.clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
         }
         return false;
     }

@@ -35,6 +35,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -45,11 +46,12 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import network.NetworkUtils;
-import review.InAppReviewManager;
-import storage.FileAccessHelper;
-import tasks.TaskHandle;
+import com.google.android.play.core.review.ReviewManager;
+import androidx.documentfile.provider.DocumentFile;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -178,15 +180,15 @@ public abstract class StatusFileUtils {
         mAlertDialog.dismiss();
     }
 
-    private static void onReviewFlowDone(TaskHandle task) {
+    private static void onReviewFlowDone(Task task) {
     	// Nothing to do once the in-app review flow completes
     }
 
-    private static void launchInAppReview(InAppReviewManager manager, Context context, TaskHandle task) {
+    private static void launchInAppReview(ReviewManager manager, Context context, Task task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            TaskHandle flowTask = manager.launchReviewFlow((Activity) context, reviewInfo);
-            flowTask.addOnCompleteListener((TaskHandle s) -> onReviewFlowDone(s) );
+            Task flowTask = manager.launchReviewFlow((Activity) context, reviewInfo);
+            flowTask.addOnCompleteListener((Task s) -> onReviewFlowDone(s) );
         } else {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
@@ -215,10 +217,10 @@ public abstract class StatusFileUtils {
             intentEmail.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + context.getResources().getString(2131951753) + " " + version);
             context.startActivity(Intent.createChooser(intentEmail, "Send email..."));
         } else {
-            InAppReviewManager manager;
-            manager = com.google.android.play.core.review.a_2.a(context);
-            TaskHandle request = manager.requestReviewFlow();
-            request.addOnCompleteListener((TaskHandle task) -> launchInAppReview(manager, context, task) );
+            ReviewManager manager;
+            manager = com.google.android.play.core.review.ReviewManagerFactory.create(context);
+            Task request = manager.requestReviewFlow();
+            request.addOnCompleteListener((Task task) -> launchInAppReview(manager, context, task) );
         }
         AppPreferences.getInstance(context).putValue("IS_REVIEW_GIVEN", true);
         mAlertDialog.dismiss();
@@ -307,10 +309,10 @@ public abstract class StatusFileUtils {
 
     public static void setActionBarTitleColor(ActionBar actionBar, final int color) {
         // The span covers the whole title text.
-        String title = actionBar.k().toString();
+        String title = actionBar.getTitle().toString();
         Spannable text = new SpannableString(title);
         text.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.B(text);
+        actionBar.setTitle(text);
     }
 
     @TargetApi(21)
@@ -463,9 +465,31 @@ public abstract class StatusFileUtils {
     public static void playFadeInAnimation(Context context, View view) {
         if (context != null) {
             Animation animFadein = AnimationUtils.loadAnimation(context,
-                    2130772001);
+                    R.anim.fade_in_click);
             view.startAnimation(animFadein);
         }
+    }
+
+    /** The fade and the one-second lock the rating dialog's close text also gets. */
+    public static void animateClick(View view) {
+        playFadeInAnimation(view.getContext(), view);
+        disableViewTemporarily(view);
+    }
+
+    /** The status page's menu button: rate the app, or read the privacy policy. */
+    public static void showMenu(Activity activity, View anchor) {
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        popup.getMenu().add(0, 1, 0, R.string.menu_rate_us);
+        popup.getMenu().add(0, 2, 1, R.string.menu_privacy_policy);
+        popup.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == 1) {
+                showRatingDialog(activity);
+            } else {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.privacyPolicyUrl)));
+            }
+            return true;
+        });
+        popup.show();
     }
 
     /**
@@ -562,9 +586,9 @@ public abstract class StatusFileUtils {
 	            	Boolean dirAccess = hasStorageAccess(context, key);
 	        	    if (dirAccess) {
 						Uri selectedPathFolderUri = Uri.parse(toSafTreeUriPath(key));
-						FileAccessHelper directory = FileAccessHelper.fromTreeUri(context, selectedPathFolderUri);
+						DocumentFile directory = DocumentFile.fromTreeUri(context, selectedPathFolderUri);
 	    	        	// Starts empty, so a null tree document copies nothing.
-	    	        	FileAccessHelper[] files = new FileAccessHelper[]{};
+	    	        	DocumentFile[] files = new DocumentFile[]{};
 	    	        	if(directory != null) {
 				        	files = directory.listFiles();
 						} else {
@@ -583,7 +607,7 @@ public abstract class StatusFileUtils {
 	    	                filePaths.add(file2.getName());
 	    	            }
 	    	
-	    	            for (FileAccessHelper mediaDocument : files) {
+	    	            for (DocumentFile mediaDocument : files) {
 	    	                if (!filePaths.contains(mediaDocument.getName())) {
 	    	                    String fileName = mediaDocument.getName();
 	    	                    Uri fileUri = mediaDocument.getUri();

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityNotificationDetail;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnActivityWebView;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.WebViewActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -151,6 +151,11 @@ public abstract class AndroidUtils {
         return internet;
     }
 
+    /** The feed's tutorial shows until the "tutorial_shown" flag is set in the feed's settings. */
+    public static boolean isTutorialShown(Activity activity) {
+        return activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("tutorial_shown", false);
+    }
+
     public static boolean isNetworkConnected(Activity activity) {
         ConnectivityManager connMgr =
                 (ConnectivityManager) activity
@@ -209,7 +214,7 @@ public abstract class AndroidUtils {
                 if (link.contains("play.google.com")) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 } else {
-                    Intent linkIntent = new Intent(context, VidInnActivityWebView.class);
+                    Intent linkIntent = new Intent(context, WebViewActivity.class);
                     linkIntent.putExtra("title", title);
                     linkIntent.putExtra("url", link);
                     context.startActivity(linkIntent);
@@ -228,7 +233,7 @@ public abstract class AndroidUtils {
     }
 
     public static RequestBuilder getThumbnailRequest(Context context) {
-        return (RequestBuilder) Glide.with(context).i().p0(0.1f);
+        return (RequestBuilder) Glide.with(context).asDrawable().sizeMultiplier(0.1f);
     }
 
     /**

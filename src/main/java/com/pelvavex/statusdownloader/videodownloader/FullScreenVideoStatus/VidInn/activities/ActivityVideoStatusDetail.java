@@ -507,7 +507,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             statusDownloader.updateViewCount(videoStatus.image_id);
         } else {
             if (!sharedPref.getTheme()) {
-                AndroidUtils.applyAdPageStyle(this);
+                AndroidUtils.applyLightNavigationBar(this);
             }
         }
     }
@@ -617,7 +617,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         setContentView(R.layout.activity_video_status_detail);
         progressDialog = new ProgressDialog(this);
         statusDownloader = new StatusDownloader(this);
-        AndroidUtils.setupWindow(this);
+        AndroidUtils.noOp(this);
 
         infoButton = findViewById(R.id.shareLayout);
         downloadButton = findViewById(R.id.downloadLayout);

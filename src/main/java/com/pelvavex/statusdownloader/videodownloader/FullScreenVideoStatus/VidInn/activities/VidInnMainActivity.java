@@ -261,7 +261,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.d_2 {
         // Pre-load the primary interstitial; the secondary is loaded from the primary's listener.
         loadPrimaryInterstitial();
 
-        AndroidUtils.setupWindow(this);
+        AndroidUtils.noOp(this);
 
         coordinatorLayout = findViewById(R.id.coordinator);
         appBarLayout = findViewById(R.id.app_bar);
