@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
-import model.ListItem;
+import model.StepItem;
 
 import java.util.ArrayList;
 
 /**
- * Adapter over ListItem entries. Every row inflates prefs_item and shows a title, a subtitle and
+ * Adapter over StepItem entries. Every row inflates prefs_item and shows a title, a subtitle and
  * an icon.
  */
 public class ItemListAdapter extends RecyclerView.Adapter {
@@ -30,13 +30,13 @@ public class ItemListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ItemViewHolder viewHolder, int position) {
-        // Entries must be ListItem, or the cast throws ClassCastException.
-        ListItem item = (ListItem) this.items.get(position);
+        // Entries must be StepItem, or the cast throws ClassCastException.
+        StepItem item = (StepItem) this.items.get(position);
         viewHolder.title.setText(item.getTitle());
         viewHolder.subtitle.setText(item.getSubtitle());
         // Glide.with ties the icon request to this activity.
         Glide.with(this.activity)
-                .u(item.getIcon())
+                .load(item.getIcon())
                 .into(viewHolder.thumbnail);
     }
 
