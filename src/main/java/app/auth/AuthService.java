@@ -1,6 +1,6 @@
 package app.auth;
 
-import V7.l_2;
+import checks.NullChecks;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ public interface AuthService {
          * Logs in with only an external id; the auth token passed on is null.
          */
         public static void loginWithExternalId(AuthService authService, String externalId) throws Exception {
-            l_2.e(externalId, "externalId");
+            NullChecks.checkNotNullParameter(externalId, "externalId");
             authService.login(externalId, null);
         }
     }

@@ -7,9 +7,9 @@ object ServiceLocator {
     /**
      * Created on first use and then shared by every call.
      */
-    private val provider: AuthService by lazy { com.onesignal.internal.a_2() }
+    private val provider: AuthService by lazy { com.onesignal.internal.OneSignalImp() }
 
-    private fun getProvider(): AuthService = provider
+    @JvmName("lazyProvider") private fun getProvider(): AuthService = provider
 
     fun getServiceProvider(): IServiceProvider = getProvider() as IServiceProvider
 

@@ -1,13 +1,13 @@
 package app.outcomes;
 
-import com.onesignal.session.internal.outcomes.impl.m_2;
+import checks.NullChecks;
 
-import core.Unit;
+import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider;
 
 import device.OsDatabase;
 import device.OsDatabaseProvider;
 
-import runtime.NullChecks;
+import kotlin.Unit;
 
 import services.ApplicationContextSource;
 
@@ -33,7 +33,7 @@ public final class OutcomesDatabaseProvider implements OsDatabaseProvider {
                 // Tested again under the lock so threads that both passed the first check still
                 // create only one instance.
                 if (osDatabase == null) {
-                    osDatabase = new OsDatabaseImpl(new m_2(), _application.getAppContext(), 0, 4, null);
+                    osDatabase = new OsDatabaseImpl(new OutcomeTableProvider(), _application.getAppContext(), 0, 4, null);
                 }
                 Unit unit = Unit.INSTANCE;
             }
