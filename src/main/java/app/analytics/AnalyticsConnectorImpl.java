@@ -5,12 +5,9 @@ import events.EventRegistry;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.h1_2;
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.c_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.analytics.connector.internal.ConnectorChecks;
+import com.google.firebase.analytics.connector.internal.EventForwarder;
 
 import core.AppInstance;
 import core.DataCollectionEvent;
@@ -74,14 +71,16 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     // to the primary app. For any other app the bundle stays empty.
                     if (firebaseApp.isPrimary()) {
                         eventRegistry.register(DataCollectionEvent.class, Runnable::run, event -> {
-                            throw null;
+                            boolean enabled = ((DataCollectionEvent) event.getPayload()).enabled;
+                            synchronized (AnalyticsConnectorImpl.class) {
+                                ((AnalyticsConnectorImpl) instance).measurement.setMeasurementEnabled(enabled);
+                            }
                         });
 
                         bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
 
-                    instance = new AnalyticsConnectorImpl(h1_2.g(context, null, null, null, bundle)
-                            .z());
+                    instance = new AnalyticsConnectorImpl(MeasurementApi.getInstance(context, null, null, null, bundle));
 
                 }
             }
@@ -111,13 +110,13 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
         // Each origin gets one listener, so registering the same key a second time returns null.
         // Only "fiam" and "clx" produce a listener; any other accepted origin also returns null.
-        if (c_2.j(str) && !isListenerRegistered(str)) {
+        if (ConnectorChecks.isOriginValid(str) && !isListenerRegistered(str)) {
 
             MeasurementApi measurementApi = this.measurement;
             if ("fiam".equals(str)) {
-                obj = new b_2(measurementApi, analyticsListener);
+                obj = new EventForwarder(measurementApi, analyticsListener);
             } else {
-                obj = "clx".equals(str) ? new d_2(measurementApi, analyticsListener) : null;
+                obj = "clx".equals(str) ? new EventForwarder(measurementApi, analyticsListener) : null;
             }
 
             if (obj != null) {
@@ -137,21 +136,22 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             bundle = new Bundle();
         }
 
-        // The event is dropped without error if any of the three checks fails. c_2.d is applied to
+        // The event is dropped without error if any of the three checks fails. prepareParams is applied to
         // the bundle only after all of them pass.
-        if (!c_2.j(str) || !c_2.e(str2, bundle) || !c_2.g(str, str2, bundle)) {
+        if (!ConnectorChecks.isOriginValid(str) || !ConnectorChecks.isEventValid(str2, bundle)
+                || !ConnectorChecks.isEventAllowedForOrigin(str, str2, bundle)) {
             return;
         }
 
-        c_2.d(str, str2, bundle);
+        ConnectorChecks.prepareParams(str, str2, bundle);
         this.measurement.logEvent(str, str2, bundle);
     }
 
     @Override
     public void clearConditionalUserProperty(String origin, String name, Bundle bundle) {
 
-        // A null name always clears. A non-null name clears only when c_2.e accepts it.
-        if (((name != null && !c_2.e(name, bundle)) ? false : true)) {
+        // A null name always clears. A non-null name clears only when isEventValid accepts it.
+        if (((name != null && !ConnectorChecks.isEventValid(name, bundle)) ? false : true)) {
             this.measurement.clearConditionalUserProperty(origin, name, bundle);
         }
     }
@@ -164,28 +164,28 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override
     public List getConditionalUserProperties(String str, String str2) {
         ArrayList arrayList = new ArrayList();
-        // Each returned bundle is converted through c_2.c, and the source order is kept.
+        // Each returned bundle is converted through toEventConsumer, and the source order is kept.
         Iterator it = this.measurement.getConditionalUserProperties(str, str2).iterator();
         while (it.hasNext()) {
-            arrayList.add(c_2.c((Bundle) it.next()));
+            arrayList.add(ConnectorChecks.toEventConsumer((Bundle) it.next()));
         }
         return arrayList;
     }
 
     @Override
     public void setUserProperty(String origin, String name, Object value) {
-        if (c_2.j(origin) && c_2.f(origin, name)) {
+        if (ConnectorChecks.isOriginValid(origin) && ConnectorChecks.isUserPropertyAllowed(origin, name)) {
             this.measurement.setUserProperty(origin, name, value);
         }
     }
 
     @Override
     public void setEventConsumer(AnalyticsConnector.EventConsumer eventConsumer) {
-        // Consumers rejected by c_2.h are ignored without error.
-        if (!c_2.h(eventConsumer)) {
+        // Consumers rejected by isEventConsumerValid are ignored without error.
+        if (!ConnectorChecks.isEventConsumerValid(eventConsumer)) {
             return;
         }
 
-        this.measurement.setConditionalUserProperty(c_2.a(eventConsumer));
+        this.measurement.setConditionalUserProperty(ConnectorChecks.toBundle(eventConsumer));
     }
 }
