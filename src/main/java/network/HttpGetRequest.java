@@ -29,13 +29,15 @@ public class HttpGetRequest {
     }
 
     /**
-     * Precondition: params must be non-empty, since the first next() throws NoSuchElementException
-     * on an empty map. Only values are URL-encoded, keys go in as given, and a null value yields
+     * An empty map gives an empty string. Only values are URL-encoded, keys go in as given, and a null value yields
      * "key=". Example: {q="a b"} gives "q=a+b".
      */
     private String buildQueryString(Map params) throws UnsupportedEncodingException {
         StringBuilder query = new StringBuilder();
         Iterator iterator = params.entrySet().iterator();
+        if (!iterator.hasNext()) {
+            return "";
+        }
 
         Map.Entry entry = (Map.Entry)iterator.next();
         query.append((String)entry.getKey())
