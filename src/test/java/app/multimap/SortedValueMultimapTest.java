@@ -1,0 +1,33 @@
+package app.multimap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SortedValueMultimapTest {
+    @Test
+    public void buildsFromEntriesInValueOrderAndEmpty() {
+        Map<String, List<Integer>> entries = new LinkedHashMap<>();
+        entries.put("a", List.of(3, 1, 2, 1));
+        entries.put("b", List.of());
+        SortedValueMultimap multimap = SortedValueMultimap.fromMapEntries(entries.entrySet(), Comparator.reverseOrder());
+
+        assertEquals(List.of(3, 2, 1), new ArrayList<>(multimap.get("a")));
+        assertEquals(Set.of("a"), multimap.keySet());
+        assertEquals(3, multimap.size());
+        assertTrue(multimap.get("b").isEmpty());
+        assertSame(SortedValueMultimap.empty(), SortedValueMultimap.fromMapEntries(List.of(), null));
+        assertTrue(SortedValueMultimap.empty().isEmpty());
+    }
+}
