@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
 import server.VidInnServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,12 @@ public class VidInnFeedTest {
 
     @Before
     public void setUp() throws Exception {
+        // Retrofit picks its platform once, from the VM name: as on a device, replies then come
+        // back on the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         server = VidInnServer.start(0, VidInnServer.DEFAULT_CATALOG);
         prefs = new SharedPref(RuntimeEnvironment.getApplication());
         prefs.setBaseUrl(server.baseUrl());

@@ -1,8 +1,8 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities;
 
-import N8.ApiCall;
-import N8.ApiCallback;
-import N8.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -40,13 +40,13 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.VideoStatus;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.rests.RestAdapter;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JZMediaExo;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JzvdStd;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JzvdStd;
 
-import image.pipeline.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import ui.adapters.TagAdapter;
-import g7.DatabaseHelper;
-import app.util2.ActionHelper;
+import database.DatabaseHelper;
+import utils.StatusDownloader;
 import app.util2.AndroidUtils;
 import ads.AdsController;
 
@@ -61,7 +61,7 @@ import java.util.List;
 public class ActivityNotificationDetail extends AppCompatActivity {
 
     public VideoStatus videoStatus;
-    ApiCall call = null;
+    Call call = null;
     Toolbar toolbar;
     ActionBar actionBar;
     CoordinatorLayout coordinatorLayout;
@@ -70,7 +70,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     AdSettings prefsHelper;
     String videoId;
     AdsController adsController;
-    ActionHelper actionHelper;
+    StatusDownloader actionHelper;
     ProgressDialog progressDialog;
     RelativeLayout detailsLayout;
     RelativeLayout downloadLayout;
@@ -97,12 +97,12 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         }
 
         // init player
-        jzvdStd.setUp(videoURL, "", 0, JZMediaExo.class);
+        jzvdStd.setUp(videoURL, "", 0, JZMediaSystem.class);
         try {
             // Spaces in the thumbnail name are encoded so the URL stays valid, e.g. "my clip.jpg"
             // becomes "my%20clip.jpg". Errors are only printed, so binding continues without a
             // poster.
-            Glide.with(this).load(imageURL.replace(" ", "%20")).g0(R.drawable.ic_thumbnail).X0(AndroidUtils.getThumbnailRequest(this)).h(CacheStrategy.ALL).into(jzvdStd.posterImageView);
+            Glide.with(this).load(imageURL.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail).thumbnail((com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) AndroidUtils.getThumbnailRequest(this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(jzvdStd.posterImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         favoriteLayout.setOnClickListener((View.OnClickListener) v -> toggleFavorite(video, v));
 
         // Track views
-        actionHelper.trackView(video.image_id);
+        actionHelper.updateViewCount(video.image_id);
 
     }
 
@@ -141,8 +141,8 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -180,9 +180,9 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         FrameLayout header = (FrameLayout) view.findViewById(R.id.header_layout);
 
         if (sharedPref.getTheme()) {
-            header.setBackground(ContextCompat.f(this, R.drawable.shape_header_dark));
+            header.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_header_dark));
         } else {
-            header.setBackground(ContextCompat.f(this, R.drawable.shape_header_light));
+            header.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_header_light));
         }
 
         if (video.image_name.equals("")) {
@@ -235,8 +235,8 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         RecyclerView recyclerViewTags = (RecyclerView) view.findViewById(R.id.recycler_view_Tags);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.d3(0);
-        layoutManager.c3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(layoutManager);
         recyclerViewTags.setAdapter(mAdapter);
 
@@ -250,8 +250,8 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         bottomSheetDialog.setContentView(view);
         BottomSheetBehavior mBehavior = bottomSheetDialog.getBehavior();
-        mBehavior.W0(BottomSheetBehavior.STATE_EXPANDED);
-        mBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
             }
@@ -271,12 +271,12 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         // Stops when the permission is missing. The request is issued, and the user must tap again
         // after granting.
         if (!checkStoragePermission()) return;
-        actionHelper.download(databaseHelper, video, progressDialog, url);
+        actionHelper.downloadVideo(databaseHelper, video, progressDialog, url);
     }
 
     private void shareVideo(String url, View view) {
         if (!checkStoragePermission()) return;
-        actionHelper.share(progressDialog, url);
+        actionHelper.shareVideo(progressDialog, url);
     }
 
     private void updateFavoriteIcon(VideoStatus obj) {
@@ -305,9 +305,9 @@ public class ActivityNotificationDetail extends AppCompatActivity {
      */
     private void loadVideoDetail() {
         call = RestAdapter.createAPI(sharedPref.getBaseUrl()).getOneVideo(videoId);
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 CallbackDetail resp = (CallbackDetail) response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     videoStatus = resp.videoStatus;
@@ -316,7 +316,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.e("onFailure", "" + t.getMessage());
             }
         });
@@ -371,7 +371,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         jzvdStd = findViewById(R.id.jz_video);
 
         progressDialog = new ProgressDialog(this);
-        actionHelper = new ActionHelper(this);
+        actionHelper = new StatusDownloader(this);
         databaseHelper = new DatabaseHelper(this);
 
         videoId = getIntent().getStringExtra("id");
@@ -386,7 +386,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         String ad_unit_id_banner = "ca-app-pub-0000000000000000/0000000000";
 
         adsController = new AdsController(ActivityNotificationDetail.this);
-        adsController.onBannerTrigger(prefsHelper.getAdType(), ad_unit_id_banner, prefsHelper.getAdCategoryId());
+        adsController.onBannerTrigger(prefsHelper.getPrivacyPolicy(), ad_unit_id_banner, prefsHelper.getAdCategoryId());
         setupExtras();
     }
 
@@ -416,7 +416,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.onAdEvent(prefsHelper.getAdType());
+        adsController.onAdEvent(prefsHelper.getPrivacyPolicy());
     }
 
 }

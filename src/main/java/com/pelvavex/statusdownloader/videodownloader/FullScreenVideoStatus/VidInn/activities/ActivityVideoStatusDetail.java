@@ -1,11 +1,11 @@
 package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities;
 
-import E2.g_2;
-import E2.m_2;
-import E2.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import Q2.a_2;
-import Q2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,7 +52,7 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.VideoStatus;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.ads.BannerAdView;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JzvdStd;
+import cn.jzvd.JzvdStd;
 
 import database.DatabaseHelper;
 
@@ -85,8 +85,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     RelativeLayout adContainer;
     int playingPosition = Integer.MAX_VALUE;
     private boolean isLoadingSecondary = false;
-    private a_2 primaryInterstitial;
-    private a_2 secondaryInterstitial;
+    private InterstitialAd primaryInterstitial;
+    private InterstitialAd secondaryInterstitial;
     private boolean isLoadingPrimary = false;
     Activity activity;
     FirebaseRemoteConfig remoteConfig;
@@ -125,10 +125,10 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             // 5th, 10th, 15th and so on. The secondary slot is used before the primary one.
             if (scrollCount.get() % adInterval == 0 && itemView instanceof JzvdStd) {
                 if (secondaryInterstitial != null) {
-                    secondaryInterstitial.f(activity);
+                    secondaryInterstitial.show(activity);
                     interstitialShown = true;
                 } else if(primaryInterstitial != null) {
-                    primaryInterstitial.f(activity);
+                    primaryInterstitial.show(activity);
                     interstitialShown = true;
                 }
             }
@@ -219,9 +219,9 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             isLoadingPrimary = true;
             // The body of b() clears this slot, reloads the secondary slot only if it is empty,
             // and then reloads this one.
-            m_2 fullScreenListener = new m_2() {
+            FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     primaryInterstitial = null;
                     if(secondaryInterstitial == null)
                         ActivityVideoStatusDetail.this.loadSecondaryInterstitial();
@@ -230,26 +230,26 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             };
             // Only the primary slot is requested from onCreate. The secondary slot is first
             // requested from this listener.
-            g_2 adRequest = new g_2.a_2().g();
-            a_2.b(
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(
                     this,
                     "YOUR_AD_UNIT_ID_1",
                     adRequest,
-                    new b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(n_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             primaryInterstitial = null;
                             isLoadingPrimary = false;
                         }
 
                         @Override
-                        public void b(Object o) {
-                            c((a_2) o);
+                        public void onAdLoaded(InterstitialAd o) {
+                            c(o);
                         }
 
-                        public void c(a_2 interstitialAdLoadResult) {
+                        public void c(InterstitialAd interstitialAdLoadResult) {
                             primaryInterstitial = interstitialAdLoadResult;
-                            primaryInterstitial.c(fullScreenListener);
+                            primaryInterstitial.setFullScreenContentCallback(fullScreenListener);
                             isLoadingPrimary = false;
                         }
                     }
@@ -262,35 +262,35 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             isLoadingSecondary = true;
             // Mirrors the primary listener: it clears and reloads this slot, and reloads the
             // primary slot only if that one is empty.
-            m_2 fullScreenListener = new m_2() {
+            FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     secondaryInterstitial = null;
                     ActivityVideoStatusDetail.this.loadSecondaryInterstitial();
                     if(primaryInterstitial == null)
                         ActivityVideoStatusDetail.this.loadPrimaryInterstitial();
                 }
             };
-            g_2 adRequest = new g_2.a_2().g();
-            a_2.b(
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(
                     this,
                     "YOUR_AD_UNIT_ID_2",
                     adRequest,
-                    new b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(n_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             secondaryInterstitial = null;
                             isLoadingSecondary = false;
                         }
 
                         @Override
-                        public void b(Object o) {
-                            c((a_2) o);
+                        public void onAdLoaded(InterstitialAd o) {
+                            c(o);
                         }
 
-                        public void c(a_2 interstitialAdLoadResult) {
+                        public void c(InterstitialAd interstitialAdLoadResult) {
                             secondaryInterstitial = interstitialAdLoadResult;
-                            secondaryInterstitial.c(fullScreenListener);
+                            secondaryInterstitial.setFullScreenContentCallback(fullScreenListener);
                             isLoadingSecondary = false;
                         }
                     }
@@ -420,8 +420,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         TagAdapter tagAdapter = new TagAdapter(this, tags);
         RecyclerView tagRecyclerView = sheetView1.findViewById(R.id.tagRecyclerView);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.d3(0);
-        layoutManager.c3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         tagRecyclerView.setLayoutManager(layoutManager);
         tagRecyclerView.setAdapter(tagAdapter);
         tagAdapter.setTagClickListener((v, s, adapterPosition) ->
@@ -435,8 +435,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
 
         bottomSheetDialog.setContentView(sheetView1);
         BottomSheetBehavior bottomSheetBehavior = bottomSheetDialog.getBehavior();
-        bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
             }
@@ -461,8 +461,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             adContainer.setVisibility(View.VISIBLE);
 
             if (actionBar != null) {
-                actionBar.t(true);
-                actionBar.y(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         } else {
             AndroidUtils.setTransparentStatusBar(this);
@@ -471,8 +471,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
 
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(false);
-                actionBar.y(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setHomeButtonEnabled(false);
             }
         }
     }
@@ -519,8 +519,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -534,7 +534,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         viewPager.setCurrentItem(AppConstants.counter, false);
         final AtomicInteger scrollCount = new AtomicInteger(0);
         final boolean[] isFullyResumed = {false};
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires many times per scroll, so only a settled offset of 0 on a page other
@@ -562,7 +562,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position < final_video_paginated_list.size()) {
                     bindStatus(final_video_paginated_list, position);
                 }
