@@ -1,6 +1,7 @@
 package ads;
 
-import J2.a_2;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import android.app.Activity;
 import android.util.Log;
@@ -30,13 +31,13 @@ public class AdNetworkInitializer {
     /**
      * Logs one debug line per adapter in the status map, keyed by adapter class name.
      */
-    private static void logAdapterStatuses(J2.b_2 initializationStatus) {
-        Map<String, a_2> statusMap = initializationStatus.a();
+    private static void logAdapterStatuses(InitializationStatus initializationStatus) {
+        Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
         for (String adapterClass : statusMap.keySet()) {
-            a_2 status = statusMap.get(adapterClass);
+            AdapterStatus status = statusMap.get(adapterClass);
             Log.d("AdNetwork", String.format(
                     "Adapter name: %s, Description: %s, Latency: %d",
-                    adapterClass, status.getDescription(), status.a()));
+                    adapterClass, status.getDescription(), status.getLatency()));
         }
     }
 
@@ -57,7 +58,7 @@ public class AdNetworkInitializer {
         if (primaryFlag.equals("1")) {
             if (networkName.equals("admob")) {
                 // Initialize the Google Mobile Ads SDK and log each adapter's status when done.
-                MobileAds.a(activity, AdNetworkInitializer::logAdapterStatuses);
+                MobileAds.initialize(activity, AdNetworkInitializer::logAdapterStatuses);
             }
 
             Log.d("AdNetwork", "[" + networkName + "] is selected as Primary Ads");

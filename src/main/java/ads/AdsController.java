@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.R;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityCategoryDetails;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
@@ -67,13 +70,13 @@ public class AdsController {
      * The size is set before the load request is sent.
      */
     private void loadBanner(String adUnitId, FrameLayout view) {
-        E2.l_2 adView;
-        adView = new E2.j_2(activity);
+        BaseAdView adView;
+        adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         view.removeAllViews();
         view.addView(adView);
         adView.setAdSize(AdSizeUtils.getBannerSize(activity));
-        adView.b(buildAdRequest(activity).g());
+        adView.loadAd(buildAdRequest(activity).build());
         adView.setAdListener(new BannerVisibilityListener(this, view));
     }
 
@@ -87,17 +90,17 @@ public class AdsController {
     }
 
     // Activities in collapsibleActivities request a collapsible banner anchored at the bottom.
-    public E2.g_2.a_2 buildAdRequest(Activity activity) {
+    public AdRequest.Builder buildAdRequest(Activity activity) {
         if (collapsibleActivities.contains(activity.getClass().getName())) {
-            E2.g_2.a_2 requestBuilder = new E2.g_2.a_2();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             extras.putString("collapsible", "bottom");
             // A new random id on every call, so no two collapsible requests share one.
             extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-            requestBuilder.b(AdMobAdapter.class, extras);
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             return requestBuilder;
         } else {
-            return new E2.g_2.a_2();
+            return new AdRequest.Builder();
         }
     }
 

@@ -3,11 +3,14 @@ package ads;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * Hides the container in g, which receives a load error, and shows it again in k. The controller
+ * Hides the container when the load fails, and shows it again when an ad loads. The controller
  * argument is not kept.
  */
-class BannerVisibilityListener extends E2.d_2 {
+class BannerVisibilityListener extends AdListener {
 
     final FrameLayout layout;
     BannerVisibilityListener(AdsController controller, FrameLayout layout) {
@@ -15,21 +18,21 @@ class BannerVisibilityListener extends E2.d_2 {
     }
 
     @Override
-    public void g(E2.n_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         layout.setVisibility(View.GONE);
     }
 
     @Override
-    public void k() {
+    public void onAdLoaded() {
         layout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void H0() {}
+    public void onAdClicked() {}
 
     @Override
-    public void e() {}
+    public void onAdClosed() {}
 
     @Override
-    public void p() {}
+    public void onAdOpened() {}
 }

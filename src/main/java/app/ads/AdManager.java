@@ -2,16 +2,18 @@ package app.ads;
 
 import app.util.StatusFileUtils;
 
-import E2.d_2;
-import E2.f_2;
-import E2.g_2;
-import E2.h_2;
-import E2.i_2;
-import E2.j_2;
-import E2.m_2;
-import E2.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import network.NetworkUtils;
+
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,6 +35,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -61,7 +66,7 @@ public class AdManager {
         crashlytics = FirebaseCrashlytics.getInstance();
     }
     // Currently displayed banner ad view
-    private j_2 bannerAdView;
+    private AdView bannerAdView;
 
     /**
      * Enum to define the ad types.
@@ -97,17 +102,17 @@ public class AdManager {
     // Method to initialize the Mobile Ads SDK
     private void initializeMobileAds() {
         // The initialization status handed to onMobileAdsInitialized is discarded.
-        MobileAds.a(context, AdManager::onMobileAdsInitialized);
+        MobileAds.initialize(context, AdManager::onMobileAdsInitialized);
     }
 
     // The initialization status is not used
-    private static void onMobileAdsInitialized(J2.b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
     }
 
 
 
     // Helper method to create ad size based on the current device width
-    private h_2 createAdSize(Context context, j_2 bannerAdView) {
+    private AdSize createAdSize(Context context, AdView bannerAdView) {
         // The context must be an Activity, or this cast throws ClassCastException. The width comes
         // from the default display, not from adFrame.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
@@ -126,7 +131,7 @@ public class AdManager {
         }
 
         int adWidthDp = (int) (adWidth / density);
-        return h_2.a(context, adWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidthDp);
     }
 
     // Method to populate an ad based on a waterfall approach (try high floor, then medium, and finally any available ad)
@@ -204,34 +209,34 @@ public class AdManager {
     }
 
     // Method to log when a banner ad at all prices is paid true
-    private void onAllPricesBannerPaid(String adUnitId, i_2 adValue) {
+    private void onAllPricesBannerPaid(String adUnitId, AdValue adValue) {
         // Despite its name, valueMicros holds b() divided by one million. For example, 1,250,000
         // becomes 1.25, paired with the currency code from a().
-        double valueMicros = adValue.b() / 1e6;// Convert the value from micros
-        String currencyCode = adValue.a(); // Get the currency code
+        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        String currencyCode = adValue.getCurrencyCode(); // Get the currency code
         logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a high floor banner ad is paid true
-    private void onHighFloorBannerPaid(String adUnitId, i_2 adValue) {
-        double valueMicros = adValue.b() / 1e6;// Convert the value from micros
-        String currencyCode = adValue.a(); // Get the currency code
+    private void onHighFloorBannerPaid(String adUnitId, AdValue adValue) {
+        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        String currencyCode = adValue.getCurrencyCode(); // Get the currency code
         logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a medium floor banner ad is paid true
-    private void onMediumFloorBannerPaid(String adUnitId, i_2 adValue) {
-        double valueMicros = adValue.b() / 1e6;// Convert the value from micros
-        String currencyCode = adValue.a(); // Get the currency code
+    private void onMediumFloorBannerPaid(String adUnitId, AdValue adValue) {
+        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        String currencyCode = adValue.getCurrencyCode(); // Get the currency code
         logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a native ad is paid true
-    private void onNativeAdPaid(String adUnitId, i_2 adValue) {
+    private void onNativeAdPaid(String adUnitId, AdValue adValue) {
         // Same conversion as the banner handlers, logged under the "native" format with the ID of
         // the tier that was bound.
-        double valueMicros = adValue.b() / 1e6; // Convert the value from micros
-        String currencyCode = adValue.a();// Get the currency code
+        double valueMicros = adValue.getValueMicros() / 1e6; // Convert the value from micros
+        String currencyCode = adValue.getCurrencyCode();// Get the currency code
         logAdPaidEvent(context, "native", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
     }
 
@@ -239,19 +244,19 @@ public class AdManager {
     private static void preloadAllPricesNativeAd(NativeAdPreloadData nativeAdPreloadData, String adUnitId, NativeAd ad) {
         // This only stores the ad. Binding happens in whichever observer is attached to this
         // LiveData.
-        nativeAdPreloadData.allPricesAdLiveData.j(ad);
+        nativeAdPreloadData.allPricesAdLiveData.setValue(ad);
         Log.d("AdMobAds", adUnitId + " - All prices native ad preloaded.");
     }
 
     // Method to preload high-floor ad data
     private static void preloadHighFloorNativeAd(NativeAdPreloadData nativeAdPreloadData, String adUnitId, NativeAd ad) {
-        nativeAdPreloadData.highFloorAdLiveData.j(ad);
+        nativeAdPreloadData.highFloorAdLiveData.setValue(ad);
         Log.d("AdMobAds", adUnitId + " - High floor native ad preloaded.");
     }
 
     // Method to preload the medium floor ad data
     private static void preloadMediumFloorNativeAd(NativeAdPreloadData nativeAdPreloadData, String adUnitId, NativeAd ad) {
-        nativeAdPreloadData.mediumFloorAdLiveData.j(ad);
+        nativeAdPreloadData.mediumFloorAdLiveData.setValue(ad);
         Log.d("AdMobAds", adUnitId + " - Medium floor native ad preloaded.");
     }
 
@@ -377,49 +382,49 @@ public class AdManager {
         AdHandle interstitialAdPreloadData) {
 
         String adUnitId = interstitialAdPreloadData.getAllPricesAdUnitId();
-        m_2 fullScreenContentCallback = new m_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             // Clearing the slot in b() keeps showInterstitialAds from presenting this ad again.
             // The next call falls through to the next tier still held, or to onShowAds.
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
-                interstitialAdPreloadData.allPricesAdLiveData.j(null);
+                interstitialAdPreloadData.allPricesAdLiveData.setValue(null);
                 // Notify that the ad was dismissed
-                onAdsLoaded.a();
+                onAdsLoaded.onLoadSuccess();
             }
         };
 
-        Q2.b_2 interstitialAdLoadCallback = new Q2.b_2() {
+        InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void b(@NonNull Q2.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 Log.d("AdMobAds", adUnitId + " - Inter All Price onAdLoaded: ");
-                interstitialAd.c(fullScreenContentCallback);
-                interstitialAd.e(adValue ->
-                    { double valueMicros = adValue.b() / 1e6;
-                        String currencyCode = adValue.a();
+                interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+                interstitialAd.setOnPaidEventListener(adValue ->
+                    { double valueMicros = adValue.getValueMicros() / 1e6;
+                        String currencyCode = adValue.getCurrencyCode();
                         logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
                     });
                 // Store loaded ad in LiveData
-                interstitialAdPreloadData.allPricesAdLiveData.j(interstitialAd);
+                interstitialAdPreloadData.allPricesAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.a();
+                onAdsCheck.onShowFailure();
             }
 
             @Override
-            public void a(@NonNull n_2 loadAdError) {
-                Log.w("AdMobAds", adUnitId + " - Inter All Price onAdFailedToLoad: " + loadAdError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.w("AdMobAds", adUnitId + " - Inter All Price onAdFailedToLoad: " + loadAdError.getMessage());
                 // Clear ad data from LiveData
-                interstitialAdPreloadData.allPricesAdLiveData.j(null);
+                interstitialAdPreloadData.allPricesAdLiveData.setValue(null);
                 // Mark ad load failure in LiveData
-                interstitialAdPreloadData.allPricesAdFailedToLoadLiveData.j(true);
+                interstitialAdPreloadData.allPricesAdFailedToLoadLiveData.setValue(true);
                 // Notify ad load failure
-                onAdsFailed.a();
+                onAdsFailed.onLoadFailure();
             }
         };
 
         // Load the ad using the ad request and ad unit ID
-        g_2 adRequest = new g_2.a_2().g();
-        Q2.a_2.b(context, adUnitId, adRequest , interstitialAdLoadCallback);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, adUnitId, adRequest , interstitialAdLoadCallback);
     }
 
     /**
@@ -434,46 +439,46 @@ public class AdManager {
 
         String adUnitId = interstitialAdPreloadData.getHighFloorAdUnitId();
 
-        m_2 fullScreenContentCallback = new m_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
-                interstitialAdPreloadData.highFloorAdLiveData.j(null);
-                onAdsLoaded.a();
+                interstitialAdPreloadData.highFloorAdLiveData.setValue(null);
+                onAdsLoaded.onLoadSuccess();
             }
         };
 
-        Q2.b_2 interstitialAdLoadCallback = new Q2.b_2() {
+        InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void b(@NonNull Q2.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 Log.d("AdMobAds", adUnitId + " - Inter High onAdLoaded: ");
-                interstitialAd.c(fullScreenContentCallback);
-                interstitialAd.e(adValue ->
-                        { double valueMicros = adValue.b() / 1e6;
-                            String currencyCode = adValue.a();
+                interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+                interstitialAd.setOnPaidEventListener(adValue ->
+                        { double valueMicros = adValue.getValueMicros() / 1e6;
+                            String currencyCode = adValue.getCurrencyCode();
                             logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
                         });
                 // Store loaded ad in LiveData
-                interstitialAdPreloadData.highFloorAdLiveData.j(interstitialAd);
+                interstitialAdPreloadData.highFloorAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.a();
+                onAdsCheck.onShowFailure();
             }
 
             @Override
-            public void a(@NonNull n_2 loadAdError) {
-                Log.w("AdMobAds", adUnitId + " - Inter High onAdFailedToLoad: " + loadAdError.c());// Log failure reason
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.w("AdMobAds", adUnitId + " - Inter High onAdFailedToLoad: " + loadAdError.getMessage());// Log failure reason
                 // Clear ad data from LiveData
-                interstitialAdPreloadData.highFloorAdLiveData.j(null);
+                interstitialAdPreloadData.highFloorAdLiveData.setValue(null);
                 // Mark ad load failure in LiveData
-                interstitialAdPreloadData.highFloorAdFailedToLoadLiveData.j(true);
+                interstitialAdPreloadData.highFloorAdFailedToLoadLiveData.setValue(true);
                 // Notify ad load failure
-                onAdsFailed.a();
+                onAdsFailed.onLoadFailure();
             }
         };
 
         // Load the ad using the ad request and ad unit ID
-        g_2 adRequest = new g_2.a_2().g();
-        Q2.a_2.b(context, adUnitId, adRequest, interstitialAdLoadCallback);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, adUnitId, adRequest, interstitialAdLoadCallback);
     }
 
     /**
@@ -487,46 +492,46 @@ public class AdManager {
             AdHandle interstitialAdPreloadData) {
 
         String adUnitId = interstitialAdPreloadData.getMediumFloorAdUnitId();
-        m_2 fullScreenContentCallback = new m_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
-                interstitialAdPreloadData.mediumFloorAdLiveData.j(null);
-                onAdsLoaded.a();
+                interstitialAdPreloadData.mediumFloorAdLiveData.setValue(null);
+                onAdsLoaded.onLoadSuccess();
             }
         };
 
-        Q2.b_2 interstitialAdLoadCallback = new Q2.b_2() {
+        InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void b(@NonNull Q2.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 Log.d("AdMobAds", adUnitId + " - Inter Medium onAdLoaded: ");
-                interstitialAd.c(fullScreenContentCallback);
-                interstitialAd.e(adValue ->
-                        { double valueMicros = adValue.b() / 1e6;
-                            String currencyCode = adValue.a();
+                interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+                interstitialAd.setOnPaidEventListener(adValue ->
+                        { double valueMicros = adValue.getValueMicros() / 1e6;
+                            String currencyCode = adValue.getCurrencyCode();
                             logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
                         });
                 // Store loaded ad in LiveData
-                interstitialAdPreloadData.mediumFloorAdLiveData.j(interstitialAd);
+                interstitialAdPreloadData.mediumFloorAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.a();
+                onAdsCheck.onShowFailure();
             }
 
             @Override
-            public void a(@NonNull n_2 loadAdError) {
-                Log.w("AdMobAds", adUnitId + " - Inter Medium onAdFailedToLoad: " + loadAdError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.w("AdMobAds", adUnitId + " - Inter Medium onAdFailedToLoad: " + loadAdError.getMessage());
                 // Clear ad data from LiveData
-                interstitialAdPreloadData.mediumFloorAdLiveData.j(null);
+                interstitialAdPreloadData.mediumFloorAdLiveData.setValue(null);
                 // Mark ad load failure in LiveData
-                interstitialAdPreloadData.mediumFloorAdFailedToLoadLiveData.j(true);
+                interstitialAdPreloadData.mediumFloorAdFailedToLoadLiveData.setValue(true);
                 // Notify ad load failure
-                onAdsFailed.a();
+                onAdsFailed.onLoadFailure();
             }
         };
 
         // Load the ad using the ad request and ad unit ID
-        g_2 adRequest = new g_2.a_2().g();
-        Q2.a_2.b(context, adUnitId, adRequest, interstitialAdLoadCallback);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, adUnitId, adRequest, interstitialAdLoadCallback);
     }
 
     // Handles the final scenario, binding the all-price native ad if other ads fail
@@ -617,24 +622,24 @@ public class AdManager {
                                             String anyPriceAdUnitId, ShowFailureCallback onAdsCheck) {
 
         if (isNonEmpty(anyPriceAdUnitId)) {// Check if the all-prices ad unit ID is valid
-            bannerAdView = new j_2(rootView.getContext()); // Create a new instance of the AdMob banner ad view
+            bannerAdView = new AdView(rootView.getContext()); // Create a new instance of the AdMob banner ad view
 
             bannerAdView.setAdUnitId(anyPriceAdUnitId);// Set the ad unit ID for the banner ad view
             adFrame.removeAllViews();// Clear any existing views in the ad frame
             adFrame.addView(bannerAdView);// Add the banner ad view to the ad frame
 
-            h_2 adSize = createAdSize(rootView.getContext(), bannerAdView);// Create the ad size for the banner ad
-            g_2 adRequest = new g_2.a_2().g(); // Build a new ad request
+            AdSize adSize = createAdSize(rootView.getContext(), bannerAdView);// Create the ad size for the banner ad
+            AdRequest adRequest = new AdRequest.Builder().build(); // Build a new ad request
 
             // Set the ad size and load the ad request
             bannerAdView.setAdSize(adSize);
-            bannerAdView.b(adRequest);
+            bannerAdView.loadAd(adRequest);
 
             // Set up a listener for ad events (load and fail events)
-            bannerAdView.setAdListener(new d_2() {
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
                 // Called when the ad is successfully loaded
-                public void k() {
+                public void onAdLoaded() {
                     // Hide the shimmer loading effect
                     hideShimmer(rootView);
                     // Make the ad frame visible
@@ -644,7 +649,7 @@ public class AdManager {
 
                 @Override
                 // Called when the ad fails to load
-                public void g(@NonNull n_2 loadAdError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // Only the last tier decides the end state. With the flag false, a failed
                     // all-prices banner leaves the shimmer running and the frame's visibility
                     // unchanged.
@@ -654,7 +659,7 @@ public class AdManager {
                         // Remove the ad frame from the layout
                         adFrame.setVisibility(View.GONE);
                     }
-                    Log.w("AdMobAds", anyPriceAdUnitId + " - populateAllPricesBannerAd onAdFailedToLoad: " + loadAdError.c());
+                    Log.w("AdMobAds", anyPriceAdUnitId + " - populateAllPricesBannerAd onAdFailedToLoad: " + loadAdError.getMessage());
                 }
             });
             // Set up a listener for the paid event (when the ad is paid)
@@ -677,22 +682,22 @@ public class AdManager {
         showShimmer(rootView);// Show shimmer effect while the ad is loading
 
         if (isNonEmpty(baseHighFloorAdUnitId)) { // Check if the high-floor ad unit is available
-            bannerAdView = new j_2(rootView.getContext());// Create a new instance of the AdMob banner ad view
+            bannerAdView = new AdView(rootView.getContext());// Create a new instance of the AdMob banner ad view
             bannerAdView.setAdUnitId(baseHighFloorAdUnitId);// Set the high-floor ad unit ID
             adFrame.removeAllViews();// Clear any existing views in the ad frame
             adFrame.addView(bannerAdView); // Add the banner ad view to the ad frame
-            h_2 adSize = createAdSize(rootView.getContext(), bannerAdView);// Create the ad size
-            g_2 adRequest = new g_2.a_2().g();// Build a new ad request
+            AdSize adSize = createAdSize(rootView.getContext(), bannerAdView);// Create the ad size
+            AdRequest adRequest = new AdRequest.Builder().build();// Build a new ad request
 
             // Set the ad size and load the ad request
             bannerAdView.setAdSize(adSize);
-            bannerAdView.b(adRequest);
+            bannerAdView.loadAd(adRequest);
 
             // Set up a listener for ad events (load and fail events)
-            bannerAdView.setAdListener(new d_2() {
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
                 // Called when the ad is successfully loaded
-                public void k() {
+                public void onAdLoaded() {
                     // Hide the shimmer loading effect
                     hideShimmer(rootView);
                     // Ensure the ad frame is visible
@@ -703,8 +708,8 @@ public class AdManager {
 
                 @Override
                 // Called when the ad fails to load
-                public void g(@NonNull n_2 loadAdError) {
-                    Log.w("AdMobAds", baseHighFloorAdUnitId + " - populateHighFloorBannerAd onAdFailedToLoad: " + loadAdError.c());// Log the error
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    Log.w("AdMobAds", baseHighFloorAdUnitId + " - populateHighFloorBannerAd onAdFailedToLoad: " + loadAdError.getMessage());// Log the error
                     // Each fallback builds a new banner view and replaces the failed one in
                     // adFrame. bannerAdView therefore always refers to the most recent tier tried.
                     populateMediumFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onAdsCheck);// Fallback to medium-floor or any available ad
@@ -731,23 +736,23 @@ public class AdManager {
 
         showShimmer(rootView);// Show shimmer effect while the ad is loading
         if (isNonEmpty(baseMediumFloorAdUnitId)) { // Check if the medium-floor ad unit is available
-            bannerAdView = new j_2(rootView.getContext()); // Create a new instance of the AdMob banner ad view
+            bannerAdView = new AdView(rootView.getContext()); // Create a new instance of the AdMob banner ad view
             bannerAdView.setAdUnitId(baseMediumFloorAdUnitId); // Set the medium-floor ad unit ID
             adFrame.removeAllViews();// Clear any existing views in the ad frame
             adFrame.addView(bannerAdView); // Add the banner ad view to the ad frame
-            h_2 adSize = createAdSize(rootView.getContext(), bannerAdView); // Create the ad size for the banner ad
-            g_2 adRequest = new g_2.a_2().g(); // Build a new ad request
+            AdSize adSize = createAdSize(rootView.getContext(), bannerAdView); // Create the ad size for the banner ad
+            AdRequest adRequest = new AdRequest.Builder().build(); // Build a new ad request
 
             // Set the ad size and load the ad request
             bannerAdView.setAdSize(adSize);
-            bannerAdView.b(adRequest);
+            bannerAdView.loadAd(adRequest);
 
             // Set up a listener for ad events (load and fail events)
-            bannerAdView.setAdListener(new d_2() {
+            bannerAdView.setAdListener(new AdListener() {
 
                 @Override
                 // Called when the ad is successfully loaded
-                public void k() {
+                public void onAdLoaded() {
                     // Hide the shimmer loading effect
                     hideShimmer(rootView);
                     // Make the ad frame visible
@@ -757,8 +762,8 @@ public class AdManager {
 
                 @Override
                 // Called when the ad fails to load
-                public void g(@NonNull n_2 loadAdError) {
-                    Log.w("AdMobAds", baseMediumFloorAdUnitId + " - populateMediumFloorBannerAd onAdFailedToLoad: " + loadAdError.c());// Log the error
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    Log.w("AdMobAds", baseMediumFloorAdUnitId + " - populateMediumFloorBannerAd onAdFailedToLoad: " + loadAdError.getMessage());// Log the error
                     populateAllPricesBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseAnyPriceAdUnitId, onAdsCheck); // Fall back to an all-prices banner ad
                 }
             });
@@ -827,82 +832,82 @@ public class AdManager {
         // The headline is filled whenever its view exists, with no check on the ad's value. The
         // other assets are checked one by one.
         if (adView.getHeadlineView() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
         // An asset the ad lacks is set to INVISIBLE so the layout keeps its space. Each view must
         // be the cast type, or ClassCastException is thrown: body, price, store and advertiser
         // must be TextView, the call to action a Button, and the stars a RatingBar.
         if (mediaView != null && adView.getMediaView() != null) {
-            if (nativeAd.f() == null) {
+            if (nativeAd.getMediaContent() == null) {
                 adView.getMediaView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getMediaView().setVisibility(View.VISIBLE);
-                adView.getMediaView().setMediaContent(nativeAd.f());
+                adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             }
         }
 
         if (bodyView != null && adView.getBodyView() != null) {
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
         }
 
         if (callToActionView != null && adView.getCallToActionView() != null) {
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
         }
 
         if (iconView != null && adView.getIconView() != null) {
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 // The icon alone uses GONE, so a missing icon gives its space to neighbouring
                 // views. The view must be an ImageView when the icon is present.
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
         if (priceView != null && adView.getPriceView() != null) {
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
         }
 
         if (storeView != null && adView.getStoreView() != null) {
-            if (nativeAd.j() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
         }
 
         if (starRatingView != null && adView.getStarRatingView() != null) {
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
         }
 
         if (advertiserView != null && adView.getAdvertiserView() != null) {
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }
@@ -912,60 +917,60 @@ public class AdManager {
 
         // The paid listener is keyed by whichever tier's unit ID bindNativeAdToView passed in.
         // Despite the parameter name, that can be the high- or medium-floor ID.
-        nativeAd.k(adValue -> onNativeAdPaid(allPricesAdUnitId, adValue));
+        nativeAd.setOnPaidEventListener(adValue -> onNativeAdPaid(allPricesAdUnitId, adValue));
     }
 
     // Method to preload an all-price native ad and store it in LiveData
     private void loadAllPricesNativeAd(String allPricesAdUnitId, NativeAdPreloadData nativeAdPreloadData) {
         // Initialize the NativeAdLoader and attach it to the provided ad unit ID
-        new f_2.a_2(context, allPricesAdUnitId)
+        new AdLoader.Builder(context, allPricesAdUnitId)
                 // When an ad is successfully loaded, call the preloadAllPricesNativeAd method
-                .b(ad -> preloadAllPricesNativeAd(nativeAdPreloadData, allPricesAdUnitId, ad))
+                .forNativeAd(ad -> preloadAllPricesNativeAd(nativeAdPreloadData, allPricesAdUnitId, ad))
                 // Handle ad loading failure, set the LiveData to indicate the failure
-                .c(new d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(@NonNull n_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // A failed tier sets only its failure flag and leaves its ad slot as it
                         // was.
-                        nativeAdPreloadData.allPricesAdFailedToLoadLiveData.j(true);
-                        Log.w("AdMobAds", allPricesAdUnitId + " - All prices native ad failed: " + loadAdError.c());
+                        nativeAdPreloadData.allPricesAdFailedToLoadLiveData.setValue(true);
+                        Log.w("AdMobAds", allPricesAdUnitId + " - All prices native ad failed: " + loadAdError.getMessage());
                     }
                 })
-                .a().a(new g_2.a_2().g());
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     // Method to preload a high-floor native ad and store it in LiveData
     private void loadHighFloorNativeAd(String highFloorAdUnitId, NativeAdPreloadData nativeAdPreloadData) {
         // Initialize the NativeAdLoader and attach it to the provided ad unit ID
-        new f_2.a_2(context, highFloorAdUnitId)
+        new AdLoader.Builder(context, highFloorAdUnitId)
                 // When an ad is successfully loaded, call the preloadHighFloorNativeAd method
-                .b(ad -> preloadHighFloorNativeAd(nativeAdPreloadData, highFloorAdUnitId, ad))
+                .forNativeAd(ad -> preloadHighFloorNativeAd(nativeAdPreloadData, highFloorAdUnitId, ad))
                 // Handle ad loading failure, set the LiveData to indicate the failure
-                .c(new d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(@NonNull n_2 loadAdError) {
-                        nativeAdPreloadData.highFloorAdFailedToLoadLiveData.j(true);
-                        Log.w("AdMobAds", highFloorAdUnitId + " - High floor native ad failed: " + loadAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        nativeAdPreloadData.highFloorAdFailedToLoadLiveData.setValue(true);
+                        Log.w("AdMobAds", highFloorAdUnitId + " - High floor native ad failed: " + loadAdError.getMessage());
                     }
                 })
-                .a().a(new g_2.a_2().g());
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     // Method to preload a medium-floor native ad and store it in LiveData
     private void loadMediumFloorNativeAd(String mediumFloorAdUnitId, NativeAdPreloadData nativeAdPreloadData) {
         // Initialize the NativeAdLoader and attach it to the provided ad unit ID
-        new f_2.a_2(context, mediumFloorAdUnitId)
+        new AdLoader.Builder(context, mediumFloorAdUnitId)
                 // When an ad is successfully loaded, call the preloadMediumFloorNativeAd method
-                .b(ad -> preloadMediumFloorNativeAd(nativeAdPreloadData, mediumFloorAdUnitId, ad))
+                .forNativeAd(ad -> preloadMediumFloorNativeAd(nativeAdPreloadData, mediumFloorAdUnitId, ad))
                 // Handle ad loading failure, set the LiveData to indicate the failure
-                .c(new d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(@NonNull n_2 loadAdError) {
-                        nativeAdPreloadData.mediumFloorAdFailedToLoadLiveData.j(true);
-                        Log.w("AdMobAds", mediumFloorAdUnitId + " - Medium floor native ad failed: " + loadAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        nativeAdPreloadData.mediumFloorAdFailedToLoadLiveData.setValue(true);
+                        Log.w("AdMobAds", mediumFloorAdUnitId + " - Medium floor native ad failed: " + loadAdError.getMessage());
                     }
                 })
-                .a().a(new g_2.a_2().g());
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     // Utility method to show shimmer effect
@@ -973,7 +978,7 @@ public class AdManager {
         ShimmerFrameLayout shimmerLayout = rootView.findViewById(R.id.shimmer_layout);
         if (shimmerLayout != null) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
         }
     }
 
@@ -983,7 +988,7 @@ public class AdManager {
         if (shimmerLayout != null) {
             // The null check lets layouts without shimmer_layout use these helpers. Hiding sets
             // the view to GONE, so it stops taking space.
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
     }
@@ -1231,7 +1236,7 @@ public class AdManager {
         if (Objects.isNull(interstitialAdPreloadData)) {
             Log.e("AdMobAds", "showInterstitialAds: interstitialAdPreloadData is null");
             // A null handle is treated as having no ad, so the app flow continues at once.
-            onShowAds.a(); // Execute the success callback
+            onShowAds.onShowSuccess(); // Execute the success callback
             return;
         }
 
@@ -1241,16 +1246,16 @@ public class AdManager {
             // shown, and the others stay in their slots for a later call. onShowAds runs only when
             // nothing is shown. After a shown ad, the flow continues through onAdsLoaded, which
             // that tier's full-screen callback calls from its b().
-            interstitialAdPreloadData.highFloorAdLiveData.getValue().f(activity); // Present the high-floor ad to the user
+            interstitialAdPreloadData.highFloorAdLiveData.getValue().show(activity); // Present the high-floor ad to the user
         // Case 3: If high-floor ad fails, show the medium-floor interstitial ad if it has been loaded successfully
         } else if (Objects.nonNull(interstitialAdPreloadData) && interstitialAdPreloadData.mediumFloorAdLiveData.getValue() != null) {
-            interstitialAdPreloadData.mediumFloorAdLiveData.getValue().f(activity); // Present the medium-floor ad
+            interstitialAdPreloadData.mediumFloorAdLiveData.getValue().show(activity); // Present the medium-floor ad
         // Case 4: If both high and medium-floor ads fail, show the all-prices interstitial ad if it has been loaded successfully
         } else if (Objects.nonNull(interstitialAdPreloadData) && interstitialAdPreloadData.allPricesAdLiveData.getValue() != null) {
-            interstitialAdPreloadData.allPricesAdLiveData.getValue().f(activity); // Present the all-prices ad
+            interstitialAdPreloadData.allPricesAdLiveData.getValue().show(activity); // Present the all-prices ad
         // Case 5: If no ads are available or loaded, execute the success callback to continue the app flow
         } else {
-            onShowAds.a(); // Execute the success callback
+            onShowAds.onShowSuccess(); // Execute the success callback
         }
     }
 
@@ -1326,7 +1331,7 @@ public class AdManager {
 
     // Get the resource string based on the resource ID
     public String getAndroidXText2131951735() {
-        return ContextCompat.getString(context, 2131951735);
+        return context.getString(2131951735);
     }
 
     // Get the resource string based on the resource ID
@@ -1336,7 +1341,7 @@ public class AdManager {
 
     // Get the resource string based on the resource ID
     public String getAndroidXText2131951736() {
-        return ContextCompat.getString(context, 2131951736);
+        return context.getString(2131951736);
     }
 
     // Get the resource string based on the resource ID
@@ -1346,7 +1351,7 @@ public class AdManager {
 
     // Get the resource string based on the resource ID
     public String getAndroidXText2131951737() {
-        return ContextCompat.getString(context, 2131951737);
+        return context.getString(2131951737);
     }
 
     /**
@@ -1434,5 +1439,250 @@ public class AdManager {
             adViewGroup.removeAllViews(); // Clear any existing views in the container
             adViewGroup.addView(adView); // Add the newly filled ad view
         }
+    }
+
+    // The ad unit ids the screens ask for, each from its own string resource
+    public String getHighFloorAppOpenAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_floor_app_open_ad_unit_id);
+    }
+
+    public String getMediumFloorAppOpenAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_medium_floor_app_open_ad_unit_id);
+    }
+
+    public String getAppOpenAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_app_open_ad_unit_id);
+    }
+
+    public String getBannerHighUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_banner_high_unit_id);
+    }
+
+    public String getBannerUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_banner_unit_id);
+    }
+
+    public String getPrimaryAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_primary_ad_id);
+    }
+
+    public String getSecondaryAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_secondary_ad_id);
+    }
+
+    public String getHighBannerId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_banner_id);
+    }
+
+    public String getBannerId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_banner_id);
+    }
+
+    public String getInterSplashHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_inter_splash_high_ad_unit_id);
+    }
+
+    public String getInterSplashMediumAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_inter_splash_medium_ad_unit_id);
+    }
+
+    public String getInterSplashAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_inter_splash_ad_unit_id);
+    }
+
+    public String getOnboardingInterHighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_onboarding_inter_high_id);
+    }
+
+    public String getOnboardingInterId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_onboarding_inter_id);
+    }
+
+    public String getFullStatusInterHighAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_full_status_inter_high_ad_id);
+    }
+
+    public String getFullStatusInterLowAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_full_status_inter_low_ad_id);
+    }
+
+    public String getInterstitialAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_interstitial_ad_id);
+    }
+
+    public String getUnityAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_unity_ad_id);
+    }
+
+    public String getInterstitialHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_interstitial_high_ad_unit_id);
+    }
+
+    public String getInterstitialAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_interstitial_ad_unit_id);
+    }
+
+    public String getHighInterstitialAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_interstitial_ad_unit_id);
+    }
+
+    public String getExitNativeHighUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_exit_native_high_unit_id);
+    }
+
+    public String getExitNativeUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_exit_native_unit_id);
+    }
+
+    public String getNativeSplashHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_splash_high_ad_unit_id);
+    }
+
+    public String getNativeSplashMediumAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_splash_medium_ad_unit_id);
+    }
+
+    public String getNativeSplashAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_splash_ad_unit_id);
+    }
+
+    public String getNativeLanguageHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_language_high_ad_unit_id);
+    }
+
+    public String getNativeLanguageMediumAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_language_medium_ad_unit_id);
+    }
+
+    public String getNativeLanguageAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_language_ad_unit_id);
+    }
+
+    public String getOnboardingNativeHighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_onboarding_native_high_id);
+    }
+
+    public String getOnboardingNativeMediumId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_onboarding_native_medium_id);
+    }
+
+    public String getOnboardingNativeId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_onboarding_native_id);
+    }
+
+    public String getIntroPage2HighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page2_high_id);
+    }
+
+    public String getIntroPage2MediumId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page2_medium_id);
+    }
+
+    public String getIntroPage2Id() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page2_id);
+    }
+
+    public String getIntroPage3HighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page3_high_id);
+    }
+
+    public String getIntroPage3Id() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page3_id);
+    }
+
+    public String getIntroPage4HighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page4_high_id);
+    }
+
+    public String getIntroPage4Id() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page4_id);
+    }
+
+    public String getIntroPage5HighId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page5_high_id);
+    }
+
+    public String getIntroPage5Id() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_intro_page5_id);
+    }
+
+    public String getNativePermissionHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_permission_high_ad_unit_id);
+    }
+
+    public String getNativePermissionAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_permission_ad_unit_id);
+    }
+
+    public String getNativeProfileFinderHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_profile_finder_high_ad_unit_id);
+    }
+
+    public String getNativeProfileFinderAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_profile_finder_ad_unit_id);
+    }
+
+    public String getDirectChatNativeHighAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_direct_chat_native_high_ad_id);
+    }
+
+    public String getDirectChatNativeLowAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_direct_chat_native_low_ad_id);
+    }
+
+    public String getFullStatusNativeHighAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_full_status_native_high_ad_id);
+    }
+
+    public String getFullStatusNativeLowAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_full_status_native_low_ad_id);
+    }
+
+    public String getNativeHighAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_high_ad_id);
+    }
+
+    public String getNativeAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_ad_id);
+    }
+
+    public String getNativeHighAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_high_ad_unit_id);
+    }
+
+    public String getNativeAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_ad_unit_id);
+    }
+
+    public String getHighNativeAdUnitId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_native_ad_unit_id);
+    }
+
+    public String getLargeNativeAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_large_native_ad_id);
+    }
+
+    public String getMediumNativeAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_medium_native_ad_id);
+    }
+
+    public String getHighNativeAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_native_ad_id);
+    }
+
+    public String getHighAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_ad_id);
+    }
+
+    public String getAdId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_ad_id);
+    }
+
+    public String getHighNativeId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_high_native_id);
+    }
+
+    public String getNativeId() {
+        return StatusFileUtils.getResourceString(context, R.string.admob_native_id);
     }
 }

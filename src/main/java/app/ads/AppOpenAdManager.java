@@ -1,12 +1,11 @@
 package app.ads;
 
-import mobileads.AdError;
-import mobileads.AdEventListener;
-import mobileads.AdLoadError;
-import mobileads.AdRequest;
-import mobileads.AdValue;
-
-import appopen.AppOpenAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import android.app.Activity;
 import android.content.Context;
@@ -111,15 +110,15 @@ public class AppOpenAdManager {
             return;
         }
 
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
 
         if (isHighFloorAd) {
             // Set before the async load so calls made while it runs return early; both callbacks
             // reset it.
             loadingHighFloor = true;
-            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.LoadCallback() {
+            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void onAdLoaded(Object ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     onLoaded((AppOpenAd) ad);
                 }
 
@@ -131,16 +130,16 @@ public class AppOpenAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadingHighFloor = false;
                     Log.e("AdMobAdsAppOpenAd", "Failed to load high-floor ad: " + loadAdError.getMessage());
                 }
             });
         } else if (isMediumFloorAd) {
             loadingMediumFloor = true;
-            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.LoadCallback() {
+            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void onAdLoaded(Object ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     onLoaded((AppOpenAd) ad);
                 }
 
@@ -152,16 +151,16 @@ public class AppOpenAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadingMediumFloor = false;
                     Log.e("AdMobAdsAppOpenAd", "Failed to load medium-floor ad: " + loadAdError.getMessage());
                 }
             });
         } else {
             loadingAllPrices = true;
-            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.LoadCallback() {
+            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void onAdLoaded(Object ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     onLoaded((AppOpenAd) ad);
                 }
 
@@ -173,7 +172,7 @@ public class AppOpenAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadingAllPrices = false;
                     Log.e("AdMobAdsAppOpenAd", "Failed to load ad: " + loadAdError.getMessage());
                 }
@@ -209,9 +208,9 @@ public class AppOpenAdManager {
         else if (hasMediumFloor) adToShow = mediumFloorAd;
         else adToShow = allPricesAd;
 
-        adToShow.setEventListener(new AdEventListener() {
+        adToShow.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d("AdMobAdsAppOpenAd", "Ad dismissed.");
                 isShowingAd = false;
                 // Uses the tier flags captured at selection, so the slot that was shown is the one
@@ -223,7 +222,7 @@ public class AppOpenAdManager {
             }
 
             @Override
-            public void onAdFailedToShow(AdError adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("AdMobAdsAppOpenAd", "Ad failed to show: " + adError.getMessage());
                 isShowingAd = false;
                 clearAd(hasHighFloor, hasMediumFloor);
@@ -232,10 +231,10 @@ public class AppOpenAdManager {
             }
 
             @Override
-            public void onAdShowed() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("AdMobAdsAppOpenAd", "Ad showed successfully.");
                 // Revenue is tracked only for an ad that actually showed.
-                adToShow.setOnPaidListener(adValue -> logPaidEvent(activity, hasHighFloor, hasMediumFloor, adValue));
+                adToShow.setOnPaidEventListener(adValue -> logPaidEvent(activity, hasHighFloor, hasMediumFloor, adValue));
             }
 
             private void logPaidEvent(Activity activity, boolean isHighFloorAd, boolean isMediumFloorAd, AdValue adValue) {

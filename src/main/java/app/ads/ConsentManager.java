@@ -3,11 +3,11 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.ConsentProvider;
-import consent.ConsentRequestParameters;
-import consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Fetches consent info for the activity, loads the form only when one is available, and shows it
@@ -26,7 +26,7 @@ public class ConsentManager {
    public void requestConsent() {
 
       ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
-      this.consentInformation = ConsentProvider.getConsentInformation(this.activity);
+      this.consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
 
       this.consentInformation.requestConsentInfoUpdate(
               this.activity,
@@ -45,7 +45,7 @@ public class ConsentManager {
    }
 
    public void loadConsentForm(final Activity activity) {
-      ConsentProvider.loadConsentForm(activity,
+      UserMessagingPlatform.loadConsentForm(activity,
               consentForm -> this.onFormLoaded(activity, consentForm),
               ConsentManager::onFormLoadFailed
       );

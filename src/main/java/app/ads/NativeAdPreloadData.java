@@ -1,6 +1,8 @@
 package app.ads;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Three native ad unit ids, one per floor tier, each paired with its own ad holder and
@@ -11,13 +13,13 @@ public class NativeAdPreloadData {
    public final String mediumFloorAdUnitId;
    public final String allPricesAdUnitId;
 
-   public final v_2 highFloorAdLiveData = new v_2();
-   public final v_2 mediumFloorAdLiveData = new v_2();
-   public final v_2 allPricesAdLiveData = new v_2();
+   public final MutableLiveData<NativeAd> highFloorAdLiveData = new MutableLiveData<>();
+   public final MutableLiveData<NativeAd> mediumFloorAdLiveData = new MutableLiveData<>();
+   public final MutableLiveData<NativeAd> allPricesAdLiveData = new MutableLiveData<>();
 
-   public final v_2<Boolean> highFloorAdFailedToLoadLiveData = new v_2<>();
-   public final v_2<Boolean> mediumFloorAdFailedToLoadLiveData = new v_2<>();
-   public final v_2<Boolean> allPricesAdFailedToLoadLiveData = new v_2<>();
+   public final MutableLiveData<Boolean> highFloorAdFailedToLoadLiveData = new MutableLiveData<>();
+   public final MutableLiveData<Boolean> mediumFloorAdFailedToLoadLiveData = new MutableLiveData<>();
+   public final MutableLiveData<Boolean> allPricesAdFailedToLoadLiveData = new MutableLiveData<>();
 
    /**
     * Only the ids come from the caller; every holder is created fresh for each instance.
@@ -34,12 +36,12 @@ public class NativeAdPreloadData {
               "highFloorAdUnitId='" + highFloorAdUnitId + '\'' +
               ", mediumFloorAdUnitId='" + mediumFloorAdUnitId + '\'' +
               ", allPricesAdUnitId='" + allPricesAdUnitId + '\'' +
-              ", highFloorAdLiveData=" + highFloorAdLiveData.e() +
-              ", mediumFloorAdLiveData=" + mediumFloorAdLiveData.e() +
-              ", allPricesAdLiveData=" + allPricesAdLiveData.e() +
-              ", highFloorAdFailedToLoadLiveData=" + highFloorAdFailedToLoadLiveData.e() +
-              ", mediumFloorAdFailedToLoadLiveData=" + mediumFloorAdFailedToLoadLiveData.e() +
-              ", allPricesAdFailedToLoadLiveData=" + allPricesAdFailedToLoadLiveData.e() +
+              ", highFloorAdLiveData=" + highFloorAdLiveData.getValue() +
+              ", mediumFloorAdLiveData=" + mediumFloorAdLiveData.getValue() +
+              ", allPricesAdLiveData=" + allPricesAdLiveData.getValue() +
+              ", highFloorAdFailedToLoadLiveData=" + highFloorAdFailedToLoadLiveData.getValue() +
+              ", mediumFloorAdFailedToLoadLiveData=" + mediumFloorAdFailedToLoadLiveData.getValue() +
+              ", allPricesAdFailedToLoadLiveData=" + allPricesAdFailedToLoadLiveData.getValue() +
               '}';
    }
 }

@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment {
         adManager.initializeAds(
                 adView,
                 AdManager.AdType.NATIVE_ADS,
-                AdManager.AdScreen.HOME,
+                AdManager.AdPlacement.HOME,
                 () -> {
                     onNativeAdLoaded();
                     return null;

@@ -7,28 +7,37 @@ import app.ads.LoadSuccessCallback;
 import android.app.Activity;
 import android.util.Log;
 
+import checks.NullChecks;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Manages interstitial ad loading, display, and frequency management.
  */
 public final class InterstitialAdManager {
-    private static Q2.a_2 highInterstitialAd;
-    private static Q2.a_2 interstitialAd;
+    private static InterstitialAd highInterstitialAd;
+    private static InterstitialAd interstitialAd;
 
     public static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
 
     private InterstitialAdManager() {}
 
     /**
-     * Interval must not be zero, or the modulo throws ArithmeticException. With interval 3, counts
-     * 0, 3 and 6 show an ad.
+     * An interval of 0 shows no ad, as AdIntervalCounter does. With interval 3, counts 0, 3 and 6
+     * show an ad.
      */
     private final boolean shouldShowAd() {
-        AdCounter.Companion config = AdCounter.Companion;
-        return config.getCount() % config.getInterval() == 0;
+        InterToolConfig.Companion config = InterToolConfig.companion;
+        return config.getInterval() != 0 && config.getCounter() % config.getInterval() == 0;
     }
 
     public final void loadAds(final Activity activity) {
-        V7.l_2.e(activity, "activity");
+        NullChecks.checkNotNullParameter(activity, "activity");
 
         final AdManager adManager = new AdManager(activity);
 
@@ -37,20 +46,20 @@ public final class InterstitialAdManager {
         if (highInterstitialAd == null) {
             Log.d("StylishTextAdsManager", "Loading High Inter Ad");
 
-            Q2.a_2.b(
+            InterstitialAd.load(
                 activity,
                 adManager.getHighInterstitialAdUnitId(),
-                (new E2.g_2.a_2()).g(),
-                new Q2.b_2() {
+                (new AdRequest.Builder()).build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(E2.n_2 adLoadError) {
-                        V7.l_2.e(adLoadError, "adError");
+                    public void onAdFailedToLoad(LoadAdError adLoadError) {
+                        NullChecks.checkNotNullParameter(adLoadError, "adError");
                         setHighInterstitialAd(null);
                     }
 
                     @Override
-                    public void b(Q2.a_2 ad) {
-                        V7.l_2.e(ad, "interstitialAd");
+                    public void onAdLoaded(InterstitialAd ad) {
+                        NullChecks.checkNotNullParameter(ad, "interstitialAd");
                         setHighInterstitialAd(ad);
                     }
                 }
@@ -60,20 +69,20 @@ public final class InterstitialAdManager {
         if (interstitialAd == null) {
             Log.d("StylishTextAdsManager", "Loading Inter Ad");
 
-            Q2.a_2.b(
+            InterstitialAd.load(
                 activity,
                 adManager.getInterstitialAdUnitId(),
-                (new E2.g_2.a_2()).g(),
-                new Q2.b_2() {
+                (new AdRequest.Builder()).build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(E2.n_2 adLoadError) {
-                        V7.l_2.e(adLoadError, "adError");
+                    public void onAdFailedToLoad(LoadAdError adLoadError) {
+                        NullChecks.checkNotNullParameter(adLoadError, "adError");
                         setInterstitialAd(null);
                     }
 
                     @Override
-                    public void b(Q2.a_2 ad) {
-                        V7.l_2.e(ad, "interstitialAd");
+                    public void onAdLoaded(InterstitialAd ad) {
+                        NullChecks.checkNotNullParameter(ad, "interstitialAd");
                         setInterstitialAd(ad);
                     }
                 }
@@ -84,30 +93,30 @@ public final class InterstitialAdManager {
     public final void showAd(final Activity activity,
                            final LoadSuccessCallback onAdDismissedListener,
                            final LoadFailureCallback onAdFailedToLoadedListener) {
-        V7.l_2.e(activity, "activity");
-        V7.l_2.e(onAdDismissedListener, "onAdDismissedListener");
-        V7.l_2.e(onAdFailedToLoadedListener, "onAdFailedToLoadedListener");
+        NullChecks.checkNotNullParameter(activity, "activity");
+        NullChecks.checkNotNullParameter(onAdDismissedListener, "onAdDismissedListener");
+        NullChecks.checkNotNullParameter(onAdFailedToLoadedListener, "onAdFailedToLoadedListener");
 
         // Both loaded ads get their dismiss and show-failure callbacks before either is chosen, so
         // whichever one is shown already has them.
         if (highInterstitialAd != null) {
-            highInterstitialAd.c(new E2.m_2() {
+            highInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {}
+                public void onAdClicked() {}
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("StylishTextAdsManager", "High Inter Ad was dismissed.");
                     // The slot is cleared before reloading, so loadAds sees it empty and fetches a
                     // replacement.
                     setHighInterstitialAd(null);
-                    onAdDismissedListener.a();
+                    onAdDismissedListener.onLoadSuccess();
                     loadAds(activity);
                 }
 
                 @Override
-                public void c(E2.b_2 error) {
-                    V7.l_2.e(error, "p0");
+                public void onAdFailedToShowFullScreenContent(AdError error) {
+                    NullChecks.checkNotNullParameter(error, "p0");
                     Log.d("StylishTextAdsManager", "High Inter Ad was failed to show." + error);
                     // Clearing the slot lets a later loadAds call replace the ad that could not be
                     // shown.
@@ -115,68 +124,68 @@ public final class InterstitialAdManager {
                 }
 
                 @Override
-                public void d() {}
+                public void onAdImpression() {}
 
                 @Override
-                public void e() {}
+                public void onAdShowedFullScreenContent() {}
             });
         }
 
         if (interstitialAd != null) {
-            interstitialAd.c(new E2.m_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {}
+                public void onAdClicked() {}
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("StylishTextAdsManager", "Inter Ad was dismissed.");
                     setInterstitialAd(null);
-                    onAdDismissedListener.a();
+                    onAdDismissedListener.onLoadSuccess();
                     loadAds(activity);
                 }
 
                 @Override
-                public void c(E2.b_2 error) {
-                    V7.l_2.e(error, "p0");
+                public void onAdFailedToShowFullScreenContent(AdError error) {
+                    NullChecks.checkNotNullParameter(error, "p0");
                     Log.d("StylishTextAdsManager", "Inter Ad was failed to show." + error);
                     setInterstitialAd(null);
                 }
 
                 @Override
-                public void d() {}
+                public void onAdImpression() {}
 
                 @Override
-                public void e() {}
+                public void onAdShowedFullScreenContent() {}
             });
         }
 
         // The high ad takes priority. The regular ad is used only when no high ad is loaded and
         // the counter allows it.
         if (highInterstitialAd != null && shouldShowAd()) {
-            Q2.a_2 adToShow = highInterstitialAd;
+            InterstitialAd adToShow = highInterstitialAd;
             if (adToShow != null) {
-                adToShow.f(activity);
+                adToShow.show(activity);
             }
         } else if (interstitialAd != null && shouldShowAd()) {
-            Q2.a_2 adToShow = interstitialAd;
+            InterstitialAd adToShow = interstitialAd;
             if (adToShow != null) {
-                adToShow.f(activity);
+                adToShow.show(activity);
             }
         } else {
-            onAdFailedToLoadedListener.a();
+            onAdFailedToLoadedListener.onLoadFailure();
             loadAds(activity);
         }
 
         // Counted on every call, whether or not an ad was shown.
-        AdCounter.Companion config = AdCounter.Companion;
-        config.setCount(config.getCount() + 1);
+        InterToolConfig.Companion config = InterToolConfig.companion;
+        config.setCounter(config.getCounter() + 1);
     }
 
-    public static final void setInterstitialAd(Q2.a_2 ad) {
+    public static final void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 
-    public static final void setHighInterstitialAd(Q2.a_2 ad) {
+    public static final void setHighInterstitialAd(InterstitialAd ad) {
         highInterstitialAd = ad;
     }
 }

@@ -143,7 +143,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
             boolean nativeOnboarding = remoteConfig.getBoolean("Native_onboarding");
 
             if (nativeOnboardingHigh || nativeOnboardingMedium || nativeOnboarding) {
-                nativeAdLoader = adManager.preloadNativeAdsHolder(
+                nativeAdLoader = adManager.preloadNativeAds(
                         nativeOnboardingHigh ? adManager.getOnboardingNativeHighId() : null,
                         nativeOnboardingMedium ? adManager.getOnboardingNativeMediumId() : null,
                         nativeOnboarding ? adManager.getOnboardingNativeId() : null);

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' AppOpenAd: with no ad network every load fails with no fill, so none is ever made.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+public abstract class AppOpenAd {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback callback) {
+        AdLoadCallback.failLater(callback);
+    }
+
+    public abstract String getAdUnitId();
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+
+    public abstract void show(Activity activity);
+
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
+    }
+}
