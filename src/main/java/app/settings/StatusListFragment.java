@@ -77,8 +77,8 @@ import app.util.AppConstants;
 import app.util.BackgroundTask;
 import app.util.FileTypes;
 
-import listener.OnItemClickListener;
-import storage.FileAccessHelper;
+import app.listeners.OnItemClickListener;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -892,7 +892,7 @@ public class StatusListFragment extends Fragment implements
      */
     public void saveUriFile(Uri uri) throws IOException {
 
-        if (FileAccessHelper.fromUri(activity, uri).exists()) {
+        if (DocumentFile.fromSingleUri(activity, uri).exists()) {
 
             File mDir = new File(AppConstants.emptyValue);
 
@@ -1250,7 +1250,7 @@ public class StatusListFragment extends Fragment implements
                 // Cleared before refreshing, so refreshStatuses may show the storage dialog again
                 // if the chosen folder does not match.
                 launchedPicker = false;
-                MainState.instance.refresh();
+                StatusFragment.instance.refresh();
             }
         }
     }
@@ -1339,7 +1339,7 @@ public class StatusListFragment extends Fragment implements
 
         boolean dualWhatsApp_lower_s = title.equals(AppConstants.dualWhatsAppNameLowerS);
 
-        boolean dualWhatsApp_lower = title.equals(AppConstants.dualWhatsApp_lower);
+        boolean dualWhatsApp_lower = title.equals(AppConstants.dualWhatsappName);
 
         boolean dualWhatsApp_mixed = title.equals(AppConstants.dualWhatsAppNameMixed);
 
