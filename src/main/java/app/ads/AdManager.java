@@ -210,8 +210,8 @@ public class AdManager {
 
     // Method to log when a banner ad at all prices is paid true
     private void onAllPricesBannerPaid(String adUnitId, AdValue adValue) {
-        // Despite its name, valueMicros holds b() divided by one million. For example, 1,250,000
-        // becomes 1.25, paired with the currency code from a().
+        // Despite its name, valueMicros holds getValueMicros() divided by one million. For example, 1,250,000
+        // becomes 1.25, paired with the currency code.
         double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
         String currencyCode = adValue.getCurrencyCode(); // Get the currency code
         logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
@@ -383,7 +383,7 @@ public class AdManager {
 
         String adUnitId = interstitialAdPreloadData.getAllPricesAdUnitId();
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
-            // Clearing the slot in b() keeps showInterstitialAds from presenting this ad again.
+            // Clearing the slot on dismissal keeps showInterstitialAds from presenting this ad again.
             // The next call falls through to the next tier still held, or to onShowAds.
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -1245,7 +1245,7 @@ public class AdManager {
             // All three tiers may hold a loaded ad at the same time. The highest non-null one is
             // shown, and the others stay in their slots for a later call. onShowAds runs only when
             // nothing is shown. After a shown ad, the flow continues through onAdsLoaded, which
-            // that tier's full-screen callback calls from its b().
+            // that tier's full-screen callback calls on dismissal.
             interstitialAdPreloadData.highFloorAdLiveData.getValue().show(activity); // Present the high-floor ad to the user
         // Case 3: If high-floor ad fails, show the medium-floor interstitial ad if it has been loaded successfully
         } else if (Objects.nonNull(interstitialAdPreloadData) && interstitialAdPreloadData.mediumFloorAdLiveData.getValue() != null) {
