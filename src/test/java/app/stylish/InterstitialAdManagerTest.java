@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +34,25 @@ public class InterstitialAdManagerTest {
         assertEquals(1, failed.get());
         assertEquals(0, dismissed.get());
         assertEquals(counter + 1, InterToolConfig.getCounter());
+    }
+
+    /** No inter_tool_interval in Remote Config: interval 0 shows no ad, even a loaded one. */
+    @Test
+    public void intervalZeroShowsNoAdAndGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger shown = new AtomicInteger();
+        AtomicInteger failed = new AtomicInteger();
+        InterstitialAdManager.setHighInterstitialAd(new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            @Override public void show(Activity activity) { shown.incrementAndGet(); }
+        });
+
+        InterstitialAdManager.INSTANCE.showAd(activity, () -> { }, failed::incrementAndGet);
+
+        assertEquals(0, InterToolConfig.getInterval());
+        assertEquals(0, shown.get());
+        assertEquals(1, failed.get());
+        InterstitialAdManager.setHighInterstitialAd(null);
     }
 }
