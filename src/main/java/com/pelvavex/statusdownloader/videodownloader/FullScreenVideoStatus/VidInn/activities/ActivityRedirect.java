@@ -42,7 +42,7 @@ public class ActivityRedirect extends AppCompatActivity {
         // An empty link shows a message and keeps the screen open. Otherwise the link is opened
         // and this screen closes.
         if (redirectUrl.equals("")) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_url_), BaseTransientBottomBar.LENGTH_SHORT).V();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_url_), BaseTransientBottomBar.LENGTH_SHORT).show();
         } else {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(redirectUrl)));
             finish();
