@@ -1,7 +1,7 @@
 package app.await
 
-import B3.b_2 as CancellationSource
-import B3.l_2 as Task
+import com.google.android.gms.tasks.CancellationTokenSource as CancellationSource
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
