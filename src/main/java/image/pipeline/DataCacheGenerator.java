@@ -5,10 +5,10 @@ import com.bumptech.glide.load.data.DataFetcher;
 import java.io.File;
 import java.util.List;
 
-import load.DataSource;
-import load.Key;
-import model.ModelLoader;
-import trace.Trace;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.pool.GlideTrace;
 
 /**
  * Generates {@code ModelLoader.LoadData} for original source files in the disk cache that
@@ -45,7 +45,7 @@ class DataCacheGenerator implements DataGenerator, DataFetcher.DataCallback {
 
     @Override
     public boolean startNext() {
-        Trace.beginSection("DataCacheGenerator.startNext");
+        GlideTrace.beginSection("DataCacheGenerator.startNext");
         try {
             // Check each original source key for a file in the disk cache, and
             // use the model loaders for that file to load its data. As soon as one
@@ -82,7 +82,7 @@ class DataCacheGenerator implements DataGenerator, DataFetcher.DataCallback {
                                 cacheFile, helper.getWidth(), helper.getHeight(), helper.getOptions());
                 // A loader is skipped when it builds no LoadData or the helper has no load path
                 // for it.
-                if (loadData != null && helper.hasLoadPath(loadData.fetcher.a())) {
+                if (loadData != null && helper.hasLoadPath(loadData.fetcher.getDataClass())) {
                     started = true;
                     loadData.fetcher.loadData(helper.getPriority(), this);
                 }
@@ -91,7 +91,7 @@ class DataCacheGenerator implements DataGenerator, DataFetcher.DataCallback {
             // the next key.
             return started;
         } finally {
-            Trace.endSection();
+            GlideTrace.endSection();
         }
     }
 

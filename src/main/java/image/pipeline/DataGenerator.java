@@ -2,8 +2,8 @@ package image.pipeline;
 
 import com.bumptech.glide.load.data.DataFetcher;
 
-import load.DataSource;
-import load.Key;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
 
 /**
  * Produces data for a load, one source at a time, and reports the outcome to a {@link Callback}.
