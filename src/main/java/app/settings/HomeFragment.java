@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import cn.jzvd.r_2;
+import cn.jzvd.Jzvd;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -24,7 +24,7 @@ import com.pelvavex.statusdownloader.videodownloader.stylishtext.activities.Styl
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.TextRepeaterMainActivity;
 
 import app.ads.AdManager;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import app.stylish.InterstitialAdManager;
 
 /**
@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         activvty = null;
-        r_2.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -149,14 +149,12 @@ public class HomeFragment extends Fragment {
         adManager.initializeAds(
                 adView,
                 AdManager.AdType.NATIVE_ADS,
-                AdManager.AdScreen.HOME,
+                AdManager.AdPlacement.HOME,
                 () -> {
                     onNativeAdLoaded();
-                    return null;
                 },
                 () -> {
                     onNativeAdFailed();
-                    return null;
                 },
                 true,
                 isLargeOn ? adManager.getLargeNativeAdId() : null,

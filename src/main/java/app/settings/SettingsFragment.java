@@ -377,7 +377,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private static void scrollToSelectedLanguage(RecyclerView list) {
-        list.D1(SelectionAdapter.selectedPosition);
+        list.smoothScrollToPosition(SelectionAdapter.selectedPosition);
     }
 
     private void onLanguageSelected(Dialog languageSelectionDialog, ArrayList<ItemModel> items, SelectionAdapter selectAdapter, View view) {
@@ -389,8 +389,8 @@ public class SettingsFragment extends Fragment {
         // saved as "selected_language_index".
         if (!items.isEmpty() && SelectionAdapter.selectedPosition != -1) {
             progressBar.setVisibility(View.VISIBLE);
-            StatusFileUtils.withLocale(activity, items.get(SelectionAdapter.selectedPosition).getName());
-            AppPreferences.getInstance(activity).putString("selected_language", items.get(SelectionAdapter.selectedPosition).getName());
+            StatusFileUtils.withLocale(activity, items.get(SelectionAdapter.selectedPosition).getCode());
+            AppPreferences.getInstance(activity).putString("selected_language", items.get(SelectionAdapter.selectedPosition).getCode());
             AppPreferences.getInstance(activity).putBoolean("language_selected_first_time", true);
             AppPreferences.getInstance(activity).putInt("selected_language_index", SelectionAdapter.selectedPosition);
             // The home screen is restarted only if HomeActivity.instance exists. Otherwise the

@@ -256,8 +256,8 @@ public class ProfileFinderActivity extends BaseActivity {
         this.crashlytics = FirebaseCrashlytics.getInstance();
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         // requireNonNull throws at once if this layout has no action bar.
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        getSupportActionBar().B(getString(R.string.profile_finder));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.profile_finder));
         setupBackCallback();
         // bindViews must run before setupCountrySpinner, which uses the spinner and both buttons.
         bindViews();
