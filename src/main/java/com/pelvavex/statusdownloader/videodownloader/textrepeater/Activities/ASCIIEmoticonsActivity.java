@@ -4,7 +4,7 @@ import app.ads.AdManager;
 
 import app.stylish.InterstitialAdManager;
 
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 import adapters.EmoticonsAdapter;
 import models.EmoticonItem;
@@ -128,8 +128,8 @@ public class ASCIIEmoticonsActivity extends AppCompatActivity {
         originalItems = new ArrayList();
         filteredItems = new ArrayList();
 
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        this.getSupportActionBar().B(getString(R.string.ascii_emoticons));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(getString(R.string.ascii_emoticons));
 
         setupBackHandler();
 

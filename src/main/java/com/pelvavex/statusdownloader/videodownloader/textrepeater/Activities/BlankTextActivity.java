@@ -70,8 +70,8 @@ public class BlankTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blank_text);
 
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        this.getSupportActionBar().B("Blank Text");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle("Blank Text");
 
         setupBackHandler();
 

@@ -389,14 +389,14 @@ public class RandomTextActivity extends AppCompatActivity {
 
 
     /**
-     * Draws from 96 single-byte values, so the size equals repeatCount, or twice that with
+     * Draws from 95 single-byte values, so the size equals repeatCount, or twice that with
      * newlines. For example, 50 characters with newlines report 100 bytes.
      */
     public void generateAsciiCharacters() {
         Random random = new Random();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < repeatCount; i++) {
-            char randomChar = (char) (random.nextInt(96) + 32); // ASCII characters range from 32 to 127
+            char randomChar = (char) (random.nextInt(95) + 32); // printable ASCII characters range from 32 to 126
             stringBuilder.append(randomChar);
             if (newLineCheckBox.isChecked()) {
                 stringBuilder.append("\n");

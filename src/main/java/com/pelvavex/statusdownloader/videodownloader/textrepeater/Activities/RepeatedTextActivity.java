@@ -124,7 +124,7 @@ public class RepeatedTextActivity extends AppCompatActivity {
 
                 try {
                     ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clipData = ClipData.newPlainText("Copied Text", outputBuilder);
+                    ClipData clipData = ClipData.newPlainText("Copied Text", repeatedText);
                     manager.setPrimaryClip(clipData);
                     Toast.makeText(getApplicationContext(), "Copied to ClipBoard", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {

@@ -54,8 +54,8 @@ public class TextRepeaterMainActivity extends AppCompatActivity
         // and interstitial.
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        getSupportActionBar().B(getString(R.string.text_repeater));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.text_repeater));
         setupBackCallback();
 
 

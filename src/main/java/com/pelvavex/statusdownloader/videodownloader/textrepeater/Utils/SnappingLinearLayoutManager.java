@@ -23,7 +23,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager
     {
         // A new scroller is built for each request; the state argument is not used.
         RecyclerView.SmoothScroller smoothScroller = new SnapScroller(recyclerView.getContext());
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -36,7 +36,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager
 
         // Align the target item with the start of the list
         @Override
-        public int B()
+        public int getVerticalSnapPreference()
         {
             return SNAP_TO_START;
         }

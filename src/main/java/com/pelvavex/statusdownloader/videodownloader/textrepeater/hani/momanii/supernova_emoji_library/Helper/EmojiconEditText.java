@@ -8,12 +8,12 @@ import android.content.res.TypedArray;
 import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Edit field that adds emoji drawable spans to its own text after every text change.
  */
-public class EmojiconEditText extends j_2
+public class EmojiconEditText extends AppCompatEditText
 {
 
     private int emojiconSize;

@@ -11,12 +11,12 @@ import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that turns emoji in any text passed through setText into drawable spans.
  */
-public class EmojiconTextView extends z_2
+public class EmojiconTextView extends AppCompatTextView
 {
 
     private int emojiconSize;
