@@ -143,14 +143,14 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Assigned before the observer is added, because the observer's catch block reports
         // through crashlytics.
         crashlytics = FirebaseCrashlytics.getInstance();
-        ProcessLifecycleOwner.get().getLifecycle().a(appLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
         adManager =  new AppOpenAdManager();
 
         subscribeToNotifications();
     }
 
     private void subscribeToNotifications() {
-        FirebaseMessaging.getInstance().M(getString(R.string.status_saver_topic));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.status_saver_topic));
     }
 
 

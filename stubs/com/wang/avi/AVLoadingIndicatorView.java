@@ -1,0 +1,13 @@
+// Stands in for com.wang.avi's animated loading indicator: a plain indeterminate ProgressBar.
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
