@@ -77,6 +77,20 @@ public class RepeatedLettersActivity extends AppCompatActivity {
         });
     }
 
+    private void setupBackCallback() {
+        backCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (remoteConfig.getBoolean("inter_text_repeat_show_activity")) {
+                    InterstitialAdManager.INSTANCE.showAd(RepeatedLettersActivity.this, () -> finish(), () -> finish());
+                } else {
+                    finish();
+                }
+            }
+        };
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
+    }
+
     /**
      * Same checks and limit as RepeatedTextActivity: empty text, empty count, then a count over
      * 9999. Each failure shows a toast and leaves the last result as it is.
