@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityNotificationDetail;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySettings;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityVideoStatusDetail;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
@@ -47,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util2.AndroidUtils;
 import app.util2.AppConstants;
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import database.DatabaseHelper;
 import retrofit2.Retrofit;
@@ -84,7 +89,7 @@ public class VidInnPlayerTest {
         ActivityVideoStatusDetail player = openPlayer(2);
         ViewPager2 pager = player.findViewById(R.id.detail_pager_view2);
         assertEquals("Monday Joke", title(player));
-        JzvdStd page = (JzvdStd) ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+        JzvdStd page = (JzvdStd) page(player);
         assertEquals(server.baseUrl() + "/upload/video3.mp4", page.jzDataSource.getCurrentUrl().toString());
         waitFor(() -> counter("3", "views") > views);
 
@@ -92,10 +97,40 @@ public class VidInnPlayerTest {
         pager.setCurrentItem(2, false);
         idle();
         assertEquals("Heartbeat", title(player));
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test
-    public void downloadStoresTheFileListsItAndCountsOnTheServer() throws Exception {
+    public void autoplayFollowsTheSetting() {
+        JzvdStd still = (JzvdStd) page(openPlayer(2));
+        assertEquals(Jzvd.STATE_NORMAL, still.state);
+        prefs.setAutoPlay(true);
+        JzvdStd playing = (JzvdStd) page(openPlayer(2));
+        assertEquals(Jzvd.STATE_PREPARING, playing.state);
+    }
+
+    @Test
+    public void infoSheetShowsTheDetailsAndATagOpensTheSearch() {
+        ActivityVideoStatusDetail player = openPlayer(2);
+        player.findViewById(R.id.shareLayout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Monday Joke", text(sheet, R.id.videoTitleTextView));
+        assertEquals("Funny", text(sheet, R.id.categoryTextView));
+        assertEquals("87", text(sheet, R.id.videoViewTextView));
+        assertEquals("70", text(sheet, R.id.videoDownloadTextView));
+        RecyclerView tags = sheet.findViewById(R.id.tagRecyclerView);
+        assertEquals(2, tags.getAdapter().getItemCount());
+        RecyclerView.ViewHolder tag = tags.getAdapter().createViewHolder(tags, 0);
+        tags.getAdapter().bindViewHolder(tag, 1);
+        tag.itemView.findViewById(R.id.tag_name).performClick();
+        Intent search = shadowOf(player).getNextStartedActivity();
+        assertEquals(ActivitySearch.class.getName(), search.getComponent().getClassName());
+        assertEquals("comedy", search.getStringExtra("tags"));
+    }
+
+    @Test
+    public void downloadStoresTheFileListsItAndCountsOnTheServerAndShareSendsIt() throws Exception {
         long downloads = counter("3", "downloads");
         ActivityVideoStatusDetail player = openPlayer(2);
         player.findViewById(R.id.downloadLayout).performClick();
@@ -104,6 +139,12 @@ public class VidInnPlayerTest {
         assertEquals("3", ((VideoStatus) database.getVideos("tbl_downloaded_videos").get(0)).image_id);
         assertTrue(new File(AndroidUtils.getAppMediaDirectory(player), "video3.mp4").isFile());
         waitFor(() -> counter("3", "downloads") == downloads + 1);
+
+        player.findViewById(R.id.wasupLayout).performClick();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test
@@ -125,6 +166,8 @@ public class VidInnPlayerTest {
         ActivityNotificationDetail detail = Robolectric.buildActivity(ActivityNotificationDetail.class, opened).setup().get();
         TextView title = detail.findViewById(R.id.video_title);
         waitFor(() -> "Rain Song".contentEquals(title.getText()));
+        detail.findViewById(R.id.layout_favorite).performClick();
+        assertTrue(new DatabaseHelper(detail).isFavorite("2"));
 
         String link = server.baseUrl() + "/page.html";
         main = Robolectric.buildActivity(VidInnMainActivity.class,
@@ -169,25 +212,26 @@ public class VidInnPlayerTest {
         assertEquals("market", shadowOf(main).getNextStartedActivity().getData().getScheme());
     }
 
-    /** Opens the player as a feed tap does: the list and the tapped position go through AppConstants. */
+    /** Opens the player as a feed tap does: the feed's list and the tapped position go through AppConstants. */
     private ActivityVideoStatusDetail openPlayer(int tapped) {
+        JsonObject feed = get("get_wallpapers&page=1&count=20&filter=" + Uri.encode("g.image_extension != 'all'")
+                + "&order=" + Uri.encode("ORDER BY g.id ASC"));
         AppConstants.savedItems.clear();
-        String[][] catalog = {{"1", "First Love"}, {"2", "Rain Song"}, {"3", "Monday Joke"}, {"4", "Heartbeat"}};
-        for (String[] item : catalog) {
-            VideoStatus video = new VideoStatus();
-            video.image_id = item[0];
-            video.image_name = item[1];
-            video.category_name = "Love";
-            video.type = "upload";
-            video.image_upload = "video" + item[0] + ".mp4";
-            video.image_thumb = "thumb" + item[0] + ".png";
-            video.tags = "";
-            AppConstants.savedItems.add(video);
-        }
+        AppConstants.savedItems.addAll(new Gson().fromJson(feed.get("posts"), new TypeToken<List<VideoStatus>>() { }.getType()));
         AppConstants.counter = tapped;
         ActivityVideoStatusDetail player = Robolectric.buildActivity(ActivityVideoStatusDetail.class).setup().get();
         idle();
         return player;
+    }
+
+    /** The pager's current page. */
+    private static View page(ActivityVideoStatusDetail player) {
+        ViewPager2 pager = player.findViewById(R.id.detail_pager_view2);
+        return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String title(ActivityVideoStatusDetail player) {
@@ -196,8 +240,12 @@ public class VidInnPlayerTest {
 
     /** A video's counter as the server reports it. */
     private long counter(String id, String name) {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "/api/v1/api.php?get_one_wallpaper&id=" + id).openStream())) {
-            return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("videoStatus").get(name).getAsLong();
+        return get("get_one_wallpaper&id=" + id).getAsJsonObject("videoStatus").get(name).getAsLong();
+    }
+
+    private JsonObject get(String query) {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "/api/v1/api.php?" + query).openStream())) {
+            return new Gson().fromJson(in, JsonObject.class);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
