@@ -6,6 +6,8 @@ import app.util.StatusFileUtils;
 
 import app.statusviewer.FragmentListPagerAdapter;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;

@@ -52,6 +52,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -478,7 +479,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                         // back into a file through adapter.files.
                         Object file = adapter.files.get((Integer) selectedItems.get(i));
                         if (file instanceof File) {
-                            fileUris.add(Uri.fromFile((File) file));
+                            fileUris.add(FileProvider.getUriForFile(activity, "com.pelvavex.statusdownloader.videodownloader.provider", (File) file));
                         }
                     }
                     Intent shareIntent = new Intent();
@@ -489,6 +490,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                     shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
                     shareIntent.setType("video/*");
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent);
                     if (actionMode != null) {
                         actionMode.finish();
@@ -582,7 +584,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
      * */
     public void refreshAdapter() {
         adapter.selectedPositions = selectedItems;
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     /*
@@ -770,11 +772,15 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         // Runs only with a non-empty selection; each selected position is deleted from disk before
         // the list is reloaded.
         if (!selectedItems.isEmpty()) {
+            List deleted = new ArrayList();
             for (int i = 0; i < selectedItems.size(); i++) {
-                ((File) (adapter.files.get((Integer) selectedItems.get(i)))).delete();
-                adapter.files.remove(selectedItems.get(i));
-                fileItems.remove(selectedItems.get(i));
+                Object file = adapter.files.get((Integer) selectedItems.get(i));
+                ((File) file).delete();
+                deleted.add(file);
             }
+            // Removed after the loop, so the selected positions still match while it runs.
+            adapter.files.removeAll(deleted);
+            fileItems.removeAll(deleted);
             selectedItems = new ArrayList();
             loadFiles();
             // Finishing the action mode also runs onDestroyActionMode, which resets the selection

@@ -521,6 +521,7 @@ public class StatusGalleryFragment
         StatusFileUtils.playFadeInAnimation(this.activity, view);
         StatusFileUtils.disableViewTemporarily(view);
         dialog.dismiss();
+        List deleted = new ArrayList();
         for (int i = 0; i < this.selectedPositions.size(); i++) {
             if (((Integer) this.selectedPositions.get(i)).intValue() < this.adapter.items.size()) {
                 int position = ((Integer) this.selectedPositions.get(i)).intValue();
@@ -528,11 +529,13 @@ public class StatusGalleryFragment
                     Object object = this.adapter.items.get(position);
                     if (object instanceof File) {
                         ((File) object).delete();
-                        this.adapter.items.remove(this.selectedPositions.get(i));
+                        deleted.add(object);
                     }
                 }
             }
         }
+        // Removed after the loop, so the selected positions still match while it runs.
+        this.adapter.items.removeAll(deleted);
         // The selection must be cleared before onRefresh(), because onRefresh() only stops the
         // spinner while selectedPositions is non-empty and would skip the reload.
         this.selectedPositions = new ArrayList();
@@ -680,7 +683,7 @@ public class StatusGalleryFragment
     public void refreshSelection() {
         SevenDayOldListAdapter sevenDayOldListAdapter = this.adapter;
         sevenDayOldListAdapter.selectedItems = this.selectedPositions;
-        sevenDayOldListAdapter.refreshItems();
+        sevenDayOldListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -969,9 +972,9 @@ public class StatusGalleryFragment
                     if (!hashSet.contains(file))
                         allFiles.add(file);
                 }
-                adapter = new SevenDayOldListAdapter((Context) activity, allFiles, StatusGalleryFragment.this);
+                adapter = new SevenDayOldListAdapter(activity, allFiles, StatusGalleryFragment.this);
                 recyclerView.setAdapter(adapter);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

@@ -61,6 +61,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -1872,14 +1873,16 @@ public class StatusListFragment extends Fragment implements
             if (!fileList.isEmpty()) {
 
                 // Items still on disk keep their place and removed ones are dropped. New files go
-                // to the front, so items already shown keep their relative order.
+                // to the front in the loader's newest-first order, so items already shown keep
+                // their relative order.
                 statusItems.retainAll(fileList);
 
+                int front = 0;
                 for (Object object : fileList) {
 
                     if (!statusItems.contains(object)) {
 
-                        statusItems.add(0, object);
+                        statusItems.add(front++, object);
                     }
                 }
 
@@ -1966,7 +1969,7 @@ public class StatusListFragment extends Fragment implements
 
                         Object obj = adapter.items.get(selectedPosition);
                         if (obj instanceof File) {
-                            uriArrayList.add(Uri.fromFile((File) obj));
+                            uriArrayList.add(FileProvider.getUriForFile(activity, "com.pelvavex.statusdownloader.videodownloader.provider", (File) obj));
                         } else if (obj instanceof Uri) {
                             uriArrayList.add((Uri) obj);
                         }
@@ -1983,6 +1986,7 @@ public class StatusListFragment extends Fragment implements
 
                 sendIntent.setType("video/*");
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 if (activity != null) {
                     activity.startActivity(sendIntent);
@@ -2209,6 +2213,7 @@ public class StatusListFragment extends Fragment implements
                         return;
                     }
 
+                    List deleted = new ArrayList();
                     for (int i = 0; i < selectedItems.size(); i++) {
 
                         if ((int) selectedItems.get(i) < adapter.items.size()) {
@@ -2223,11 +2228,13 @@ public class StatusListFragment extends Fragment implements
                                 if (obj instanceof File) {
                                     ((File) obj).delete();
 
-                                    adapter.items.remove(selectedItems.get(i));
+                                    deleted.add(obj);
                                 }
                             }
                         }
                     }
+                    // Removed after the loop, so the selected positions still match while it runs.
+                    adapter.items.removeAll(deleted);
 
                     // The old positions lose their meaning once items are gone.
                     selectedItems = new ArrayList();

@@ -127,8 +127,8 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter {
 
     private boolean onItemLongClick(int position, FileViewHolder viewHolder, View view) {
         listener.onItemLongClick(position, viewHolder.itemRoot);
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Consumed, so no click follows the long press and undoes the selection.
+        return true;
     }
 
     /**

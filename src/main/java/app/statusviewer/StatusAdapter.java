@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,7 +168,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
             File file = new File(filePath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", file));
         }
 
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -185,7 +186,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
             // This fallback uses the currentPath field, not the path passed in.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
                 StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
@@ -201,13 +202,14 @@ public class StatusAdapter extends RecyclerView.Adapter {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
             File file = new File(filePath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", file));
         }
 
         if (context != null)
             shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
                     StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
 
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         Objects.requireNonNull(context).startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
@@ -220,7 +222,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         if (currentUri != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, currentUri);
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
                 StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
@@ -252,7 +254,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         if (currentUri != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, currentUri);
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
                 StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);

@@ -335,7 +335,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             // getUriForFile throws IllegalArgumentException.
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         } else {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
 
         }
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -356,7 +356,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         if (uri2 != null) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri2);
         } else {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
         sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         context.startActivity(Intent.createChooser(sharingIntent, "Share"));
@@ -376,13 +376,14 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         } else if (isSaved) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         } else {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
 
         }
 
         if (context != null) {
             sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         }
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         if (context != null) {
             context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
@@ -486,7 +487,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         if (uri != null) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
         sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
         context.startActivity(Intent.createChooser(sharingIntent, "Share"));
@@ -526,9 +527,10 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         if (uri != null) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
         sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
     }

@@ -15,6 +15,7 @@ import cn.jzvd.Jzvd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.jzvd.JzvdStd;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -286,11 +288,23 @@ public class FullStatusActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** Request 202 comes from StatusMediaAdapter's save below API 33; it ends as the launcher's result does. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 202) return;
+        Map<String, Boolean> result = new HashMap<>();
+        for (int i = 0; i < permissions.length; i++) result.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
+        onPermissionsResult(result);
+    }
+
     private static void restartVideo(FullStatusActivity activity, ViewPager2 viewPager3, JzvdStd videoPlayer) {
         activity.releaseAndPlay(viewPager3, videoPlayer);
     }
 
     private static void onPageSelected(FullStatusActivity activity, ArrayList<String> statusList, int position) {
         activity.updateNavButtons(statusList, position);
+        // A save after a permission grant is for the page shown.
+        activity.filePath = statusList.get(position);
     }
 }
