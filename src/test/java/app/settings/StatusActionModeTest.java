@@ -1,0 +1,96 @@
+package app.settings;
+
+import static app.settings.StatusTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+import app.statusviewer.StatusAdapter;
+import app.util.AppConstants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Long press on live statuses, then save, share or delete them from the action mode. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusActionModeTest {
+    private File older;
+    private File newer;
+    private AppCompatActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void showImagesWithTwoSelected() throws Exception {
+        legacyStorage();
+        StatusListFragment.actionMode = null;
+        older = file(WHATSAPP, "older.jpg", 1_000_000);
+        newer = file(WHATSAPP, "newer.jpg", 2_000_000);
+        StatusListFragment page = new StatusListFragment();
+        Bundle args = new Bundle();
+        args.putString("TITLE", "WhatsApp");
+        args.putInt("INDEX", 0);
+        page.setArguments(args);
+        activity = host(page);
+        grid = activity.findViewById(R.id.rv);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        grid.getChildAt(0).performLongClick();
+        grid.getChildAt(1).performLongClick();
+    }
+
+    private void choose(int item) {
+        StatusListFragment.actionMode.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    @Test
+    public void savesTheSelectedStatusesUnderTheirNames() throws Exception {
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
+        AppConstants.emptyValue = saveDir.getPath();
+        choose(R.id.menu_item_save);
+        waitFor(() -> StatusListFragment.actionMode == null);
+        assertTrue(new File(saveDir, "older.jpg").exists());
+        assertTrue(new File(saveDir, "newer.jpg").exists());
+    }
+
+    @Test
+    public void sharesContentUris() {
+        choose(R.id.menu_item_share);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        ArrayList<Uri> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        for (Uri uri : streams) {
+            assertEquals("content", uri.getScheme());
+        }
+    }
+
+    @Test
+    public void deletesTheSelectedStatuses() throws Exception {
+        file(WHATSAPP, "kept.jpg", 500_000);
+        choose(R.id.menu_item_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((StatusAdapter) grid.getAdapter()).items.size() == 1);
+        assertFalse(older.exists());
+        assertFalse(newer.exists());
+        assertEquals("kept.jpg", ((File) ((StatusAdapter) grid.getAdapter()).items.get(0)).getName());
+    }
+}

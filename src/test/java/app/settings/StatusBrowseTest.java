@@ -1,0 +1,51 @@
+package app.settings;
+
+import static app.settings.StatusTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+import app.statusviewer.StatusAdapter;
+import app.util.AppPreferences;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusBrowseTest {
+    @Test
+    public void picksTheSavedSourceAndListsItsImagesNewestFirst() throws Exception {
+        Application app = legacyStorage();
+        file(WHATSAPP_MEDIA, "other.jpg", 1_000);
+        File older = file(WHATSAPP, "older.jpg", 1_000_000);
+        File newer = file(WHATSAPP, "newer.jpg", 2_000_000);
+        file(WHATSAPP, "clip.mp4", 1_500_000);
+        AppPreferences.getInstance(app).putInt("selected", 1);
+
+        AppCompatActivity activity = host(new StatusFragment());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.folder_layout).getVisibility());
+        assertEquals("WhatsApp", AppPreferences.getInstance(app).getString("SELECTED_WP", ""));
+        TabLayout tabs = activity.findViewById(R.id.status_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Images", tabs.getTabAt(0).getText().toString());
+        assertEquals("7 Days", tabs.getTabAt(2).getText().toString());
+
+        RecyclerView grid = activity.findViewById(R.id.rv);
+        waitFor(() -> grid.getAdapter() != null);
+        List items = ((StatusAdapter) grid.getAdapter()).items;
+        assertEquals(List.of(newer, older), items);
+    }
+}

@@ -1,0 +1,85 @@
+package app.settings;
+
+import static app.settings.StatusTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.AudioActivity;
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusActivity;
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+import app.util.AppConstants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The full-screen viewer and the audio player, opened as the status grid opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusViewerTest {
+    private static Intent open(Class<?> screen, File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : files) paths.add(f.getPath());
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putStringArrayListExtra("FILES_LIST", paths).putExtra("POSITION", 0)
+                .putExtra("PATH", paths.get(0)).putExtra("IS_OLDER", false).putExtra("IS_URI", false);
+    }
+
+    @Test
+    public void pagesWithNextAndPrevAndSavesTheShownPage() throws Exception {
+        legacyStorage();
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
+        AppConstants.emptyValue = saveDir.getPath();
+        File first = file(WHATSAPP, "a.jpg", 2_000);
+        File second = file(WHATSAPP, "b.jpg", 1_000);
+        FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class, open(FullStatusActivity.class, first, second)).setup().get();
+        idle();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager_status);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_previous).getVisibility());
+
+        activity.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_next).getVisibility());
+        activity.findViewById(R.id.btn_previous).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
+        waitFor(() -> saveDir.list() != null && saveDir.list().length == 1);
+        assertTrue(saveDir.list()[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void audioSavesIntoDownloads() throws Exception {
+        legacyStorage();
+        File song = file(WHATSAPP, "voice.mp3", 1_000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(song)),
+                new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, song)
+                .putExtra("IS_FROM_DOWNLOAD", false)).setup().get();
+        idle();
+        activity.findViewById(R.id.save_btn).performClick();
+        File downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                activity.getString(R.string.app_name));
+        waitFor(() -> downloads.list() != null && downloads.list().length == 1);
+        assertTrue(downloads.list()[0].endsWith(".mp3"));
+    }
+}
