@@ -80,7 +80,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
         for (int i = 0; i < resources.getStringArray(R.array.languages).length; i++) {
             ItemModel item = new ItemModel();
             item.setName(resources.getStringArray(R.array.languages)[i]);
-            item.setCode(resources.getStringArray(R.array.language_code)[i]);
+            item.setCode(resources.getStringArray(R.array.language_codes)[i]);
             languages.add(item);
         }
         RecyclerView.Adapter adapter = new SelectionAdapter(MultiLanguageActivity.instance,
@@ -103,9 +103,12 @@ public class MultiLanguageActivity extends AppCompatActivity {
         // SelectionAdapter.selectedPosition is static, and -1 means nothing is chosen.
         if (!languages.isEmpty() && SelectionAdapter.selectedPosition != -1) {
             progressBar.setVisibility(View.VISIBLE);
-            StatusFileUtils.withLocale(MultiLanguageActivity.instance,
+            // The app's resources take the chosen language, so the onboarding screens that follow
+            // show in it.
+            Resources chosen = StatusFileUtils.withLocale(MultiLanguageActivity.instance,
                     ((ItemModel) languages
-                            .get(SelectionAdapter.selectedPosition)).getCode());
+                            .get(SelectionAdapter.selectedPosition)).getCode()).getResources();
+            getApplicationContext().getResources().updateConfiguration(chosen.getConfiguration(), chosen.getDisplayMetrics());
             AppPreferences.getInstance(MultiLanguageActivity.instance)
                     .putString("selected_language",
                             ((ItemModel) languages
