@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,7 +83,8 @@ public class AppHost {
         }
         Activity screen = Robolectric.buildActivity(launcher, launch.setClassName(context, name)).setup().get();
         for (int hops = 0; hops < 20; hops++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Long enough for the ad stand-ins to answer and the loading screen's delay to pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             System.out.println("Screen: " + screen.getClass().getSimpleName());
             actAsAPerson(screen);
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +139,10 @@ public class AppHost {
         String name = screen.getClass().getSimpleName();
         View root = screen.getWindow().getDecorView();
         int next = id(screen, "next");
-        if (name.equals("MultiLanguageActivity")) {
+        View proceed = screen.findViewById(id(screen, "continueCard"));
+        if (name.equals("SplashActivity") && proceed.isShown() && proceed.isEnabled()) {
+            proceed.performClick();
+        } else if (name.equals("MultiLanguageActivity")) {
             layOut(root);
             RecyclerView languages = screen.findViewById(id(screen, "recyclerView"));
             languages.getChildAt(0).performClick();
