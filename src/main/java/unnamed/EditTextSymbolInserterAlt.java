@@ -1,10 +1,10 @@
 package unnamed;
 
-import V7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.EditText;
 
-import listener.SymbolListener;
+import listeners.SymbolListener;
 
 /**
  * Same insertion as EditTextSymbolInserter. SymbolSheet uses it for the first grid shown.
@@ -18,7 +18,7 @@ public final class EditTextSymbolInserterAlt implements SymbolListener {
 
   @Override
   public void onSymbolSelected(int i, String str) {
-    l_2.e(str, "sym");
+    Intrinsics.checkNotNullParameter(str, "sym");
     int selectionStart = this.editText.getSelectionStart();
     this.editText.getText().insert(selectionStart, str);
   }

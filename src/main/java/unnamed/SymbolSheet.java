@@ -1,6 +1,6 @@
 package unnamed;
 
-import V7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,12 +10,14 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e8.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,18 +39,18 @@ public final class SymbolSheet {
   private final Context context;
 
   public SymbolSheet(Context context) {
-    l_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 
   // Splits the symbol set on spaces and drops blank entries.
   private final ArrayList splitNonBlank(String str) {
-    Iterable parts = (Iterable) g_2.o0(str, new String[] {" "}, false, 0, 6, null);
+    Iterable parts = (Iterable) StringsKt.split(str, new String[] {" "}, false, 0);
     Collection nonBlank = new ArrayList();
     Iterator it = parts.iterator();
     while (it.hasNext()) {
     Object next = it.next();
-    if (!g_2.S((String) next)) {
+    if (!StringsKt.isBlank((String) next)) {
     nonBlank.add(next);
   }
   }
@@ -60,22 +62,22 @@ public final class SymbolSheet {
    * Opens a five-column symbol grid that edits editText in place. Set 1 is shown first.
    */
   public final void showSymbols(final EditText editText) {
-    l_2.e(editText, "editText");
+    Intrinsics.checkNotNullParameter(editText, "editText");
     SymbolSheetBinding binding = SymbolSheetBinding.inflate(LayoutInflater.from(this.context));
-    l_2.d(binding, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
     this.bottomSheetDialog = new BottomSheetDialog(this.context, 2132017463);
     BottomSheetDialog sheetDialog = this.bottomSheetDialog;
     Dialog dialog = null;
     if (sheetDialog == null) {
-      l_2.v("bottomSheetDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
       sheetDialog = null;
     }
     sheetDialog.setContentView(binding.getRoot());
     final RecyclerView recyclerView = binding.recyclerviewSheet;
-    l_2.d(recyclerView, "recyclerviewSheet");
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerviewSheet");
     recyclerView.setLayoutManager(new GridLayoutManager(this.context, 5));
     final RadioGroup radioGroup = binding.radioGroupSym;
-    l_2.d(radioGroup, "radioGroupSym");
+    Intrinsics.checkNotNullExpressionValue(radioGroup, "radioGroupSym");
     // Checked before the listener is attached, so this does not fire it. The matching set 1
     // adapter is set by hand further down instead.
     radioGroup.check(R.id.Arrow1);
@@ -92,7 +94,7 @@ public final class SymbolSheet {
       public final void onClick(View view) {
         EditText editText2 = editText;
         CharSequence text = editText2.getText();
-        l_2.d(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         // Removes the one character before the selection end. Does nothing on empty text or with
         // the cursor at 0. With "abc" and end 2, "b" is removed. A selected range is not deleted
         // as a whole.
@@ -150,18 +152,18 @@ public final class SymbolSheet {
             string = SymbolSheet.this.context.getString(R.string.sym_set_1);
             break;
         }
-        l_2.b(string);
+        Intrinsics.checkNotNull(string);
         // A new adapter and inserter replace the grid contents on every change.
         recyclerView.setAdapter(new SymbolPickerAdapter(SymbolSheet.this.context, SymbolSheet.this.splitNonBlank(string), new EditTextSymbolInserter(editText)));
       }
     });
     Context context = this.context;
     String string = context.getString(R.string.sym_set_1);
-    l_2.d(string, "getString(...)");
+    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
     recyclerView.setAdapter(new SymbolPickerAdapter(context, splitNonBlank(string), new EditTextSymbolInserterAlt(editText)));
     BottomSheetDialog dimmedDialog = this.bottomSheetDialog;
     if (dimmedDialog == null) {
-      l_2.v("bottomSheetDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
       dimmedDialog = null;
     }
     Window window = dimmedDialog.getWindow();
@@ -172,7 +174,7 @@ public final class SymbolSheet {
     }
     BottomSheetDialog shownDialog = this.bottomSheetDialog;
     if (shownDialog == null) {
-      l_2.v("bottomSheetDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
     } else {
       dialog = shownDialog;
     }
@@ -184,15 +186,15 @@ public final class SymbolSheet {
    * passed here.
    */
   public final void showTextActions(final String text) {
-    l_2.e(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     final ClipboardHelper clipboardHelper = new ClipboardHelper(this.context);
     this.bottomSheetDialog = new BottomSheetDialog(this.context);
     TextActionSheetBinding binding = TextActionSheetBinding.inflate(LayoutInflater.from(this.context));
-    l_2.d(binding, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
     BottomSheetDialog sheetDialog = this.bottomSheetDialog;
     Dialog dialog = null;
     if (sheetDialog == null) {
-      l_2.v("bottomSheetDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
       sheetDialog = null;
     }
     sheetDialog.setContentView(binding.getRoot());
@@ -204,7 +206,7 @@ public final class SymbolSheet {
         // Read at click time, so this hides whichever sheet this object showed last.
         BottomSheetDialog hiddenDialog = symbolSheet.bottomSheetDialog;
         if (hiddenDialog == null) {
-          l_2.v("bottomSheetDialog");
+          Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
           hiddenDialog = null;
         }
         hiddenDialog.hide();
@@ -228,7 +230,7 @@ public final class SymbolSheet {
     });
     BottomSheetDialog shownDialog = this.bottomSheetDialog;
     if (shownDialog == null) {
-      l_2.v("bottomSheetDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
     } else {
       dialog = shownDialog;
     }

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model.EmotiModel
+import models.EmojiModel as EmotiModel
 import app.stylish.EmojiFavorites
-import app.ui.adapters.EmotiAdapter
+import app.ui.adapters.EmojiFavoriteAdapter as EmotiAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvavex.statusdownloader.videodownloader.R
 
@@ -40,7 +40,7 @@ class EmotiListFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity)
         }
         if (emotiModels != null) {
-            emotiAdapter = EmotiAdapter(requireContext(), emotiModels!!)
+            emotiAdapter = EmotiAdapter(emotiModels!!, requireActivity())
             recyclerView.adapter = emotiAdapter
         }
         // The message shows both when favorites are null and when the list is empty, because

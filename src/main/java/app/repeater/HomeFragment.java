@@ -1,6 +1,6 @@
 package app.repeater;
 
-import V7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdManager;
 import app.binding.DetailScreenBinding;
 import app.stylish.InterstitialAdManager;
@@ -40,29 +40,29 @@ public final class HomeFragment extends Fragment {
             FirebaseRemoteConfig remoteConfig = this.mFirebaseRemoteConfig;
             DetailScreenBinding detailScreenBinding = null;
             if (remoteConfig == null) {
-                l_2.v("mFirebaseRemoteConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("mFirebaseRemoteConfig");
                 remoteConfig = null;
             }
             boolean nativeEnabled = remoteConfig.getBoolean("Native_home_style_text");
             FirebaseRemoteConfig remoteConfig2 = this.mFirebaseRemoteConfig;
             if (remoteConfig2 == null) {
-                l_2.v("mFirebaseRemoteConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("mFirebaseRemoteConfig");
                 remoteConfig2 = null;
             }
             boolean highNativeEnabled = remoteConfig2.getBoolean("Native_home_style_text_high");
             if (highNativeEnabled || nativeEnabled) {
                 DetailScreenBinding detailScreenBinding2 = this.binding;
                 if (detailScreenBinding2 == null) {
-                    l_2.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
                     detailScreenBinding = detailScreenBinding2;
                 }
-                CardView cardView = detailScreenBinding.layoutAdNative;
-                l_2.d(cardView, "layoutAdNative");
+                CardView cardView = detailScreenBinding.card12;
+                Intrinsics.checkNotNullExpressionValue(cardView, "layoutAdNative");
                 cardView.setVisibility(0);
                 // Inflated without a parent and then added to the card by hand.
                 View inflate = getLayoutInflater().inflate(2131558600, null, false);
-                l_2.d(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 cardView.addView(inflate);
                 adsManager.initializeAds(inflate, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.HOME_STYLE_TEXT, () -> onNativeAdClosed(), () -> onNativeAdFailed(), true, highNativeEnabled ? adsManager.getHighNativeAdUnitId() : null, null, nativeEnabled ? adsManager.getNativeAdUnitId() : null);
             }
@@ -83,7 +83,7 @@ public final class HomeFragment extends Fragment {
         startActivity(intent);
         FirebaseRemoteConfig remoteConfig = this.mFirebaseRemoteConfig;
         if (remoteConfig == null) {
-            l_2.v("mFirebaseRemoteConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("mFirebaseRemoteConfig");
             remoteConfig = null;
         }
         // The activity is started first, and the interstitial is requested afterwards under the
@@ -91,7 +91,7 @@ public final class HomeFragment extends Fragment {
         if (remoteConfig.getBoolean("inter_style_text_home")) {
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
             FragmentActivity requireActivity = requireActivity();
-            l_2.d(requireActivity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
             interstitialAdManager.showAd(requireActivity, () -> onInterstitialShown(), () -> onInterstitialClosed());
         }
     }
@@ -109,7 +109,7 @@ public final class HomeFragment extends Fragment {
     private final void setupClickListeners() {
         DetailScreenBinding detailScreenBinding = this.binding;
         if (detailScreenBinding == null) {
-            l_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             detailScreenBinding = null;
         }
         detailScreenBinding.card1.setOnClickListener(view -> openItem1(this, view));
@@ -171,7 +171,7 @@ public final class HomeFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DetailScreenBinding inflate = DetailScreenBinding.inflate(inflater, container, false);
         this.binding = inflate;
         // Remote config must be assigned here, before setupNativeAd and any click read it.
@@ -179,26 +179,26 @@ public final class HomeFragment extends Fragment {
         this.mFirebaseRemoteConfig = remoteConfig;
         DetailScreenBinding rootBinding = null;
         if (remoteConfig == null) {
-            l_2.v("mFirebaseRemoteConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("mFirebaseRemoteConfig");
             remoteConfig = null;
         }
         // Preloads the interstitial so it can be shown when a card is opened.
         if (remoteConfig.getBoolean("inter_style_text_home")) {
             InterstitialAdManager interstitialAdManager2 = InterstitialAdManager.INSTANCE;
             FragmentActivity requireActivity = requireActivity();
-            l_2.d(requireActivity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
             interstitialAdManager2.loadAds(requireActivity);
         }
         setupClickListeners();
         setupNativeAd();
         DetailScreenBinding detailScreenBinding = this.binding;
         if (detailScreenBinding == null) {
-            l_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             rootBinding = detailScreenBinding;
         }
-        NestedScrollView root = rootBinding.getRootView();
-        l_2.d(root, "getRoot(...)");
+        NestedScrollView root = rootBinding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import app.ui.adapters.ClipboardListAdapter;
 import app.stylish.AsciiArt;
-import app.model.ClipboardModel;
+import models.ClipboardModel;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

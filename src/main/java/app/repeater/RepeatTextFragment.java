@@ -1,7 +1,7 @@
 package app.repeater;
 
-import app.text.StringUtils;
-import app.util.ToastHelper;
+import com.pelvavex.statusdownloader.videodownloader.R;
+import kotlin.text.StringsKt;
 import app.binding.SettingsFormBinding;
 import app.stylish.ClipboardHelper;
 
@@ -102,10 +102,10 @@ public final class RepeatTextFragment extends Fragment {
     private void buildRepeatedText() {
         String text = input.getText().toString();
         String numberStr = number.getText().toString();
-        // Input counts as empty if it has no characters or StringUtils.trim leaves none; then the
+        // Input counts as empty if it has no characters or trimming leaves none; then the
         // output is left unchanged.
-        if (StringUtils.trim(input.getText().toString()).toString().length() == 0 || text.length() == 0) {
-            ToastHelper.makeText(activity, R.string.empty_input_message, Toast.LENGTH_LONG)
+        if (StringsKt.trim((CharSequence) input.getText().toString()).toString().length() == 0 || text.length() == 0) {
+            Toast.makeText(activity, R.string.empty_input_message, Toast.LENGTH_LONG)
                     .show();
         } else {
             // With no count entered, repeatedText keeps its last value (empty at first), so the

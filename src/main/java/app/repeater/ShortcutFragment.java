@@ -1,6 +1,6 @@
 package app.repeater;
 
-import V7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.ShortcutBinding;
 
 import android.content.Intent;
@@ -25,7 +25,7 @@ public final class ShortcutFragment extends Fragment {
      */
     private final ShortcutBinding getBinding() {
         ShortcutBinding value = this.binding;
-        l_2.b(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 
@@ -35,10 +35,10 @@ public final class ShortcutFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = ShortcutBinding.inflate(inflater, container, false);
-        LinearLayout root = getBinding().getRootView();
-        l_2.d(root, "getRoot(...)");
+        LinearLayout root = getBinding().getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -51,7 +51,7 @@ public final class ShortcutFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Listener is set here rather than in onCreateView, once the view exists.
         getBinding().shortcutButton.setOnClickListener(clicked -> openShortcutActivity(this, clicked));

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RecyclerListBinding
-import app.interfaces.OnTextSelectedListener
+import listeners.OnTextSelectedListener
 import app.stylish.StylishChain
 import app.ui.adapters.StyleAdapter
 
@@ -45,7 +45,7 @@ class StylishTextFragment : Fragment() {
         // unfilled.
         val value = arguments?.getString(KEY_INPUT)
 
-        with(binding.recycleggrView) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = StyleAdapter(requireContext()).also {
                 this@StylishTextFragment.mAdapter = it
@@ -64,7 +64,7 @@ class StylishTextFragment : Fragment() {
         }
     }
 
-    private fun showStyledText(text: String) {
+    fun showStyledText(text: String) {
         // Empty input is replaced with a placeholder so the list still shows styled samples.
         val input = text.ifEmpty { "Type something" }
         val list = StylishChain(requireContext()).applyAll(input)

@@ -1,7 +1,7 @@
 package app.repeater;
 
-import V7.g_2;
-import V7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.SearchResultsBinding;
 import app.stylish.DigitStyles;
 import app.stylish.InputWatcher;
@@ -57,7 +57,7 @@ public final class SymbolKeyboardFragment extends Fragment {
      */
     private final SearchResultsBinding getBinding() {
         SearchResultsBinding searchResultsBinding = this.binding;
-        l_2.b(searchResultsBinding);
+        Intrinsics.checkNotNull(searchResultsBinding);
         return searchResultsBinding;
     }
 
@@ -67,14 +67,14 @@ public final class SymbolKeyboardFragment extends Fragment {
     private static final void onBackspaceClick(SymbolKeyboardFragment fragment, View view) {
         EditText editText = fragment.inputText;
         if (editText == null) {
-            l_2.v("inputText");
+            Intrinsics.throwUninitializedPropertyAccessException("inputText");
             editText = null;
         }
         int length = editText.getText().length();
         if (length > 0) {
             EditText editText2 = fragment.inputText;
             if (editText2 == null) {
-                l_2.v("inputText");
+                Intrinsics.throwUninitializedPropertyAccessException("inputText");
                 editText2 = null;
             }
             editText2.getText().delete(length - 1, length);
@@ -88,7 +88,7 @@ public final class SymbolKeyboardFragment extends Fragment {
     private static final boolean onClearLongClick(SymbolKeyboardFragment fragment, View view) {
         EditText editText = fragment.inputText;
         if (editText == null) {
-            l_2.v("inputText");
+            Intrinsics.throwUninitializedPropertyAccessException("inputText");
             editText = null;
         }
         editText.getText().clear();
@@ -97,10 +97,10 @@ public final class SymbolKeyboardFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = SearchResultsBinding.inflate(inflater, container, false);
-        LinearLayout root = getBinding().getRootView();
-        l_2.d(root, "getRoot(...)");
+        LinearLayout root = getBinding().getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -113,7 +113,7 @@ public final class SymbolKeyboardFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.inputText = getBinding().editText;
         this.recyclerView = getBinding().recyclerView;
@@ -121,36 +121,36 @@ public final class SymbolKeyboardFragment extends Fragment {
         RecyclerView recyclerView = this.recyclerView;
         ImageView closeView = null;
         if (recyclerView == null) {
-            l_2.v("recycler_view");
+            Intrinsics.throwUninitializedPropertyAccessException("recycler_view");
             recyclerView = null;
         }
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         Context requireContext = requireContext();
-        l_2.d(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Built with whatever digits holds right now.
         adapter = new CharacterAdapter(requireContext, DigitStyles.INSTANCE.getDigitLabels(), DigitStyles.INSTANCE.getSymbolTables(), digits, 1);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            l_2.v("recycler_view");
+            Intrinsics.throwUninitializedPropertyAccessException("recycler_view");
             recyclerView2 = null;
         }
         recyclerView2.setAdapter(adapter);
         EditText editText2 = this.inputText;
         if (editText2 == null) {
-            l_2.v("inputText");
+            Intrinsics.throwUninitializedPropertyAccessException("inputText");
             editText2 = null;
         }
         editText2.addTextChangedListener(new InputWatcher());
         ImageView imageView = this.close;
         if (imageView == null) {
-            l_2.v("close");
+            Intrinsics.throwUninitializedPropertyAccessException("close");
             imageView = null;
         }
         imageView.setOnClickListener(clicked -> onBackspaceClick(this, clicked));
         ImageView imageView2 = this.close;
         if (imageView2 == null) {
-            l_2.v("close");
+            Intrinsics.throwUninitializedPropertyAccessException("close");
         } else {
             closeView = imageView2;
         }
@@ -159,7 +159,7 @@ public final class SymbolKeyboardFragment extends Fragment {
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -172,7 +172,7 @@ public final class SymbolKeyboardFragment extends Fragment {
         }
 
         public final void setDigits(String str) {
-            l_2.e(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             SymbolKeyboardFragment.setDigits(str);
         }
 

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.ui.adapters.SymbolAdapter;
 import app.binding.SymbolPadBinding;
 import listeners.SymbolListener;
-import runtime.NullChecks;
+import checks.NullChecks;
 import app.stylish.ClipboardHelper;
 
 /**
@@ -115,7 +115,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
    }
 
    @Override
-   public void insertSymbol(int position, String sym) {
+   public void onSymbolSelected(int position, String sym) {
       NullChecks.checkParameter(sym, "sym");
       EditText input = this.editText;
       if (input == null) {
@@ -213,20 +213,20 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
       }
 
       // Only b acts; a and c just check their argument.
-      tabs.h(new TabLayout.d_2() {
+      tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void a(TabLayout.g_2 tab) {
+         public void onTabReselected(TabLayout.Tab tab) {
             NullChecks.checkParameter(tab, "tab");
          }
 
          @Override
-         public void c(TabLayout.g_2 tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
             NullChecks.checkParameter(tab, "tab");
          }
 
          // Loads the symbol set of the selected tab and rebuilds the adapter
          @Override
-         public void b(TabLayout.g_2 tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             NullChecks.checkParameter(tab, "tab");
             TabLayout tabs = SymbolPadFragment2.this.layout;
             SymbolAdapter shownAdapter = null;
@@ -238,9 +238,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
             // The set is not taken from the tab argument. Indices 0 to 8 are probed in order, and
             // the first whose j() is true picks the array. If none matches, strings keeps its
             // previous array and the adapter is rebuilt with it.
-            TabLayout.g_2 selected = tabs.B(0);
+            TabLayout.Tab selected = tabs.getTabAt(0);
             NullChecks.checkNotNull(selected);
-            if (selected.j()) {
+            if (selected.isSelected()) {
                SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903044);
             } else {
                tabs = SymbolPadFragment2.this.layout;
@@ -249,9 +249,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                   tabs = null;
                }
 
-               selected = tabs.B(1);
+               selected = tabs.getTabAt(1);
                NullChecks.checkNotNull(selected);
-               if (selected.j()) {
+               if (selected.isSelected()) {
                   SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903045);
                } else {
                   tabs = SymbolPadFragment2.this.layout;
@@ -260,9 +260,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                      tabs = null;
                   }
 
-                  selected = tabs.B(2);
+                  selected = tabs.getTabAt(2);
                   NullChecks.checkNotNull(selected);
-                  if (selected.j()) {
+                  if (selected.isSelected()) {
                      SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903040);
                   } else {
                      tabs = SymbolPadFragment2.this.layout;
@@ -271,9 +271,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                         tabs = null;
                      }
 
-                     selected = tabs.B(3);
+                     selected = tabs.getTabAt(3);
                      NullChecks.checkNotNull(selected);
-                     if (selected.j()) {
+                     if (selected.isSelected()) {
                         SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903047);
                      } else {
                         tabs = SymbolPadFragment2.this.layout;
@@ -282,9 +282,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                            tabs = null;
                         }
 
-                        selected = tabs.B(4);
+                        selected = tabs.getTabAt(4);
                         NullChecks.checkNotNull(selected);
-                        if (selected.j()) {
+                        if (selected.isSelected()) {
                            SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903048);
                         } else {
                            tabs = SymbolPadFragment2.this.layout;
@@ -293,9 +293,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                               tabs = null;
                            }
 
-                           selected = tabs.B(5);
+                           selected = tabs.getTabAt(5);
                            NullChecks.checkNotNull(selected);
-                           if (selected.j()) {
+                           if (selected.isSelected()) {
                               SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903049);
                            } else {
                               tabs = SymbolPadFragment2.this.layout;
@@ -304,9 +304,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                                  tabs = null;
                               }
 
-                              selected = tabs.B(6);
+                              selected = tabs.getTabAt(6);
                               NullChecks.checkNotNull(selected);
-                              if (selected.j()) {
+                              if (selected.isSelected()) {
                                  SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903053);
                               } else {
                                  tabs = SymbolPadFragment2.this.layout;
@@ -315,9 +315,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                                     tabs = null;
                                  }
 
-                                 selected = tabs.B(7);
+                                 selected = tabs.getTabAt(7);
                                  NullChecks.checkNotNull(selected);
-                                 if (selected.j()) {
+                                 if (selected.isSelected()) {
                                     SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903050);
                                  } else {
                                     tabs = SymbolPadFragment2.this.layout;
@@ -326,9 +326,9 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                                        tabs = null;
                                     }
 
-                                    selected = tabs.B(8);
+                                    selected = tabs.getTabAt(8);
                                     NullChecks.checkNotNull(selected);
-                                    if (selected.j()) {
+                                    if (selected.isSelected()) {
                                        SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903046);
                                     }
                                  }
@@ -356,7 +356,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
             // Symbols picked from a switched tab go in at the cursor
             SymbolListener insertAtCursor = new SymbolListener() {
                @Override
-               public void insertSymbol(int position, String sym) {
+               public void onSymbolSelected(int position, String sym) {
                   NullChecks.checkParameter(sym, "sym");
                   EditText input = SymbolPadFragment2.this.editText;
                   EditText target = null;

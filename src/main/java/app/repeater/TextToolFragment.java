@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.binding.ProfileBinding;
-import runtime.NullChecks;
-import textutil.StringHelpers;
+import checks.NullChecks;
+import kotlin.text.StringsKt;
 import app.stylish.ClipboardHelper;
 
 /**
@@ -41,7 +41,7 @@ public final class TextToolFragment extends Fragment {
          // A result of -1 means the character is not in from, and it stays as it is. Any index
          // found is used in to, so to must be at least as long as from. Example with from "ab" and
          // to "xy": "abc" becomes "xyc".
-         int index = StringHelpers.indexOf(from, current, 0, false, 6, null);
+         int index = StringsKt.indexOf(from, current, 0, false);
          if (index != -1) {
             current = to.charAt(index);
          }
@@ -51,7 +51,7 @@ public final class TextToolFragment extends Fragment {
 
       // Trimming runs after mapping, so a character mapped to whitespace at either end is dropped
       // as well.
-      return StringHelpers.trim(result).toString();
+      return StringsKt.trim((CharSequence) result).toString();
    }
 
    private static final void copyReversed(TextToolFragment fragment, ProfileBinding views, View view) {

@@ -11,13 +11,13 @@ public final class CharacterSpacer implements TextConverter {
     private String character;
 
     public CharacterSpacer(String str) {
-        V7.l_2.e(str, "character");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "character");
         this.character = str;
     }
 
     @Override
     public String convert(String input) {
-        V7.l_2.e(input, "input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "input");
         String result = "";
         try {
             StringBuilder builder = new StringBuilder();

@@ -20,25 +20,25 @@ public final class InputWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        V7.l_2.e(editable, "editable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "editable");
 
         SymbolKeyboardFragment.Companion companion = SymbolKeyboardFragment.Companion;
         companion.setDigits("0123456789");
 
-        RecyclerView.h_2 adapter = companion.getAdapter();
+        RecyclerView.Adapter adapter = companion.getAdapter();
         if (adapter != null) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        V7.l_2.e(charSequence, "charSequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "charSequence");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        V7.l_2.e(charSequence, "charSequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "charSequence");
 
         // Empty input is stored as a single space rather than an empty string, and the list is
         // refreshed at once.
@@ -51,9 +51,9 @@ public final class InputWatcher implements TextWatcher {
                 characterAdapter.updateQuery(companion.getDigits(), 1);
             }
 
-            RecyclerView.h_2 adapter = companion.getAdapter();
+            RecyclerView.Adapter adapter = companion.getAdapter();
             if (adapter != null) {
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         } else if (charSequence.length() > 0) {
             SymbolKeyboardFragment.Companion companion = SymbolKeyboardFragment.Companion;

@@ -70,7 +70,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
             // Example: '3' minus '0' is 3, so it appends strArr[3]. Characters below '0' give a
             // negative index and are skipped.
             int index = ch - '0';
-            if (index >= 0 && ch - '9' <= 10) {
+            if (index >= 0 && ch <= '9') {
                 builder.append(strArr[index]);
             }
         }
@@ -158,7 +158,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
 
         public CharacterViewHolder(CharacterItemBinding binding) {
 
-            super(binding.getRootView());
+            super(binding.getRoot());
 
             NullChecks.checkNotNullParameter(binding, "binding");
 

@@ -62,7 +62,7 @@ public final class ClipboardListAdapter extends RecyclerView.Adapter {
 
         public ClipboardViewHolder(ClipboardItemBinding binding) {
 
-            super(binding.getRootView());
+            super(binding.getRoot());
             NullChecks.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
@@ -80,7 +80,7 @@ public final class ClipboardListAdapter extends RecyclerView.Adapter {
             NullChecks.checkNotNullParameter(listModel, "listModel");
             binding.clipText.setText(listModel.getText());
             // Shows holder.k() plus one, so a value of 0 is displayed as "1".
-            binding.indexText.setText(String.valueOf(k() + 1));
+            binding.indexText.setText(String.valueOf(getAdapterPosition() + 1));
 
             // A new ClipboardHelper is created on every bind.
             ClipboardHelper clipboardHelper = new ClipboardHelper(activity);

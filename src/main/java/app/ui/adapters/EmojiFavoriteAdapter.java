@@ -20,7 +20,7 @@ import app.stylish.EmojiFavorites;
 
 import models.EmojiModel;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 import unnamed.SymbolSheet;
 
@@ -88,7 +88,7 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
         // The button's tag alone decides the toggle. "grey" (ignoring case) adds the favorite; any
         // other tag removes it. Tag and icon are updated together so the next tap goes the other
         // way.
-        if (StringChecks.equalsText(emojiViewHolder.getBinding().imageButton3.getTag().toString(), "grey", true)) {
+        if (StringsKt.equals(emojiViewHolder.getBinding().imageButton3.getTag().toString(), "grey", true)) {
             emojiFavoriteAdapter.favorites.addFavorite(emojiFavoriteAdapter.activity, (EmojiModel) emojiFavoriteAdapter.emojiModels.get(position));
             emojiViewHolder.getBinding().imageButton3.setTag("red");
             emojiViewHolder.getBinding().imageButton3.setImageResource(2131232321);
@@ -150,7 +150,7 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
         private final CardActionBinding binding;
 
         public EmojiViewHolder(CardActionBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             NullChecks.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }

@@ -99,7 +99,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(HistoryItemBinding binding) {
 
-            super(binding.getRootView());
+            super(binding.getRoot());
 
             NullChecks.checkNotNullParameter(binding, "binding");
 

@@ -40,11 +40,11 @@ public final class SymbolAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reports holder.k(), read when the tap happens, together with the symbol captured when the
+     * Reports holder.getAdapterPosition(), read when the tap happens, together with the symbol captured when the
      * row was bound.
      */
     private final void onItemClick(SymbolViewHolder holder, String symbol, View view) {
-        itemListener.onSymbolSelected(holder.k(), symbol);
+        itemListener.onSymbolSelected(holder.getAdapterPosition(), symbol);
     }
 
     public void bindItem(SymbolViewHolder holder, int position) {
@@ -84,7 +84,7 @@ public final class SymbolAdapter extends RecyclerView.Adapter {
 
             // super must be the first statement, so the root view is read from the binding before
             // the null check runs.
-            super(binding.getRootView());
+            super(binding.getRoot());
             NullChecks.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }

@@ -16,7 +16,7 @@ import app.binding.SymbolItemBinding;
 import listeners.SymbolListener;
 
 /**
- * Symbol list backed by an ArrayList held by reference. A tap reports holder.k() and the entry at
+ * Symbol list backed by an ArrayList held by reference. A tap reports holder.getAdapterPosition() and the entry at
  * the bound position.
  */
 public final class SymbolPickerAdapter extends RecyclerView.Adapter {
@@ -42,7 +42,7 @@ public final class SymbolPickerAdapter extends RecyclerView.Adapter {
      */
     private final void onItemClick(SymbolPickerViewHolder holder, int position, View view) {
         SymbolListener itemListener = this.itemListener;
-        int k = holder.k();
+        int k = holder.getAdapterPosition();
         String item = (String) this.symbols.get(position);
         NullChecks.checkNotNullExpressionValue(item, "get(...)");
         itemListener.onSymbolSelected(k, item);
@@ -80,7 +80,7 @@ public final class SymbolPickerAdapter extends RecyclerView.Adapter {
 
         public SymbolPickerViewHolder(SymbolItemBinding binding) {
 
-            super(binding.getRootView());
+            super(binding.getRoot());
             NullChecks.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }

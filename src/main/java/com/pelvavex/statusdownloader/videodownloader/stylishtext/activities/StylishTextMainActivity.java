@@ -7,8 +7,8 @@ import app.repeater.HomeFragment;
 import app.repeater.ShortcutFragment;
 import app.stylish.InterstitialAdManager;
 import network.NetworkUtils;
-import runtime.FragmentHolder;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Ref;
+import checks.NullChecks;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,9 +48,9 @@ public final class StylishTextMainActivity extends AppCompatActivity implements 
  */
 private final void showFragment(Fragment fragment) {
 if (fragment != null) {
-T().p()
-.q(R.id.fragmentContainer, fragment)
-.h();
+getSupportFragmentManager().beginTransaction()
+.replace(R.id.fragmentContainer, fragment)
+.commit();
 }
 }
 
@@ -73,14 +73,14 @@ T().p()
             drawerLayout2 = drawerLayout4;
         }
         // 8388611 is Gravity.START
-        if (drawerLayout2.C(8388611)) {
+        if (drawerLayout2.isDrawerOpen(8388611)) {
             DrawerLayout drawerLayout6 = drawerLayout;
             if (drawerLayout6 == null) {
                 NullChecks.throwUninitialized("drawerLayout");
             } else {
                 drawerLayout5 = drawerLayout6;
             }
-            drawerLayout5.d(8388611);
+            drawerLayout5.closeDrawer(8388611);
             return;
         }
         FirebaseRemoteConfig config = remoteConfig;
@@ -89,7 +89,7 @@ T().p()
             config = null;
         }
         // Same key that decides in onCreate whether the interstitial is loaded in advance.
-        if (config.j("inter_style_text_main_activity")) {
+        if (config.getBoolean("inter_style_text_main_activity")) {
             StylishTextMainActivity stylishTextMainActivity = this;
             // Both the closed and the failed paths end in finish(), so a missing ad never keeps
             // the user on this screen.
@@ -116,20 +116,20 @@ private void registerBackCallback() {
         // Created with true, so the callback takes back presses as soon as it is registered.
         this.onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
-        if (g()) {
+        public void handleOnBackPressed() {
+        if (isEnabled()) {
         StylishTextMainActivity.this.handleBackPress();
         }
         }
         };
-        OnBackPressedDispatcher dispatcher = c();
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         StylishTextMainActivity activity = this;
         OnBackPressedCallback callback = this.onBackPressedCallback;
         if (callback == null) {
         NullChecks.throwUninitialized("onBackPressedCallback");
         callback = null;
         }
-        dispatcher.h(activity, callback );
+        dispatcher.addCallback(activity, callback );
         }
 
 
@@ -139,11 +139,11 @@ private void registerBackCallback() {
  * the same slot.
  */
 private final void setupBottomNavigation() {
-    FragmentHolder currentFragment = new FragmentHolder();
+    Ref.ObjectRef currentFragment = new Ref.ObjectRef();
 
-     ActionBar actionBar = e0();
+     ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B("Home");
+            actionBar.setTitle("Home");
         }
         NavigationBarView navigationBarView = bottomNavigationView;
         if (navigationBarView == null) {
@@ -158,54 +158,54 @@ private final void setupBottomNavigation() {
      * Drawer menu positions mirror the bottom tabs: 1 is home, 2 favourites, 3 floating bubble.
      * Each handler checks its drawer item, sets the title and shows a new fragment instance.
      */
-    private static final boolean showHomeTab(StylishTextMainActivity stylishTextMainActivity, FragmentHolder fragmentHolder) {
+    private static final boolean showHomeTab(StylishTextMainActivity stylishTextMainActivity, Ref.ObjectRef fragmentHolder) {
         NavigationView navigationView2 = stylishTextMainActivity.navigationView;
         if (navigationView2 == null) {
             NullChecks.throwUninitialized("navigationView");
             navigationView2 = null;
         }
         navigationView2.getMenu().getItem(1).setChecked(true);
-        ActionBar actionBar = stylishTextMainActivity.e0();
+        ActionBar actionBar = stylishTextMainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B("Home");
+            actionBar.setTitle("Home");
         }
         Fragment homeFragment = new HomeFragment();
-        fragmentHolder.value = homeFragment;
+        fragmentHolder.element = homeFragment;
         stylishTextMainActivity.showFragment(homeFragment);
         // Returning true lets the bottom bar show this item as selected.
         return true;
     }
 
-    private static final boolean showFavouritesTab(StylishTextMainActivity stylishTextMainActivity, FragmentHolder fragmentHolder) {
+    private static final boolean showFavouritesTab(StylishTextMainActivity stylishTextMainActivity, Ref.ObjectRef fragmentHolder) {
         NavigationView navigationView2 = stylishTextMainActivity.navigationView;
         if (navigationView2 == null) {
             NullChecks.throwUninitialized("navigationView");
             navigationView2 = null;
         }
         navigationView2.getMenu().getItem(2).setChecked(true);
-        ActionBar actionBar = stylishTextMainActivity.e0();
+        ActionBar actionBar = stylishTextMainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B("Favourite");
+            actionBar.setTitle("Favourite");
         }
         EmotiListFragment emotiListFragment = new EmotiListFragment();
-        fragmentHolder.value = emotiListFragment;
+        fragmentHolder.element = emotiListFragment;
         stylishTextMainActivity.showFragment(emotiListFragment);
         return true;
     }
 
-    private static final boolean showFloatingBubbleTab(StylishTextMainActivity stylishTextMainActivity, FragmentHolder fragmentHolder) {
+    private static final boolean showFloatingBubbleTab(StylishTextMainActivity stylishTextMainActivity, Ref.ObjectRef fragmentHolder) {
         NavigationView navigationView2 = stylishTextMainActivity.navigationView;
         if (navigationView2 == null) {
             NullChecks.throwUninitialized("navigationView");
             navigationView2 = null;
         }
         navigationView2.getMenu().getItem(3).setChecked(true);
-        ActionBar actionBar = stylishTextMainActivity.e0();
+        ActionBar actionBar = stylishTextMainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B("Floating Bubble");
+            actionBar.setTitle("Floating Bubble");
         }
         Fragment shortcutFragment = new ShortcutFragment();
-        fragmentHolder.value = shortcutFragment;
+        fragmentHolder.element = shortcutFragment;
         stylishTextMainActivity.showFragment(shortcutFragment);
         return true;
     }
@@ -213,7 +213,7 @@ private final void setupBottomNavigation() {
     /**
      * Unknown item ids return false, so the bottom bar keeps its current selection.
      */
-    private static final boolean onBottomNavigationItemSelected(StylishTextMainActivity stylishTextMainActivity, FragmentHolder fragmentHolder, MenuItem item) {
+    private static final boolean onBottomNavigationItemSelected(StylishTextMainActivity stylishTextMainActivity, Ref.ObjectRef fragmentHolder, MenuItem item) {
         NullChecks.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case R.id.action_favorites /*2131362170*/:
@@ -245,7 +245,7 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("mFirebaseRemoteConfig");
             config = null;
         }
-        boolean isBannerEnabled = config.j("Banner_home_style_text");
+        boolean isBannerEnabled = config.getBoolean("Banner_home_style_text");
         if (NetworkUtils.isOnline(this) && isBannerEnabled) {
             AdManager adManager = new AdManager(this);
             StylishTextMainBinding stylishTextMainBinding2 = binding;
@@ -287,7 +287,7 @@ private final void loadBannerAd() {
         } else {
             drawerLayout2 = drawerLayout4;
         }
-        drawerLayout2.h();
+        drawerLayout2.closeDrawers();
         switch (item.getItemId()) {
             case R.id.navFavoritesFragment /*2131362543*/:
                 NavigationView navigationView2 = this.navigationView;
@@ -364,10 +364,10 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("binding");
             stylishTextMainBinding2 = null;
         }
-        o0(stylishTextMainBinding2.contentLayout.toolbar);
+        setSupportActionBar(stylishTextMainBinding2.contentLayout.toolbar);
         // Must be set before loadBannerAd and before any back press, since both read the remote
         // flags.
-        this.remoteConfig = FirebaseRemoteConfig.k();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
         StylishTextMainBinding stylishTextMainBinding3 = this.binding;
         if (stylishTextMainBinding3 == null) {
             NullChecks.throwUninitialized("binding");
@@ -398,7 +398,7 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("mBottomNavigationView");
             navigationBarView2 = null;
         }
-        navigationBarView2.d(R.menu.bottom_nav_menu);
+        navigationBarView2.inflateMenu(R.menu.bottom_nav_menu);
         NavigationBarView navigationBarView3 = this.bottomNavigationView;
         if (navigationBarView3 == null) {
             NullChecks.throwUninitialized("mBottomNavigationView");
@@ -440,7 +440,7 @@ private final void loadBannerAd() {
         }
         // Loads the interstitial early so it can be ready when back is pressed; uses the same key
         // handleBackPress checks.
-        if (config.j("inter_style_text_main_activity")) {
+        if (config.getBoolean("inter_style_text_main_activity")) {
             InterstitialAdManager.INSTANCE.loadAds(this);
         }
         DrawerLayout drawerLayout4 = this.drawerLayout;
@@ -455,7 +455,7 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("toggle");
             drawerToggle = null;
         }
-        drawerLayout5.a(drawerToggle);
+        drawerLayout5.addDrawerListener(drawerToggle);
         NavigationView navigationView3 = this.navigationView;
         if (navigationView3 == null) {
             NullChecks.throwUninitialized("navigationView");
@@ -468,13 +468,13 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("toggle");
             drawerToggle2 = null;
         }
-        drawerToggle2.h(true);
+        drawerToggle2.setDrawerIndicatorEnabled(true);
         ActionBarDrawerToggle drawerToggle3 = this.toggle;
         if (drawerToggle3 == null) {
             NullChecks.throwUninitialized("toggle");
             drawerToggle3 = null;
         }
-        drawerToggle3.j();
+        drawerToggle3.syncState();
     }
 
     @Override

@@ -46,12 +46,12 @@ public final class StylishProcessTextActivity extends AppCompatActivity implemen
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.v(false);
+                actionBar.setDisplayShowTitleEnabled(false);
 
             String input = text.toString();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.q(R.id.container, StylishTextFragment.Companion.newInstance(input)).h();
+            transaction.replace(R.id.container, StylishTextFragment.Companion.newInstance(input)).commit();
         } else {
             finish();
         }

@@ -18,8 +18,6 @@ public class FloatingStylishOpenShortCutActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        finish();
-
         if (!Settings.canDrawOverlays(this)) {
             // The "package:" URI opens the overlay setting for this app instead of the list of all
             // apps.

@@ -15,7 +15,7 @@ import com.pelvavex.statusdownloader.videodownloader.R;
 import java.util.ArrayList;
 
 import app.stylish.StylishChain;
-import stylishadapter.StylishAdapter;
+import app.ui.adapters.StyleAdapter;
 
 import overlay.FloatingService;
 
@@ -26,7 +26,7 @@ import overlay.FloatingService;
 public class FloatingStylishService extends FloatingService implements TextWatcher {
     EditText inputField;
     RecyclerView resultList;
-    StylishAdapter adapter;
+    StyleAdapter adapter;
 
     StylishChain converter;
 
@@ -44,7 +44,7 @@ public class FloatingStylishService extends FloatingService implements TextWatch
 
         inputField = view.findViewById(R.id.textInput);
 
-        adapter = new StylishAdapter(getServiceContext());
+        adapter = new StyleAdapter(getServiceContext());
         resultList = view.findViewById(R.id.recyclerView);
         resultList.setLayoutManager(new LinearLayoutManager(getServiceContext()));
 
@@ -77,7 +77,7 @@ public class FloatingStylishService extends FloatingService implements TextWatch
         // Empty input falls back to a sample phrase, so the list always shows previews.
         String inp = input.isEmpty() ? "Fancy Text" : input;
         ArrayList results = converter.applyAll(inp);
-        adapter.updateList(results);
+        adapter.updateItems(results);
     }
 
     @Override
