@@ -13,9 +13,9 @@ import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.util.List;
 
-import k7.ItemModel;
-import n7.OnItemClickListener;
-import C7.StatusFileUtils;
+import app.model.ItemModel;
+import app.listeners.OnItemClickListener;
+import app.util.StatusFileUtils;
 
 /**
  * Single-choice list. selectedPosition is static, so it is shared by every instance and outlives

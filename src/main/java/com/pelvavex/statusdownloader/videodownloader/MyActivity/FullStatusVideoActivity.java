@@ -44,7 +44,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.utils.jzvd.JzvdStd;
+import cn.jzvd.JzvdStd;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
 import cn.jzvd.Jzvd;
@@ -379,7 +379,7 @@ public class FullStatusVideoActivity extends BaseActivity {
             supportActionBar.setTitle("Stories");
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.black)));
-            StatusFileUtils.setActionBarColor(supportActionBar, Color.WHITE);
+            StatusFileUtils.setActionBarTitleColor(supportActionBar, Color.WHITE);
 
             // Customize the back arrow color
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
