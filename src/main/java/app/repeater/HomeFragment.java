@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdManager;
 import app.binding.DetailScreenBinding;
 import app.stylish.InterstitialAdManager;
-import app.util.NetworkUtils;
+import network.NetworkUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
