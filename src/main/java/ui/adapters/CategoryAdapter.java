@@ -41,6 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      */
     public void addCategories(List newCategories) {
         this.categories.addAll(newCategories);
+        notifyDataSetChanged();
     }
 
     @Override

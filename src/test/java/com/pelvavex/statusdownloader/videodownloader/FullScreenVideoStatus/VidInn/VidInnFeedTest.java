@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -122,6 +123,32 @@ public class VidInnFeedTest {
         View noPost = search.findViewById(R.id.r_no_post);
         waitFor(() -> noPost.getVisibility() == View.VISIBLE);
         assertEquals(search.getString(R.string.error_not_found_videos), ((TextView) search.findViewById(R.id.txt_no)).getText().toString());
+
+        ActivitySearch categorySearch = Robolectric.buildActivity(ActivitySearch.class,
+                new Intent().putExtra("key.EXTRA_OBJC", "category")).setup().get();
+        RecyclerView categories = categorySearch.findViewById(R.id.rv_category_grid);
+        EditText categoryInput = categorySearch.findViewById(R.id.et_search_input);
+        categoryInput.setText("sa");
+        categoryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> categories.getChildCount() == 1);
+        assertEquals("Sad", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name)).getText().toString());
+    }
+
+    @Test
+    public void overflowMenuSearchesSharesAndShowsTheVersion() {
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivitySearch.class.getName(), search.getComponent().getClassName());
+        assertEquals("category", search.getStringExtra("key.EXTRA_OBJC"));
+
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(main).clickMenuItem(R.id.action_about);
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version);
+        assertEquals(main.getString(R.string.label_version) + " 1.2.2", version.getText().toString());
     }
 
     @Test
