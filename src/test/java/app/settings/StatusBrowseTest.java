@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,5 +48,9 @@ public class StatusBrowseTest {
         waitFor(() -> grid.getAdapter() != null);
         List items = ((StatusAdapter) grid.getAdapter()).items;
         assertEquals(List.of(newer, older), items);
+
+        ((AutoCompleteTextView) activity.findViewById(R.id.folder_selector)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(0, AppPreferences.getInstance(app).getInt("selected", -1));
+        assertEquals("Whatsapp", AppPreferences.getInstance(app).getString("SELECTED_WP", ""));
     }
 }

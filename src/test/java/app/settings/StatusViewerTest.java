@@ -17,6 +17,7 @@ import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusActivi
 import com.pelvavex.statusdownloader.videodownloader.R;
 
 import app.util.AppConstants;
+import app.util.AppPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class StatusViewerTest {
 
     @Test
     public void pagesWithNextAndPrevAndSavesTheShownPage() throws Exception {
-        legacyStorage();
+        AppPreferences.getInstance(legacyStorage()).putString("selected_language", "fr");
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
         AppConstants.emptyValue = saveDir.getPath();
         File first = file(WHATSAPP, "a.jpg", 2_000);
@@ -51,6 +52,7 @@ public class StatusViewerTest {
         FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class, open(FullStatusActivity.class, first, second)).setup().get();
         idle();
         ViewPager2 pager = activity.findViewById(R.id.view_pager_status);
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_previous).getVisibility());
 
         activity.findViewById(R.id.btn_next).performClick();
