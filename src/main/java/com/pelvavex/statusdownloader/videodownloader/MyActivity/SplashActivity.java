@@ -15,7 +15,7 @@ import json.JsonParser;
 
 import viewmodel.RemoteConfigViewModel;
 
-import results.AdLoadResult;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import network.NetworkUtils;
 
@@ -94,14 +94,14 @@ public class SplashActivity extends AppCompatActivity {
     // loading indicator starts
     private void showLoading() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         continueCard.setEnabled(false);
     }
 
     private void hideLoading() {
         loadingIndicator.setVisibility(View.GONE);
-        shimmerLayout.d();
-        shimmerLayout.b(null);
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setShimmer(null);
         continueCard.setEnabled(true);
     }
 
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
     private static void onNativeAdFailed() {
     }
 
-    private void onHighAdResult(AtomicBoolean guard, AdLoadResult result) {
+    private void onHighAdResult(AtomicBoolean guard, InterstitialAd result) {
         // One guard is shared by all tiers. The first non-null result hides loading, and later
         // results are ignored.
         if (result == null || guard.get()) return;
@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
         if (failed) hideLoading();
     }
 
-    private void onMediumAdResult(AtomicBoolean guard, AdLoadResult result) {
+    private void onMediumAdResult(AtomicBoolean guard, InterstitialAd result) {
         if (result == null || guard.get()) return;
         guard.set(true);
         hideLoading();
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
         if (failed) loadLowPriorityAds(ads, guard);
     }
 
-    private void onNativeAdResult(AtomicBoolean guard, AdLoadResult result) {
+    private void onNativeAdResult(AtomicBoolean guard, InterstitialAd result) {
         if (result == null || guard.get()) return;
         guard.set(true);
         hideLoading();
@@ -213,8 +213,8 @@ public class SplashActivity extends AppCompatActivity {
         // ✅ Low Priority (lowest) — only if available
 
         if (hasText(ads.getAllPricesAdUnitId())) {
-            ads.allPricesAdLiveData.f(this, r -> onHighAdResult(guard, r));
-            ads.allPricesAdFailedToLoadLiveData.f(this, failed -> onLoadingFinished(failed));
+            ads.allPricesAdLiveData.observe(this, r -> onHighAdResult(guard, r));
+            ads.allPricesAdFailedToLoadLiveData.observe(this, failed -> onLoadingFinished(failed));
         } else {
             // With no lowest-tier unit id, loading is hidden at once so Continue becomes usable.
             hideLoading(); // nothing to load
@@ -228,8 +228,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // A missing high-tier unit id skips straight to medium, keeping the same guard.
         if (hasText(ads.getHighFloorAdUnitId())) {
-            ads.highFloorAdLiveData.f(this, result -> onMediumAdResult(isOnMobileDeliveredNativeAd, result));
-            ads.highFloorAdFailedToLoadLiveData.f(this, failed -> onFirstAdsReady(ads, isOnMobileDeliveredNativeAd, failed));
+            ads.highFloorAdLiveData.observe(this, result -> onMediumAdResult(isOnMobileDeliveredNativeAd, result));
+            ads.highFloorAdFailedToLoadLiveData.observe(this, failed -> onFirstAdsReady(ads, isOnMobileDeliveredNativeAd, failed));
         }else{
             loadMediumPriorityAds(ads, isOnMobileDeliveredNativeAd);
         }
@@ -238,8 +238,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void loadMediumPriorityAds(AdHandle ads, AtomicBoolean guard) {
         if (hasText(ads.getMediumFloorAdUnitId())) {
-            ads.mediumFloorAdLiveData.f(this, r -> onNativeAdResult(guard, r));
-            ads.mediumFloorAdFailedToLoadLiveData.f(this, failed -> onSecondAdsReady(ads, guard, failed));
+            ads.mediumFloorAdLiveData.observe(this, r -> onNativeAdResult(guard, r));
+            ads.mediumFloorAdFailedToLoadLiveData.observe(this, failed -> onSecondAdsReady(ads, guard, failed));
         } else {
             loadLowPriorityAds(ads, guard);
         }
