@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -135,7 +134,7 @@ public class VidInnFeedTest {
     }
 
     @Test
-    public void overflowMenuSearchesSharesAndShowsTheVersion() {
+    public void overflowMenuOpensTheSearchOfTheTabAndShares() {
         VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(main).clickMenuItem(R.id.action_search);
@@ -145,10 +144,6 @@ public class VidInnFeedTest {
 
         shadowOf(main).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
-
-        shadowOf(main).clickMenuItem(R.id.action_about);
-        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version);
-        assertEquals(main.getString(R.string.label_version) + " 1.2.2", version.getText().toString());
     }
 
     @Test

@@ -415,7 +415,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     }
 
     private void onPageRequested(int page) {
-        // With a non-zero ad status, ad rows are mixed into the adapter, so the item count needs
+        // With ad status "1", ad rows are mixed into the adapter, so the item count needs
         // adjusting before comparing with totalCount.
         if (appPrefs.getAdStatus().equals("1")) {
             loadNextPageWithAds(page);
@@ -549,7 +549,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     }
 
     private void addVideosToAdapter(List videos) {
-        // Ad rows are mixed in only when ad status is non-zero and the network is "admob"; any
+        // Ad rows are mixed in only when ad status is "1" and the network is "admob"; any
         // other network gets plain videos.
         if (appPrefs.getAdStatus().equals("1")) {
             switch (appPrefs.getAdNetwork()) {
