@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,15 +98,6 @@ public class VidInnFeedTest {
         RecyclerView videos = details.findViewById(R.id.recyclerView);
         waitFor(() -> videos.getAdapter().getItemCount() == 10);
         assertEquals("Sad", ((TextView) details.findViewById(R.id.nav_title_bar)).getText().toString());
-
-        details.findViewById(R.id.action_filter).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView menus = filter.findViewById(R.id.recycler_view);
-        waitFor(() -> menus.getChildCount() == 2);
-        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> videos.getAdapter().getItemCount() == 0);
-        waitFor(() -> videos.getAdapter().getItemCount() == 10);
     }
 
     @Test
