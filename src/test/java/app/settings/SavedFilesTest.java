@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +48,9 @@ public class SavedFilesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullStatusVideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newer.getPath(), opened.getStringExtra("FILE_PATH"));
+        FullStatusVideoActivity viewer = Robolectric.buildActivity(FullStatusVideoActivity.class,
+                new Intent(opened).putExtra("FILE_PATH", older.getPath())).setup().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.photoView).getVisibility());
 
         grid.getChildAt(1).findViewById(R.id.img_main).performLongClick();
         StatusFilesFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);

@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.jzvd.JzvdStd;
+
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.AudioActivity;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusActivity;
 import com.pelvavex.statusdownloader.videodownloader.R;
@@ -48,7 +50,7 @@ public class StatusViewerTest {
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
         AppConstants.emptyValue = saveDir.getPath();
         File first = file(WHATSAPP, "a.jpg", 2_000);
-        File second = file(WHATSAPP, "b.jpg", 1_000);
+        File second = file(WHATSAPP, "b.mp4", 1_000);
         FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class, open(FullStatusActivity.class, first, second)).setup().get();
         idle();
         ViewPager2 pager = activity.findViewById(R.id.view_pager_status);
@@ -58,6 +60,9 @@ public class StatusViewerTest {
         activity.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
+        JzvdStd player = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_player);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.jzDataSource != null);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_next).getVisibility());
         activity.findViewById(R.id.btn_previous).performClick();
         idle();
