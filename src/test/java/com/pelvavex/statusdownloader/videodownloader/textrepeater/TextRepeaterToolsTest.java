@@ -20,9 +20,11 @@ import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.ASC
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.BlankTextActivity;
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.CrazyTextActivity;
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.EmojiTranslatorActivity;
+import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.FBInstaActivity;
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.RandomTextActivity;
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.RepeatedLettersActivity;
 import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.RepeatedTextActivity;
+import com.pelvavex.statusdownloader.videodownloader.textrepeater.Activities.TextRepeaterMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,5 +215,30 @@ public class TextRepeaterToolsTest {
             Files.write(config.toPath(), "{}".getBytes());
             FirebaseRemoteConfig.getInstance().fetchAndActivate();
         }
+    }
+
+    @Test
+    public void hubTilesStartTheirToolsAndBackFinishes() {
+        TextRepeaterMainActivity hub = start(TextRepeaterMainActivity.class);
+        int[] tiles = {R.id.layoutRepeatedText, R.id.layoutRandomText, R.id.layoutASCIIEmoticons, R.id.layoutBlankText,
+                R.id.layoutCrazyText, R.id.layoutEmojiTranslator, R.id.layoutFbInsta, R.id.layoutRepeatedLetters};
+        Class<?>[] tools = {RepeatedTextActivity.class, RandomTextActivity.class, ASCIIEmoticonsActivity.class, BlankTextActivity.class,
+                CrazyTextActivity.class, EmojiTranslatorActivity.class, FBInstaActivity.class, RepeatedLettersActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            click(hub, tiles[i]);
+            assertEquals(tools[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+        hub.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void fbInstaListsTheTypedTextInTheStylishFonts() {
+        FBInstaActivity activity = start(FBInstaActivity.class);
+        type(activity, R.id.fb_insta_input, "ab");
+        RecyclerView.ViewHolder bold = row(activity, R.id.fb_insta_recyclerview, 0, "Style 1");
+        assertEquals("\uD835\uDC1A\uD835\uDC1B", rowText(bold));
+        bold.itemView.findViewById(R.id.row_copy).performClick();
+        assertEquals("\uD835\uDC1A\uD835\uDC1B", clipboard());
     }
 }
