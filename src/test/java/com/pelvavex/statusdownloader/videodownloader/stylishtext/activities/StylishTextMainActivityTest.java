@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.stylishtext.floating.stylish.FloatingStylishOpenShortCutActivity;
 
@@ -21,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.repeater.EmotiListFragment;
 import app.repeater.HomeFragment;
@@ -104,5 +111,18 @@ public class StylishTextMainActivityTest {
         assertEquals(2, tool.getIntExtra("Home", 0));
         activity.findViewById(R.id.card5).performClick();
         assertEquals(EmoticonGridActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNativeAdFlagFillsTheGridsAdCard() throws Exception {
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "remote_config.json");
+        Files.write(config.toPath(), "{\"Native_home_style_text\": true}".getBytes(StandardCharsets.UTF_8));
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        StylishTextMainActivity activity = open();
+        ViewGroup adCard = activity.findViewById(R.id.card12);
+        assertEquals(View.VISIBLE, adCard.getVisibility());
+        assertEquals(R.id.native_ad_container, adCard.getChildAt(0).getId());
+        Files.write(config.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 }
