@@ -1,0 +1,67 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppPreferences;
+
+import com.pelvavex.statusdownloader.videodownloader.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private AppCompatActivity activity;
+    private View view;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsFragment fragment = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        view = fragment.getView();
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheDir() throws Exception {
+        File nested = new File(activity.getCacheDir(), "thumbs/a.jpg");
+        assertTrue(nested.getParentFile().mkdirs() && nested.createNewFile());
+        view.findViewById(R.id.cacheClean).performClick();
+        assertFalse(nested.exists());
+        assertFalse(nested.getParentFile().exists());
+        assertEquals(activity.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLanguageChoiceStoresItsCode() {
+        view.findViewById(R.id.language).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.languageList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        String[] codes = activity.getResources().getStringArray(R.array.language_codes);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        dialog.findViewById(R.id.done).performClick();
+        assertEquals(codes[3], AppPreferences.getInstance(activity).getString("selected_language", ""));
+        assertEquals(3, AppPreferences.getInstance(activity).getInt("selected_language_index", -1));
+    }
+}
