@@ -12,12 +12,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.statusviewer.SelectionAdapter;
 import app.util.AppPreferences;
 
 import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class SettingsFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         view = fragment.getView();
+    }
+
+    @After
+    public void tearDown() {
+        // the choice is a static the other screens' tests share
+        SelectionAdapter.selectedPosition = -1;
     }
 
     @Test
