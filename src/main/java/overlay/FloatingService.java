@@ -42,7 +42,7 @@ public abstract class FloatingService extends Service {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
         Button close = new Button(serviceContext);
-        close.setText("Close");
+        close.setText(R.string.stylish_close);
         close.setOnClickListener(view -> stopSelf());
         root.addView(close);
         root.addView(createContentView(root));

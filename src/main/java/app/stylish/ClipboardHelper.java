@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 /**
  * Copy and share for the text tools: copy puts the text on the clipboard and says so, share sends
  * it as plain text through the chooser. copyText and shareText are the same calls.
@@ -21,7 +23,7 @@ public final class ClipboardHelper {
     public final void copy(String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.stylish_copied, Toast.LENGTH_SHORT).show();
     }
 
     public final void share(String text) {

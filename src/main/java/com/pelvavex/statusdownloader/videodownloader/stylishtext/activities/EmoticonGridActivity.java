@@ -28,7 +28,7 @@ public final class EmoticonGridActivity extends AppCompatActivity {
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Emoticons");
+        getSupportActionBar().setTitle(R.string.emoticons);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ArrayList<EmojiModel> emoji = new ArrayList<>();
         for (int codePoint = 0x1F600; codePoint <= 0x1F64F; codePoint++) {

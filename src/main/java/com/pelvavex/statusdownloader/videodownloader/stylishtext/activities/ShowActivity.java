@@ -35,7 +35,7 @@ public final class ShowActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         EditText input = findViewById(R.id.showInput);
         Fragment tool;
-        String title;
+        int title;
         switch (getIntent().getIntExtra("Home", 0)) {
             case 1:
                 StylishTextFragment fonts = StylishTextFragment.Companion.newInstance("");
@@ -55,27 +55,27 @@ public final class ShowActivity extends AppCompatActivity {
                 });
                 findViewById(R.id.showInputRow).setVisibility(View.VISIBLE);
                 tool = fonts;
-                title = "Stylish Fonts";
+                title = R.string.stylish_fonts;
                 break;
             case 2:
                 tool = new SymbolKeyboardFragment();
-                title = "Digit Styles";
+                title = R.string.digit_styles;
                 break;
             case 4:
                 tool = new SymbolPadFragment2();
-                title = "Symbol Pad";
+                title = R.string.symbol_pad;
                 break;
             case 5:
                 tool = new TextToolFragment();
-                title = "Flip & Mirror Text";
+                title = R.string.flip_mirror_text;
                 break;
             case 6:
                 tool = new RepeatTextFragment();
-                title = "Repeat Text";
+                title = R.string.repeat_text;
                 break;
             case 7:
                 tool = new ItemListFragment();
-                title = "ASCII Art";
+                title = R.string.ascii_art;
                 break;
             case 8:
                 SymbolSheet sheet = new SymbolSheet(this);
@@ -87,7 +87,7 @@ public final class ShowActivity extends AppCompatActivity {
                 actions.setVisibility(View.VISIBLE);
                 findViewById(R.id.showInputRow).setVisibility(View.VISIBLE);
                 tool = null;
-                title = "Symbol Sheet";
+                title = R.string.symbol_sheet;
                 break;
             default:
                 finish();
