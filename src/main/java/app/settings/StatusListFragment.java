@@ -1181,6 +1181,8 @@ public class StatusListFragment extends Fragment implements
             }
         }
         adapter.selectedItems = selectedItems;
+        // Rebinding shows or hides the cell's check card (cardCheck), which holds the check mark.
+        adapter.notifyItemChanged(position);
     }
 
     /**

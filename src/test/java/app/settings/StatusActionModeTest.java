@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,17 @@ public class StatusActionModeTest {
     private void choose(int item) {
         StatusListFragment.actionMode.getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    @Test
+    public void selectedCellsShowTheirCheckMarkUnderTheirButtons() {
+        idle();
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(cell.findViewById(R.id.iv_selection).isShown());
+            View buttons = (View) cell.findViewById(R.id.imageSaveFile).getParent();
+            assertTrue(buttons.getZ() > cell.findViewById(R.id.cardCheck).getZ());
+        }
     }
 
     @Test

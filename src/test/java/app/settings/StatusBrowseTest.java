@@ -33,6 +33,7 @@ public class StatusBrowseTest {
         File older = file(WHATSAPP, "older.jpg", 1_000_000);
         File newer = file(WHATSAPP, "newer.jpg", 2_000_000);
         file(WHATSAPP, "clip.mp4", 1_500_000);
+        file("/WhatsApp Business/Media/.Statuses/", "business.jpg", 1_000);
         AppPreferences.getInstance(app).putInt("selected", 1);
 
         AppCompatActivity activity = host(new StatusFragment());
@@ -49,8 +50,17 @@ public class StatusBrowseTest {
         List items = ((StatusAdapter) grid.getAdapter()).items;
         assertEquals(List.of(newer, older), items);
 
-        ((AutoCompleteTextView) activity.findViewById(R.id.folder_selector)).getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertEquals(0, AppPreferences.getInstance(app).getInt("selected", -1));
-        assertEquals("Whatsapp", AppPreferences.getInstance(app).getString("SELECTED_WP", ""));
+        // The picker offers every source found, whichever one it shows.
+        AutoCompleteTextView picker = activity.findViewById(R.id.folder_selector);
+        assertEquals(3, picker.getAdapter().getCount());
+        picker.showDropDown();
+        idle();
+        picker.setListSelection(2);
+        picker.performCompletion();
+        assertEquals("WA Business", picker.getText().toString());
+        assertEquals(2, AppPreferences.getInstance(app).getInt("selected", -1));
+        assertEquals("WA Business", AppPreferences.getInstance(app).getString("SELECTED_WP", ""));
+        waitFor(() -> picker.getAdapter().getCount() == 3);
+        assertEquals(3, picker.getAdapter().getCount());
     }
 }
