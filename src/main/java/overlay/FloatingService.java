@@ -49,7 +49,8 @@ public abstract class FloatingService extends Service {
         root.addView(createFooterView(root));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(root, params);

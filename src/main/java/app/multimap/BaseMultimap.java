@@ -4,6 +4,7 @@ import com.google.common.collect.ForwardingSetMultimap;
 import com.google.common.collect.ImmutableSetMultimap;
 import com.google.common.collect.SetMultimap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -33,5 +34,16 @@ abstract class BaseMultimap extends ForwardingSetMultimap {
         final Map map = new LinkedHashMap();
         Comparator valueComparator;
         Comparator comparator;
+
+        /** Adds the value to the key's values, in the order they are put. */
+        public Builder put(Object key, Object value) {
+            Collection values = (Collection) map.get(key);
+            if (values == null) {
+                values = new ArrayList();
+                map.put(key, values);
+            }
+            values.add(value);
+            return this;
+        }
     }
 }

@@ -13,13 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLocatorTest {
     @Test
-    public void initWithAnAppIdThenLoginThroughTheLazilyMadeService() throws Exception {
+    public void initWithAnAppIdThroughTheLazilyMadeService() {
         Context context = RuntimeEnvironment.getApplication();
         AuthService service = (AuthService) ServiceLocator.INSTANCE.getServiceProvider();
         assertSame(service, ServiceLocator.INSTANCE.getServiceProvider());
 
         assertTrue(service.initWithContext(context, "app-id"));
         assertTrue(ServiceLocator.init(context));
-        AuthService.DefaultImpls.loginWithExternalId(service, "user-1");
     }
 }

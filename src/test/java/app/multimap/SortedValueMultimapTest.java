@@ -30,4 +30,15 @@ public class SortedValueMultimapTest {
         assertSame(SortedValueMultimap.empty(), SortedValueMultimap.fromMapEntries(List.of(), null));
         assertTrue(SortedValueMultimap.empty().isEmpty());
     }
+
+    @Test
+    public void theBuilderFillsTheMapItBuildsFrom() {
+        SortedValueMultimap.Builder builder = new SortedValueMultimap.Builder();
+        builder.put("x", 5).put("x", 1).put("x", 3).put("y", 2);
+        SortedValueMultimap multimap = builder.build();
+
+        assertEquals(List.of(5, 1, 3), new ArrayList<>(multimap.get("x")));
+        assertEquals(List.of(2), new ArrayList<>(multimap.get("y")));
+        assertEquals(4, multimap.size());
+    }
 }

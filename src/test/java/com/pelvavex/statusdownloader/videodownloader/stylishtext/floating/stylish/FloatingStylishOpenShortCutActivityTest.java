@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,9 @@ public class FloatingStylishOpenShortCutActivityTest {
         service.inputField.setText("ok");
         RecyclerView list = service.resultList;
         assertTrue(list.isAttachedToWindow());
+        int flags = ((WindowManager.LayoutParams) list.getRootView().getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 600);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
