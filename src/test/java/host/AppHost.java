@@ -47,19 +47,24 @@ import server.VidInnServer;
  * run, follows the activities the app starts and goes through the first open as a person would (the
  * first language chosen, the intro paged to its end, Continue pressed), then prints the visible texts
  * of the screen it rests on and saves a PNG of it (target/screen.png). It starts the video feed's
- * stand-in server, or uses -Dfeed.url, and copies -Dremote.config to the app as remote_config.json.
+ * stand-in server, or uses -Dfeed.url, and copies -Dremote.config (else the shipped values) to the
+ * app as remote_config.json.
  * README: "Start the app".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    /** The Remote Config values that ship with the stand-in, in place of the config server's. */
+    public static final String SHIPPED_CONFIG = "stubs/remote_config.json";
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String config = System.getProperty("remote.config");
-        if (config != null && !config.isEmpty()) {
-            Files.copy(Paths.get(config), new File(context.getFilesDir(), "remote_config.json").toPath());
+        if (config == null || config.isEmpty()) {
+            config = SHIPPED_CONFIG;
         }
+        Files.copy(Paths.get(config), new File(context.getFilesDir(), "remote_config.json").toPath());
         String feedUrl = System.getProperty("feed.url");
         VidInnServer server = null;
         if (feedUrl == null || feedUrl.isEmpty()) {

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityCategoryDetails;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
@@ -26,7 +32,11 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.FragmentTabLayout;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.VideoStatus;
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.HomeActivity;
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.SplashActivity;
 import com.pelvavex.statusdownloader.videodownloader.R;
+
+import app.util.AppPreferences;
 
 import database.DatabaseHelper;
 
@@ -38,10 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import host.AppHost;
 import retrofit2.Retrofit;
 import server.VidInnServer;
 
@@ -82,6 +96,51 @@ public class VidInnFeedTest {
         RecyclerView popular = feed(main, 1);
         waitFor(() -> popular.getAdapter().getItemCount() == 20);
         assertEquals("Together", name(popular, 0));
+    }
+
+    @Test
+    public void homeVideosOpensTheFeedWithTheShippedMenusAndTheBottomBarOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.startProviders(app);
+        new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
+        Files.copy(Paths.get(AppHost.SHIPPED_CONFIG), new File(app.getFilesDir(), "remote_config.json").toPath());
+        AppPreferences.getInstance(app).putBoolean("language_selected_first_time", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        // The splash stored the real feed's address; the stand-in server takes its place.
+        prefs.setBaseUrl(server.baseUrl());
+        home.findViewById(R.id.home_vid_saver).performClick();
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        TabLayout tabs = fragment(main, FragmentTabLayout.class).getView().findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Featured", tabs.getTabAt(2).getText().toString());
+        RecyclerView recent = feed(main, 0);
+        waitFor(() -> recent.getAdapter().getItemCount() == 20);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View bar = main.findViewById(R.id.bottom_navigation);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(bar.getHeight() > 0 && at[1] + bar.getHeight() <= 1920);
+    }
+
+    @Test
+    public void theDarkThemeToolbarTitleReadsOnTheDarkBar() {
+        prefs.setTheme(true);
+        VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                title = (TextView) toolbar.getChildAt(i);
+            }
+        }
+        assertTrue(ColorUtils.calculateLuminance(title.getCurrentTextColor()) > 0.5);
+        assertTrue(ColorUtils.calculateLuminance(((ColorDrawable) toolbar.getBackground()).getColor()) < 0.5);
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidI
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * The main screen's app bar behaviour: the toolbar scrolls away with the list and comes back.
+ * The main screen's app bar behaviour, AppBarLayout's own: the toolbar stays above the content, so
+ * the content (with the bottom bar) fits the screen below it.
  */
 public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
 }
