@@ -30,6 +30,7 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.DownloadedVideosFragment;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.FavoriteVideosFragment;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.FragmentTabLayout;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Category;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.VideoStatus;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.HomeActivity;
@@ -52,6 +53,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,12 +128,22 @@ public class VidInnFeedTest {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         assertTrue(bar.getHeight() > 0 && at[1] + bar.getHeight() <= 1920);
+        assertLabelsRead(main, R.color.warm_white);
     }
 
     @Test
-    public void theDarkThemeToolbarTitleReadsOnTheDarkBar() {
+    public void theDarkThemeTitlesAndLabelsReadOnTheDarkBars() {
         prefs.setTheme(true);
         VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
+        assertLabelsRead(main, R.color.darkBG);
+        Category love = new Category();
+        love.category_name = "Love";
+        ActivityCategoryDetails details = Robolectric.buildActivity(ActivityCategoryDetails.class,
+                new Intent(main, ActivityCategoryDetails.class).putExtra("key.EXTRA_OBJC", love)).setup().get();
+        int bar = ((ColorDrawable) details.findViewById(R.id.toolbar).getBackground()).getColor();
+        int name = ((TextView) details.findViewById(R.id.nav_title_bar)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(name, bar) >= 4.5);
+
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         TextView title = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -274,6 +286,22 @@ public class VidInnFeedTest {
 
     private static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.video_name)).getText().toString();
+    }
+
+    /** The bottom bar's checked and unchecked labels read on its background and differ. */
+    private static void assertLabelsRead(VidInnMainActivity main, int background) {
+        int bg = main.getResources().getColor(background);
+        assertEquals(bg, ((ColorDrawable) main.findViewById(R.id.bottom_navigation).getBackground()).getColor());
+        int watch = label(main, R.string.title_watch).getCurrentTextColor();
+        int categories = label(main, R.string.title_category).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(watch, bg) >= 3 && ColorUtils.calculateContrast(categories, bg) >= 3);
+        assertTrue(watch != categories);
+    }
+
+    private static TextView label(VidInnMainActivity main, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.bottom_navigation).findViewsWithText(found, main.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
     }
 
     /** Runs the main looper, as the app would between network replies, until the condition holds. */
