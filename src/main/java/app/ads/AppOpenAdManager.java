@@ -241,8 +241,9 @@ public class AppOpenAdManager {
                 // Micros to whole units, e.g. 1,500,000 micros gives 1.5.
                 double revenueUSD = adValue.getValueMicros() / 1000000.0;
                 String currencyCode = adValue.getCurrencyCode();
-                // The id comes from the tier picked by the flags captured when the ad was chosen.
-                String adUnitId = isHighFloorAd ? highFloorAd.getAdUnitId() : (isMediumFloorAd ? mediumFloorAd.getAdUnitId() : allPricesAd.getAdUnitId());
+                // The id comes from the ad that was shown, as its slot may already be cleared on
+                // dismissal.
+                String adUnitId = adToShow.getAdUnitId();
                 AdManager.logAdPaidEvent(activity, "app_open", adUnitId, revenueUSD, currencyCode);
             }
         });

@@ -61,11 +61,11 @@ public class SortedValueMultimap extends BaseMultimap implements MultimapContrac
 
         public SortedValueMultimap build() {
             Collection mapEntries = this.map.entrySet();
-            if(this.valueComparator != null) {
-                mapEntries = ComparatorHelper.forComparator(this.valueComparator).reverse().sortedCopy((Iterable)mapEntries);
+            if(this.comparator != null) {
+                mapEntries = ComparatorHelper.forComparator(Map.Entry.comparingByKey(this.comparator)).sortedCopy((Iterable)mapEntries);
             }
 
-            return SortedValueMultimap.fromMapEntries((Collection)mapEntries, this.comparator);
+            return SortedValueMultimap.fromMapEntries((Collection)mapEntries, this.valueComparator);
         }
     }
 }

@@ -356,6 +356,11 @@ public class SettingsFragment extends Fragment {
     // ==================== UI Helpers ====================
 
     private void computeCacheSize() {
+        // Read once: onDetach may clear the field on the main thread while this walk runs.
+        AppCompatActivity activity = this.activity;
+        if (activity == null) {
+            return;
+        }
         File cacheDir = activity.getCacheDir();
         ArrayList<File> list = StatusFileUtils.listSubdirectories(cacheDir);
         // Only the size part of each pair is summed; the count is ignored. An empty list gives 0.

@@ -121,6 +121,7 @@ public final class InterstitialAdManager {
                     // Clearing the slot lets a later loadAds call replace the ad that could not be
                     // shown.
                     setHighInterstitialAd(null);
+                    onAdFailedToLoadedListener.onLoadFailure();
                 }
 
                 @Override
@@ -149,6 +150,7 @@ public final class InterstitialAdManager {
                     NullChecks.checkNotNullParameter(error, "p0");
                     Log.d("StylishTextAdsManager", "Inter Ad was failed to show." + error);
                     setInterstitialAd(null);
+                    onAdFailedToLoadedListener.onLoadFailure();
                 }
 
                 @Override

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.ump.ConsentInformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,6 +36,30 @@ public class AppOpenAndConsentTest {
         manager.showAd(activity, closed::incrementAndGet);
         assertEquals(2, closed.get());
         assertFalse(manager.isShowingAd);
+    }
+
+    @Test
+    public void revenueArrivingAfterDismissalIsLoggedWithoutCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppOpenAdManager manager = new AppOpenAdManager();
+        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+        OnPaidEventListener[] paid = new OnPaidEventListener[1];
+        ReflectionHelpers.setField(manager, "allPricesAd", new AppOpenAd() {
+            @Override public String getAdUnitId() { return "unit"; }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { paid[0] = listener; }
+            @Override public void show(Activity activity) { }
+        });
+        ReflectionHelpers.setField(manager, "allPricesLoadTime", System.currentTimeMillis());
+        AtomicInteger closed = new AtomicInteger();
+
+        manager.showAd(activity, closed::incrementAndGet);
+        callback[0].onAdShowedFullScreenContent();
+        callback[0].onAdDismissedFullScreenContent();
+        paid[0].onPaidEvent(new AdValue("USD", 1500000));
+
+        assertEquals(1, closed.get());
+        assertFalse(manager.hasAllPricesAd());
     }
 
     @Test

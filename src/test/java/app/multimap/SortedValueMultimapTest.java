@@ -41,4 +41,17 @@ public class SortedValueMultimapTest {
         assertEquals(List.of(2), new ArrayList<>(multimap.get("y")));
         assertEquals(4, multimap.size());
     }
+
+    @Test
+    public void theBuilderSortsKeysAndValuesByTheirOwnComparators() {
+        SortedValueMultimap.Builder builder = new SortedValueMultimap.Builder();
+        builder.comparator = Comparator.reverseOrder();
+        builder.valueComparator = Comparator.comparing(String::length);
+        builder.put(1, "ccc").put(1, "a").put(3, "bb").put(2, "dd").put(2, "e");
+        SortedValueMultimap multimap = builder.build();
+
+        assertEquals(List.of(3, 2, 1), new ArrayList<>(multimap.keySet()));
+        assertEquals(List.of("a", "ccc"), new ArrayList<>(multimap.get(1)));
+        assertEquals(List.of("e", "dd"), new ArrayList<>(multimap.get(2)));
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ import app.util.AppPreferences;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,40 @@ public class SettingsFragmentTest {
         assertFalse(nested.exists());
         assertFalse(nested.getParentFile().exists());
         assertEquals(activity.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Holds the cache-size walk on its thread at getCacheDir until the test lets it go. */
+    public static class WalkHost extends AppCompatActivity {
+        static final CountDownLatch walking = new CountDownLatch(1);
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Override
+        public File getCacheDir() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                walking.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            return super.getCacheDir();
+        }
+    }
+
+    @Test
+    public void leavingWhileTheCacheSizeIsWalkedStillShowsIt() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(WalkHost.class).setup().get();
+        SettingsFragment fragment = new SettingsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(WalkHost.walking.await(5, TimeUnit.SECONDS));
+        TextView size = fragment.requireView().findViewById(R.id.cacheSize);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        WalkHost.release.countDown();
+        for (int i = 0; i < 50 && size.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0 Bytes", size.getText().toString());
     }
 
     @Test

@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -54,5 +56,25 @@ public class InterstitialAdManagerTest {
         assertEquals(0, shown.get());
         assertEquals(1, failed.get());
         InterstitialAdManager.setHighInterstitialAd(null);
+    }
+
+    @Test
+    public void anAdThatFailsToShowRunsTheFailureCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger dismissed = new AtomicInteger();
+        AtomicInteger failed = new AtomicInteger();
+        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+        ReflectionHelpers.setStaticField(InterToolConfig.class, "interval", 1);
+        InterstitialAdManager.setHighInterstitialAd(new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            @Override public void show(Activity activity) { callback[0].onAdFailedToShowFullScreenContent(new AdError(0, "no show", "test")); }
+        });
+
+        InterstitialAdManager.INSTANCE.showAd(activity, dismissed::incrementAndGet, failed::incrementAndGet);
+        ReflectionHelpers.setStaticField(InterToolConfig.class, "interval", 0);
+
+        assertEquals(1, failed.get());
+        assertEquals(0, dismissed.get());
     }
 }

@@ -18,6 +18,7 @@ import android.os.Looper;
 public class ActivityLoadingAd extends AppCompatActivity {
     FirebaseRemoteConfig remoteConfig;
     AppPreferences preferences;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void openNextScreen() {
         openHomeOrLanguage(this);
@@ -57,8 +58,14 @@ public class ActivityLoadingAd extends AppCompatActivity {
         // main-loop pass.
         long loadingScreenTime = remoteConfig.getLong("ad_loading_screen_delay_in_milliseconds");
         // Posted to the main looper because showing the ad and starting the next screen touch the
-        // UI.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> showAdThenContinue(adManager), loadingScreenTime);
+        // UI; onDestroy drops it if the user leaves first.
+        handler.postDelayed(() -> showAdThenContinue(adManager), loadingScreenTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

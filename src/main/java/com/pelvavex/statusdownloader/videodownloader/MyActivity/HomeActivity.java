@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity {
         adContainer.addView(adView);
 
         TextView exit = view.findViewById(R.id.exit);
-        exit.setOnClickListener(this::exitApp);
+        exit.setOnClickListener(v -> { dismissSheet(sheet, v); exitApp(v); });
 
         TextView cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(v -> dismissSheet(sheet, v));
@@ -562,6 +562,17 @@ public class HomeActivity extends BaseActivity {
             checkCacheCleanup();
             firstStart = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exitHighFloorAd != null) {
+            exitHighFloorAd.destroy();
+        }
+        if (exitAd != null) {
+            exitAd.destroy();
+        }
+        super.onDestroy();
     }
 
 
