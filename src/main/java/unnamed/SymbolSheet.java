@@ -203,13 +203,13 @@ public final class SymbolSheet {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
         SymbolSheet symbolSheet = SymbolSheet.this;
-        // Read at click time, so this hides whichever sheet this object showed last.
+        // Read at click time, so this dismisses whichever sheet this object showed last.
         BottomSheetDialog hiddenDialog = symbolSheet.bottomSheetDialog;
         if (hiddenDialog == null) {
           Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
           hiddenDialog = null;
         }
-        hiddenDialog.hide();
+        hiddenDialog.dismiss();
       }
     });
     binding.copyButton.setOnClickListener(new View.OnClickListener() {

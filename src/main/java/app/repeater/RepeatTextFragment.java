@@ -111,7 +111,20 @@ public final class RepeatTextFragment extends Fragment {
             // With no count entered, repeatedText keeps its last value (empty at first), so the
             // previous result is shown again.
             if (numberStr.length() > 0) {
-                int times = Integer.parseInt(numberStr);
+                int times;
+                try {
+                    times = Integer.parseInt(numberStr);
+                } catch (NumberFormatException e) {
+                    // a count that doesn't fit an int counts as too large
+                    times = Integer.MAX_VALUE;
+                }
+                // Same limit as the text repeater's Repeat screen, so the result stays a size the
+                // screen can hold; a larger count leaves the output unchanged.
+                if (times > 9999) {
+                    Toast.makeText(activity, R.string.repeat_too_large, Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
                 StringBuilder stringBuilder = new StringBuilder();
                 // A count of zero or less gives an empty string. Example: "ab", 3, switch on gives
                 // "ab\nab\nab\n", with a newline after every copy including the last.

@@ -83,6 +83,8 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
 
         NullChecks.checkNotNullParameter(holder, "holder");
         holder.getBinding().indexText.setText(String.valueOf(position + 1));
+        // Cleared here so a query that sets no mapped text leaves none from an earlier bind.
+        holder.getBinding().mappedText.setText("");
 
         this.position = position;
         ClipboardHelper clipboardHelper = new ClipboardHelper(this.context);

@@ -109,6 +109,22 @@ public class TextRepeaterToolsTest {
 
         click(activity, R.id.repeat_reset_button);
         assertEquals("", shown(activity, R.id.repeat_output_text));
+        click(activity, R.id.repeat_copy_button);
+        assertEquals("Generate Some Text", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void countsTooLongForAnIntAreRefusedAsTooLarge() {
+        RepeatedTextActivity repeat = start(RepeatedTextActivity.class);
+        type(repeat, R.id.text_input, "ab");
+        type(repeat, R.id.count_input, "12345678901");
+        click(repeat, R.id.repeat_button);
+        assertEquals("Repetition Value too Large", ShadowToast.getTextOfLatestToast());
+
+        RandomTextActivity random = start(RandomTextActivity.class);
+        type(random, R.id.limit_input, "12345678901");
+        click(random, R.id.generate_button);
+        assertEquals("Repetition Value too Large", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -406,9 +406,12 @@ private final void loadBannerAd() {
         }
         navigationBarView3.setLabelVisibilityMode(1);
         // The listener is attached before the first fragment is shown. That fragment goes through
-        // showFragment directly, so the holder stays empty until a tab is picked.
+        // showFragment directly, so the holder stays empty until a tab is picked. A recreated
+        // screen keeps the fragment the system restores, matching the restored tab.
         setupBottomNavigation();
-        showFragment(new HomeFragment());
+        if (savedInstanceState == null) {
+            showFragment(new HomeFragment());
+        }
         NavigationView navigationView2 = this.navigationView;
         if (navigationView2 == null) {
             NullChecks.throwUninitialized("navigationView");

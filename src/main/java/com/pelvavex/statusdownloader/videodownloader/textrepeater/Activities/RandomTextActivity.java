@@ -242,7 +242,13 @@ public class RandomTextActivity extends AppCompatActivity {
                     return;
                 }
 
-                repeatCount = Integer.parseInt(limitInput.getText().toString());
+                try {
+                    repeatCount = Integer.parseInt(limitInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    // more digits than an int holds
+                    Toast.makeText(getApplicationContext(), "Repetition Value too Large", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Dispatch on the mode string. An unmatched value shows a toast and leaves the
                 // previous output in place.

@@ -38,7 +38,7 @@ public class RepeatedTextActivity extends AppCompatActivity {
     CheckBox newLineCheckBox;
     /**
      * Last successful result. Copy and share test it for emptiness, and it stays "" until the
-     * first successful repeat.
+     * first successful repeat and again after reset.
      */
     String repeatedText = "";
     StringBuilder outputBuilder;
@@ -94,6 +94,7 @@ public class RepeatedTextActivity extends AppCompatActivity {
                 textInput.setText("");
                 countInput.setText("");
                 outputText.setText("");
+                repeatedText = "";
                 sizeText.setText("Output Content Size : 0");
                 newLineCheckBox.setChecked(false);
             }
@@ -216,7 +217,13 @@ public class RepeatedTextActivity extends AppCompatActivity {
                 if (count.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Enter Some Value for Repetition", Toast.LENGTH_LONG).show();
                 } else {
-                    int number = Integer.parseInt(count);
+                    int number;
+                    try {
+                        number = Integer.parseInt(count);
+                    } catch (NumberFormatException e) {
+                        // a value that doesn't fit an int counts as too large
+                        number = Integer.MAX_VALUE;
+                    }
                     // The cap bounds output length. For example, 9999 repeats of a 10-char word
                     // with newlines make 9999×11 = 109,989 chars.
                     if (number > 9999) {

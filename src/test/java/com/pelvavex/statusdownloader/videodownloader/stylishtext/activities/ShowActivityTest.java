@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.repeater.ItemListFragment;
 import app.stylish.AsciiArt;
@@ -66,6 +67,11 @@ public class ShowActivityTest {
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("\u2460\u2468", text(row(list, 0), R.id.rowText).getText().toString());
         assertEquals("\u30101\u3011\u30109\u3011", text(row(list, 5), R.id.rowText).getText().toString());
+
+        // a cleared input leaves no earlier query's text in the rows
+        ((EditText) activity.findViewById(R.id.digitInput)).setText("");
+        idle();
+        assertEquals("", text(row(list, 0), R.id.rowText).getText().toString());
     }
 
     @Test
@@ -108,6 +114,10 @@ public class ShowActivityTest {
         activity.findViewById(R.id.switchh).performClick();
         activity.findViewById(R.id.buttonRepeat).performClick();
         assertEquals("ab\nab\nab\n", text(activity.getWindow().getDecorView(), R.id.outputt).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.number)).setText("12345678901");
+        activity.findViewById(R.id.buttonRepeat).performClick();
+        assertEquals(activity.getString(R.string.repeat_too_large), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

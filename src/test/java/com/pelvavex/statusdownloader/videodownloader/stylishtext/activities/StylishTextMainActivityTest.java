@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -69,6 +70,16 @@ public class StylishTextMainActivityTest {
         assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
         assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheChosenTab() {
+        ActivityController<StylishTextMainActivity> controller = Robolectric.buildActivity(StylishTextMainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_favorites);
+        shown(controller.get());
+        controller.recreate();
+        assertEquals(R.id.action_favorites, ((BottomNavigationView) controller.get().findViewById(R.id.bottomNavigationView)).getSelectedItemId());
+        assertTrue(shown(controller.get()) instanceof EmotiListFragment);
     }
 
     @Test
