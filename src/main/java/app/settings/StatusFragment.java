@@ -70,6 +70,9 @@ public class StatusFragment extends Fragment {
 
     private StatusPagerAdapter pagerAdapter;
 
+    // The mediator attached last; it is detached before another one takes its place.
+    private TabLayoutMediator tabLayoutMediator;
+
     private boolean loaded = false;
 
     private FirebaseRemoteConfig remoteConfig;
@@ -183,6 +186,8 @@ public class StatusFragment extends Fragment {
         // fragment creates.
         viewPager.setOffscreenPageLimit(5);
         folders = new ArrayList();
+        // A new view, as after a return from the back stack, has an empty pager and selector.
+        loaded = false;
 
         crashlytics = FirebaseCrashlytics.getInstance();
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -259,7 +264,7 @@ public class StatusFragment extends Fragment {
         }
 
         // Set before any UI work. Once it is set, onResume will not run any of the loaders again
-        // for this instance.
+        // for this view.
         loaded = true;
 
         // Falls back to one default entry, so arrayAuthors always has at least index 0.
@@ -632,7 +637,11 @@ public class StatusFragment extends Fragment {
         }
 
         viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> setTabTitleOther(tab, position)).attach();
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> setTabTitleOther(tab, position));
+        tabLayoutMediator.attach();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -656,7 +665,8 @@ public class StatusFragment extends Fragment {
 
 
     /**
-     * Same as onFolderSelected, except that it attaches a new mediator after each adapter swap.
+     * Same as onFolderSelected, except that it swaps the mediator for a new one after each adapter
+     * swap.
      */
     private void onFolderSelectedWithTabs(String[] folderNames, ArrayList titles, AdapterView<?> adapterView, View view, int position, long id) {
         folderSelector.setSelection(0);
@@ -674,9 +684,11 @@ public class StatusFragment extends Fragment {
             pagerAdapter = new StatusPagerAdapter(activity, titles, folderNames[position]);
             viewPager.setAdapter(pagerAdapter);
 
-            new TabLayoutMediator(tabLayout, viewPager, (tab, tabPosition) ->
+            tabLayoutMediator.detach();
+            tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, tabPosition) ->
                     setTabTitleAlt(tab, tabPosition)
-            ).attach();
+            );
+            tabLayoutMediator.attach();
 
             int selectedIndex = position;
             AppPreferences.getInstance(activity).putInt(selectedKey, selectedIndex);
@@ -766,7 +778,7 @@ public class StatusFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Loading happens once per instance. Under scoped storage the runtime permission check is
+        // Loading happens once per view. Under scoped storage the runtime permission check is
         // skipped entirely.
         if (!loaded) {
             if (FileTypes.isScopedStorage()) {
@@ -789,16 +801,18 @@ public class StatusFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // scanFolders runs whatever the grant result is. The toast is skipped only when two or
-        // more results came back and the one at index 1 is granted.
+        // scanFolders runs whatever the grant result is. The toast is shown when any requested
+        // permission was refused.
         if (requestCode != 12) {
             return;
         }
         scanFolders();
-        if (grantResults.length > 1 && grantResults[1] == 0) {
-            return;
+        for (int grantResult : grantResults) {
+            if (grantResult != 0) {
+                Toast.makeText(activity, getString(2131951749), 1).show();
+                return;
+            }
         }
-        Toast.makeText(activity, getString(2131951749), 1).show();
     }
 
     @Override

@@ -83,6 +83,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,7 +163,7 @@ public class StatusListFragment extends Fragment implements
     private boolean launchedPicker;
 
     /**
-     * The last observer started; onDestroy stops only this one.
+     * The last observer started; startObserving stops the one before it, and onDestroy this one.
      */
     private FileObserver statusObserver;
 
@@ -711,10 +712,14 @@ public class StatusListFragment extends Fragment implements
     }
 
     /**
-     * Watches statusDirPath and reloads when a file is moved into it. Each call creates a new
-     * observer and replaces statusObserver.
+     * Watches statusDirPath and reloads when a file is moved into it. Each call stops the previous
+     * observer, creates a new one and replaces statusObserver.
      */
     private void startObserving() {
+
+        if (statusObserver != null) {
+            statusObserver.stopWatching();
+        }
 
         final FileObserver fileObserver = new FileObserver(statusDirPath) {
             @Override
@@ -964,6 +969,9 @@ public class StatusListFragment extends Fragment implements
             // Scanned only after the output stream is closed, so the media store sees the whole
             // file.
             scanFile(mFile);
+        } else {
+            // A document removed since it was listed counts as a failed save.
+            throw new FileNotFoundException(uri.toString());
         }
     }
 
@@ -996,11 +1004,13 @@ public class StatusListFragment extends Fragment implements
             // Copies in.size() bytes from position 0 in one channel call.
             out.transferFrom(in, 0, in.size());
         } catch (IOException e) {
-            // Copy errors are logged and reported, not thrown. The file is still scanned even if
-            // the copy stopped partway.
+            // Copy errors are logged and reported, then thrown on, so the caller does not count
+            // the file as saved.
             Log.e(TAG, "saveDataBelowQ: " + e.getMessage());
 
             crashlytics.recordException(e);
+
+            throw e;
         }
 
         scanFile(mFile2);
@@ -1148,11 +1158,12 @@ public class StatusListFragment extends Fragment implements
                 selectedItems = new ArrayList<>();
                 inSelectionMode = true;
 
-                // actionMode is static, so a mode already opened by another instance is reused
-                // rather than a second one started.
-                if (actionMode == null) {
-                    actionMode = activity.startActionMode(actionCallback);
+                // actionMode is static, so a mode another instance opened is finished first and
+                // this instance starts its own, with its own callback and selection.
+                if (actionMode != null) {
+                    actionMode.finish();
                 }
+                actionMode = activity.startActionMode(actionCallback);
             }
             toggleSelection(position, view);
         }
@@ -1508,9 +1519,15 @@ public class StatusListFragment extends Fragment implements
                 }
             }
 
-            // Only a granted second entry counts as success. When a single permission was asked,
-            // grantResults has one entry, and this branch always runs.
-            if (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            // Any refused entry counts as a denial. Only missing permissions were asked, so
+            // grantResults can hold one entry or two.
+            boolean permissionDenied = false;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    permissionDenied = true;
+                }
+            }
+            if (permissionDenied) {
 
                 Toast.makeText(activity,
                         getString(R.string.permission_denial),
@@ -2032,8 +2049,11 @@ public class StatusListFragment extends Fragment implements
                         }
 
                         // The copies run off the main thread. onPostExecute ends selection mode,
-                        // closes the progress dialog and confirms.
+                        // closes the progress dialog and tells whether every copy succeeded.
                         new BackgroundTask() {
+                            // Set when a copy fails, so the end does not report it as saved.
+                            boolean saveFailed;
+
                             @Override
                             public void doInBackground() {
                                 for (int i = 0; i < selectedItems.size(); i++) {
@@ -2054,6 +2074,7 @@ public class StatusListFragment extends Fragment implements
                                                 Log.e(TAG,
                                                         "saveDataBelowQ onActionItemClicked: " + e.getMessage());
                                                 crashlytics.recordException(e);
+                                                saveFailed = true;
                                             }
 
                                         } else if (obj instanceof Uri) {
@@ -2065,6 +2086,7 @@ public class StatusListFragment extends Fragment implements
                                                 Log.e(TAG,
                                                         "saveDataAboveQ onActionItemClicked: " + e.getMessage());
                                                 crashlytics.recordException(e);
+                                                saveFailed = true;
                                             }
                                         }
                                     }
@@ -2089,7 +2111,10 @@ public class StatusListFragment extends Fragment implements
                                     }
                                 }
 
-                                Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
+                                // The fragment may have left its activity while the copies ran.
+                                if (activity == null) return;
+
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved), Toast.LENGTH_LONG).show();
 
                                 StatusFileUtils.showRatingDialog(activity);
                             }
@@ -2130,6 +2155,9 @@ public class StatusListFragment extends Fragment implements
                         }
 
                         new BackgroundTask() {
+                            // Set when a copy fails, so the end does not report it as saved.
+                            boolean saveFailed;
+
                             @Override
                             public void doInBackground() {
                                 for (int i = 0; i < selectedItems.size(); i++) {
@@ -2150,6 +2178,7 @@ public class StatusListFragment extends Fragment implements
                                                 Log.e(TAG,
                                                         "saveDataBelowQ onActionItemClicked: " + e.getMessage());
                                                 crashlytics.recordException(e);
+                                                saveFailed = true;
                                             }
 
                                         } else if (obj instanceof Uri) {
@@ -2161,6 +2190,7 @@ public class StatusListFragment extends Fragment implements
                                                 Log.e(TAG,
                                                         "saveDataAboveQ onActionItemClicked: " + e.getMessage());
                                                 crashlytics.recordException(e);
+                                                saveFailed = true;
                                             }
                                         }
                                     }
@@ -2185,7 +2215,10 @@ public class StatusListFragment extends Fragment implements
                                     }
                                 }
 
-                                Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
+                                // The fragment may have left its activity while the copies ran.
+                                if (activity == null) return;
+
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved), Toast.LENGTH_LONG).show();
 
                                 StatusFileUtils.showRatingDialog(activity);
                             }

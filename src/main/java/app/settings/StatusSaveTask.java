@@ -20,6 +20,9 @@ class StatusSaveTask extends BackgroundTask {
 
     final StatusListFragment fragment;
 
+    // Set when a copy fails, so onPostExecute does not report it as saved.
+    boolean saveFailed;
+
     StatusSaveTask(StatusListFragment fragment) {
         this.fragment = fragment;
     }
@@ -49,6 +52,7 @@ class StatusSaveTask extends BackgroundTask {
                         Log.e(StatusListFragment.TAG,
                                 "saveDataBelowQ doInBackground: " + e.getMessage());
                         StatusListFragment.getCrashlytics(fragment).recordException(e);
+                        saveFailed = true;
                     }
 
                 } else if (obj instanceof Uri) {
@@ -63,6 +67,7 @@ class StatusSaveTask extends BackgroundTask {
                         Log.e(StatusListFragment.TAG,
                                 "saveDataAboveQ doInBackground: " + e.getMessage());
                         StatusListFragment.getCrashlytics(fragment).recordException(e);
+                        saveFailed = true;
                     }
                 }
             }
@@ -89,7 +94,10 @@ class StatusSaveTask extends BackgroundTask {
             }
         }
 
-        Toast.makeText(StatusListFragment.activityOf(fragment), StatusListFragment.activityOf(fragment).getString(R.string.saved), Toast.LENGTH_LONG).show();
+        // The fragment may have left its activity while the copies ran.
+        if (StatusListFragment.activityOf(fragment) == null) return;
+
+        Toast.makeText(StatusListFragment.activityOf(fragment), StatusListFragment.activityOf(fragment).getString(saveFailed ? R.string.save_failed : R.string.saved), Toast.LENGTH_LONG).show();
 
         StatusFileUtils.showRatingDialog(StatusListFragment.activityOf(fragment));
     }

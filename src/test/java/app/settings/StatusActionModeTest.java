@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Long press on live statuses, then save, share or delete them from the action mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class StatusActionModeTest {
     private File older;
     private File newer;
     private AppCompatActivity activity;
+    private StatusListFragment page;
     private RecyclerView grid;
 
     @Before
@@ -45,7 +47,7 @@ public class StatusActionModeTest {
         StatusListFragment.actionMode = null;
         older = file(WHATSAPP, "older.jpg", 1_000_000);
         newer = file(WHATSAPP, "newer.jpg", 2_000_000);
-        StatusListFragment page = new StatusListFragment();
+        page = new StatusListFragment();
         Bundle args = new Bundle();
         args.putString("TITLE", "WhatsApp");
         args.putInt("INDEX", 0);
@@ -81,6 +83,49 @@ public class StatusActionModeTest {
         waitFor(() -> StatusListFragment.actionMode == null);
         assertTrue(new File(saveDir, "older.jpg").exists());
         assertTrue(new File(saveDir, "newer.jpg").exists());
+    }
+
+    @Test
+    public void aCopyThatFailsIsNotReportedAsSaved() throws Exception {
+        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
+        older.delete();
+        choose(R.id.menu_item_save);
+        waitFor(() -> StatusListFragment.actionMode == null);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        grid.getChildAt(1).performLongClick();
+        new StatusSaveTask(page).execute();
+        waitFor(() -> StatusListFragment.actionMode == null);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileSavingStillSaves() throws Exception {
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
+        AppConstants.emptyValue = saveDir.getPath();
+        StatusListFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitFor(() -> StatusListFragment.actionMode == null);
+        assertTrue(new File(saveDir, "newer.jpg").exists());
+    }
+
+    @Test
+    public void aSecondTabActsOnItsOwnSelection() throws Exception {
+        file(WHATSAPP, "clip.mp4", 1_500_000);
+        StatusListFragment videos = new StatusListFragment();
+        Bundle args = new Bundle();
+        args.putString("TITLE", "WhatsApp");
+        args.putInt("INDEX", 1);
+        videos.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        RecyclerView videoGrid = videos.requireView().findViewById(R.id.rv);
+        waitFor(() -> videoGrid.getChildCount() == 1);
+        videoGrid.getChildAt(0).performLongClick();
+        choose(R.id.menu_item_share);
+        ArrayList<Uri> streams = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, streams.size());
+        assertTrue(streams.get(0).getPath().endsWith("clip.mp4"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -62,5 +63,19 @@ public class StatusBrowseTest {
         assertEquals("WA Business", AppPreferences.getInstance(app).getString("SELECTED_WP", ""));
         waitFor(() -> picker.getAdapter().getCount() == 3);
         assertEquals(3, picker.getAdapter().getCount());
+    }
+
+    @Test
+    public void fillsTheTabsAgainOnReturnFromTheBackStack() throws Exception {
+        legacyStorage();
+        file(WHATSAPP, "newer.jpg", 2_000_000);
+        AppCompatActivity activity = host(new StatusFragment());
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idle();
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+        TabLayout tabs = activity.findViewById(R.id.status_tabs);
+        assertEquals("Images", tabs.getTabAt(0).getText().toString());
     }
 }
