@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -245,7 +246,8 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
                 List<Object> result = new ArrayList<>();
                 // onDetach sets activity to null while this thread may still be running, so the
-                // scan stops early and hands back an empty list.
+                // scan keeps its own reference, and stops early with an empty list when it is gone.
+                AppCompatActivity activity = StatusFilesFragment.this.activity;
                 if (activity == null || activity.isFinishing()) {
                     return result;
                 }
@@ -434,7 +436,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
     private boolean canWriteToStorage() {
         File tempFile = new File(AppConstants.emptyValue, "temp.jpg");
-        if (!tempFile.canWrite()) {
+        if (!tempFile.getParentFile().canWrite()) {
             return false;
         }
         try {
@@ -683,11 +685,11 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // loadFiles runs whatever the outcome. The settings page opens when fewer than two results
-        // came back or the second is not granted.
+        // loadFiles runs whatever the outcome. The settings page opens when no result came back
+        // or any requested permission is not granted.
         if (requestCode != 12) return;
         loadFiles();
-        if (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || Arrays.stream(grantResults).anyMatch(result -> result != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(activity, getString(2131951749), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));

@@ -644,10 +644,11 @@ public class StatusGalleryFragment
             if (!this.selectionMode) {
                 this.selectedPositions = new ArrayList();
                 this.selectionMode = true;
-                // A new action mode is started only when no instance of this fragment already
-                // holds one.
-                if (actionMode == null)
-                    actionMode = this.activity.startActionMode(this.actionModeCallback);
+                // An action mode still held by another instance of this fragment is ended first,
+                // so the menu and the selection are this instance's.
+                if (actionMode != null)
+                    actionMode.finish();
+                actionMode = this.activity.startActionMode(this.actionModeCallback);
             }
             toggleSelection(position, view);
         }
@@ -972,12 +973,14 @@ public class StatusGalleryFragment
                     if (!hashSet.contains(file))
                         allFiles.add(file);
                 }
-                adapter = new SevenDayOldListAdapter(activity, allFiles, StatusGalleryFragment.this);
-                recyclerView.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
+                emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
+            // Rebuilt for an empty result too, so files deleted since the last load are not shown.
+            adapter = new SevenDayOldListAdapter(activity, allFiles, StatusGalleryFragment.this);
+            recyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
 
         protected void showLoading() {

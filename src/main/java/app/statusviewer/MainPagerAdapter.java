@@ -11,24 +11,25 @@ import app.settings.StatusFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class MainPagerAdapter extends FragmentStateAdapter {
 
-    private final List fragments = new ArrayList();
+    private final List<Supplier<Fragment>> fragments = new ArrayList<>();
 
     public MainPagerAdapter(FragmentActivity fm) {
         super(fm);
-        // Adding order fixes page order: 0 status, 1 status files, 2 home, 3 settings. Each
-        // fragment is built once and returned again for its index.
-        fragments.add(new StatusFragment());
-        fragments.add(new StatusFilesFragment());
-        fragments.add(new HomeFragment());
-        fragments.add(new SettingsFragment());
+        // Adding order fixes page order: 0 status, 1 status files, 2 home, 3 settings. Each call
+        // for an index builds a new fragment, as FragmentStateAdapter requires.
+        fragments.add(StatusFragment::new);
+        fragments.add(StatusFilesFragment::new);
+        fragments.add(HomeFragment::new);
+        fragments.add(SettingsFragment::new);
     }
 
     @Override
     public Fragment createFragment(int i) {
-        return (Fragment) fragments.get(i);
+        return fragments.get(i).get();
     }
 
     @Override

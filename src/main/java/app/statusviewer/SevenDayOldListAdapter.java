@@ -213,12 +213,14 @@ public class SevenDayOldListAdapter extends RecyclerView.Adapter {
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
                     viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.audio_card_radius));
                 } else {
-                    // A failed duration lookup is logged, and the badge is still shown.
+                    // A failed duration lookup is logged and clears the text, and the badge is still
+                    // shown.
                     try {
                         Pair<String, String> duration = StatusFileUtils.formatMinutesSeconds(StatusFileUtils.getMediaDuration(activity, uri));
                         viewHolder.durationText.setText(duration.first + ":" + duration.second);
                     } catch (Exception e) {
                         Log.e(TAG, "onBindViewHolder: ", e);
+                        viewHolder.durationText.setText("");
                     }
                     viewHolder.durationBadge.setVisibility(View.VISIBLE);
                     viewHolder.fileIcon.setVisibility(View.GONE);

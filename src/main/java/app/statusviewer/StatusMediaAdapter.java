@@ -190,12 +190,12 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Returns true only when temp.jpg in the save folder passes canWrite and createNewFile then
-     * creates it. The file is deleted at once. An IOException is logged and yields false.
+     * Returns true only when the save folder passes canWrite and createNewFile then creates
+     * temp.jpg in it. The file is deleted at once. An IOException is logged and yields false.
      */
     private static boolean canWriteToStorage() {
         File imageFile = new File(AppConstants.emptyValue, "temp.jpg");
-        if (imageFile.canWrite()) {
+        if (imageFile.getParentFile().canWrite()) {
             try {
                 if (imageFile.createNewFile()) {
                     imageFile.delete();
@@ -349,7 +349,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      */
     private static void shareVideoToWhatsapp(Context context, String filePath, String uri, Uri uri2) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("video/*");
+        sharingIntent.setType(FileTypes.isImagePath(filePath) ? "image/*" : "video/*");
         sharingIntent.setPackage("com.whatsapp");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -480,7 +480,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
 
     private static void shareToWhatsapp(Context context, String filePath) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("video/*");
+        sharingIntent.setType(FileTypes.isImagePath(filePath) ? "image/*" : "video/*");
         sharingIntent.setPackage("com.whatsapp");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = StatusFileUtils.getFileUri(context, filePath);

@@ -37,10 +37,18 @@ public abstract class DataSourceUtil {
                     throw new IOException("Stream is null");
                 }
                 // Registered for deletion when the JVM exits normally.
-                File temp = File.createTempFile("mediaplayertmp", "dat");
-                temp.deleteOnExit();
+                File temp;
+                BufferedOutputStream output;
+                try {
+                    temp = File.createTempFile("mediaplayertmp", "dat");
+                    temp.deleteOnExit();
+                    output = new BufferedOutputStream(new FileOutputStream(temp));
+                } catch (IOException e) {
+                    // No copy starts to close the content stream, so it is closed here.
+                    inputOfUri.close();
+                    throw e;
+                }
                 BufferedInputStream input = new BufferedInputStream(inputOfUri, 8192);
-                BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(temp));
                 // The copy runs in the background; the path is returned right away
                 ioExecutor.execute(() -> copyStream(input, output));
                 return temp.getAbsolutePath();

@@ -23,7 +23,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         this.clickListener = clickListener;
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             public boolean onSingleTapUp(MotionEvent motionEvent) {
-                return false;
+                return true;
             }
 
             // Does nothing if the lookup returns null or no listener is set.

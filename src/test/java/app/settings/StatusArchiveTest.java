@@ -4,8 +4,12 @@ import static app.settings.StatusTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusActivity;
 import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.services.NotificationsWorker;
 
@@ -20,6 +25,7 @@ import app.statusviewer.SevenDayOldListAdapter;
 import app.util.AppPreferences;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -34,6 +40,78 @@ public class StatusArchiveTest {
 
     private static File archive(Application app) {
         return new File(app.getExternalFilesDir(null), "Statues");
+    }
+
+    private StatuesTabsFragment tabs;
+    private AppCompatActivity activity;
+
+    private File archived(String name) throws Exception {
+        Application app = legacyStorage();
+        AppPreferences.getInstance(app).putString("SELECTED_WP", "WhatsApp");
+        File f = new File(archive(app), name);
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        return f;
+    }
+
+    private void showTabs() {
+        StatusGalleryFragment.actionMode = null;
+        tabs = new StatuesTabsFragment();
+        activity = host(tabs);
+    }
+
+    private StatusGalleryFragment tab(int index) {
+        return (StatusGalleryFragment) tabs.getChildFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    private RecyclerView grid(int index) {
+        return tab(index).requireView().findViewById(R.id.gallery_recycler);
+    }
+
+    /** Long-presses the only image, then the only video, on their tabs. */
+    private View selectInBothTabs() throws Exception {
+        archived("a.jpg");
+        archived("b.mp4");
+        showTabs();
+        waitFor(() -> grid(0).getChildCount() == 1 && grid(1).getChildCount() == 1);
+        grid(0).getChildAt(0).findViewById(R.id.click_area).performLongClick();
+        View video = grid(1).getChildAt(0).findViewById(R.id.click_area);
+        video.performLongClick();
+        return video;
+    }
+
+    @Test
+    public void theSecondTabsLongPressActsOnItsOwnSelection() throws Exception {
+        selectInBothTabs();
+        StatusGalleryFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_share, 0);
+        ArrayList<Uri> shared = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, shared.size());
+        assertTrue(shared.get(0).getPath().endsWith("b.mp4"));
+    }
+
+    @Test
+    public void tapsInTheSecondTabEndItsSelectionThenOpenTheViewer() throws Exception {
+        View video = selectInBothTabs();
+        video.performClick();
+        video.performClick();
+        assertEquals(FullStatusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshShowsAnEmptiedThenARefilledArchive() throws Exception {
+        File shown = archived("a.jpg");
+        showTabs();
+        RecyclerView grid = grid(0);
+        View empty = tab(0).requireView().findViewById(R.id.gallery_empty);
+        waitFor(() -> grid.getAdapter() != null);
+        shown.delete();
+        tab(0).onRefresh();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        archived("b.jpg");
+        tab(0).onRefresh();
+        waitFor(() -> empty.getVisibility() == View.GONE);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -3,9 +3,11 @@ package app.settings;
 import static app.settings.StatusTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The full-screen viewer and the audio player, opened as the status grid opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,38 @@ public class StatusViewerTest {
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
         waitFor(() -> saveDir.list() != null && saveDir.list().length == 1);
         assertTrue(saveDir.list()[0].endsWith(".jpg"));
+    }
+
+    /** Shows one image in the viewer on scoped storage, as a saved file or as a live status. */
+    private static View scopedImagePage(boolean saved) throws Exception {
+        legacyStorage();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        File image = file(WHATSAPP, "a.jpg", 1_000);
+        FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class,
+                open(FullStatusActivity.class, image).putExtra("IS_OLDER", saved)).setup().get();
+        idle();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.view_pager_status)).getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void savingKeepsAWritableSaveFolderOnScopedStorage() throws Exception {
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Saved");
+        saveDir.mkdirs();
+        AppConstants.emptyValue = saveDir.getPath();
+        View page = scopedImagePage(true);
+        page.findViewById(R.id.download).performClick();
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> prefs.getBoolean("TRANSFER", false));
+        assertEquals(saveDir.getPath(), AppConstants.emptyValue);
+    }
+
+    @Test
+    public void repostsAnImageAsAnImage() throws Exception {
+        View page = scopedImagePage(false);
+        page.findViewById(R.id.repost).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("image/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
     }
 
     @Test
