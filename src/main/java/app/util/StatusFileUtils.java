@@ -514,19 +514,22 @@ public abstract class StatusFileUtils {
 
     /**
      * A non-null URI takes precedence over the path. The copy helpers close the output stream.
-     * Every failure is logged and swallowed, so callers cannot tell whether the copy happened.
+     * Every failure is logged, the partial copy is deleted so a later run copies that status again,
+     * and false is returned.
      */
-    private static void saveStatusFile(Context context, String fileName, Uri fileUri, String filePath) {
+    private static boolean saveStatusFile(Context context, String fileName, Uri fileUri, String filePath) {
+        File newFile = null;
         try {
             File file = getStatusDirectory(context);
             file.mkdirs();
-            File newFile = resolveChildFile(file, fileName);
+            newFile = resolveChildFile(file, fileName);
             FileOutputStream fos = new FileOutputStream(newFile);
             if (fileUri != null) {
                 copyUriToStream(context, fos, fileUri);
             } else {
                 copyPathToStream(context, fos, filePath);
             }
+            return true;
         } catch (FileNotFoundException fileNotFoundException) {
             Log.e("Utils", "File Not Found: " + fileNotFoundException.getMessage());
             logger.recordException(fileNotFoundException);
@@ -537,6 +540,10 @@ public abstract class StatusFileUtils {
             Log.e("Utils", "Exception: " + exception.getMessage());
             logger.recordException(exception);
         }
+        if (newFile != null) {
+            newFile.delete();
+        }
+        return false;
     }
 
     /**
@@ -613,8 +620,8 @@ public abstract class StatusFileUtils {
 	    	                    Uri fileUri = mediaDocument.getUri();
 	    	                    String filePath2 = mediaDocument.getUri().getPath();
 	    	                    if (fileName != null && !fileName.isEmpty()) {
-	    	                        saveStatusFile(context, fileName, fileUri, filePath2);
-	    	                        scanMediaFile(context, new File(file, String.valueOf(mediaDocument.getName())));
+	    	                        if (saveStatusFile(context, fileName, fileUri, filePath2))
+	    	                            scanMediaFile(context, new File(file, String.valueOf(mediaDocument.getName())));
 	    	                    }
 	    	                }
 	    	            }
@@ -640,8 +647,8 @@ public abstract class StatusFileUtils {
 		                        if (!filePaths2.contains(mediaDocument2.getName())) {
 		                            String fileName2 = mediaDocument2.getName();
 		                            String filePath3 = mediaDocument2.getPath();
-		                            saveStatusFile(context, fileName2, null, filePath3);
-		                            scanMediaFile(context, new File(file, String.valueOf(mediaDocument2.getName())));
+		                            if (saveStatusFile(context, fileName2, null, filePath3))
+		                                scanMediaFile(context, new File(file, String.valueOf(mediaDocument2.getName())));
 		                        }
 		                    }
 	                	}
@@ -675,7 +682,7 @@ public abstract class StatusFileUtils {
 
     /**
      * The caller's stream is closed even when there is no source URI. A SecurityException from the
-     * content resolver is logged and leaves whatever was written.
+     * content resolver is logged and passed on, so the caller drops the copy.
      */
     private static void copyUriToStream(Context context, FileOutputStream fos, Uri sourceLocation) throws IOException {
         if (sourceLocation != null) {
@@ -696,6 +703,7 @@ public abstract class StatusFileUtils {
             } catch (SecurityException e) {
                 Log.e("Utils", "Security Exception: " + e.getMessage());
                 logger.recordException(e);
+                throw e;
             }
         }
         if (fos != null) {
@@ -834,6 +842,7 @@ public abstract class StatusFileUtils {
                             MediaStore.Video.Media.getContentUri("external"), id);
                 }
             }
+            fileCursor.close();
         }
         return uri;
     }    

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -24,15 +27,19 @@ import app.util.AppConstants;
 import app.util.AppPreferences;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,18 +117,59 @@ public class StatusViewerTest {
     }
 
     @Test
-    public void audioSavesIntoDownloads() throws Exception {
+    public void savesTheSwipedToStatusOnceStorageIsGranted() throws Exception {
+        Application app = legacyStorage();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
+        AppConstants.emptyValue = saveDir.getPath();
+        FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class,
+                open(FullStatusActivity.class, file(WHATSAPP, "a.jpg", 2_000), file(WHATSAPP, "b.mp4", 1_000))).setup().get();
+        idle();
+        activity.findViewById(R.id.btn_next).performClick();
+        idle();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager_status);
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.download).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(202, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> saveDir.list() != null && saveDir.list().length == 1);
+        assertTrue(saveDir.list()[0].endsWith(".mp4"));
+    }
+
+    @Test
+    public void audioSavesTheShownTrackIntoDownloads() throws Exception {
         legacyStorage();
         File song = file(WHATSAPP, "voice.mp3", 1_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(song)),
                 new ShadowMediaPlayer.MediaInfo(3_000, 0));
-        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, song)
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, song, file(WHATSAPP, "next.mp3", 500))
                 .putExtra("IS_FROM_DOWNLOAD", false)).setup().get();
         idle();
+        activity.findViewById(R.id.nextIconView).performClick();
         activity.findViewById(R.id.save_btn).performClick();
         File downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 activity.getString(R.string.app_name));
-        waitFor(() -> downloads.list() != null && downloads.list().length == 1);
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.file_saved_successfully)));
         assertTrue(downloads.list()[0].endsWith(".mp3"));
+        assertEquals("next.mp3", new String(Files.readAllBytes(downloads.listFiles()[0].toPath())));
+    }
+
+    @Test
+    public void audioSaveOnScopedStorageKeepsAWritableSaveFolder() throws Exception {
+        legacyStorage();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "Music/Saved");
+        saveDir.mkdirs();
+        AppConstants.emptyValue = saveDir.getPath();
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, file(WHATSAPP, "voice.mp3", 1_000))).setup().get();
+        activity.findViewById(R.id.save_btn).performClick();
+        assertEquals(saveDir.getPath(), AppConstants.emptyValue);
+    }
+
+    @Test
+    public void leavingTheAudioScreenAtOnceIsNoCrash() throws Exception {
+        legacyStorage();
+        Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, file(WHATSAPP, "voice.mp3", 1_000))).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

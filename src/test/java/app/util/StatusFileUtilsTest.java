@@ -66,6 +66,24 @@ public class StatusFileUtilsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** MediaStore's files table, with one row for any path; it keeps the cursor it hands out. */
+    public static class MediaFiles extends ContentProvider {
+        static MatrixCursor cursor;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"7"});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @After
     public void clearRemoteConfig() throws IOException {
         Files.write(new File(app.getFilesDir(), "remote_config.json").toPath(), "{}".getBytes());
@@ -87,6 +105,8 @@ public class StatusFileUtilsTest {
         File live = new File(Environment.getExternalStorageDirectory(), KEY);
         live.mkdirs();
         new File(live, "new.jpg").createNewFile();
+        // No stream is registered for this one, so opening it fails as an unreadable status does.
+        new File(live, "unreadable.jpg").createNewFile();
         StatusDocuments.folder = live;
         Robolectric.buildContentProvider(StatusDocuments.class).create("com.android.externalstorage.documents");
         Uri tree = Uri.parse(StatusFileUtils.toSafTreeUriPath("/" + KEY + "/"));
@@ -107,8 +127,16 @@ public class StatusFileUtilsTest {
         StatusFileUtils.deleteOldStatuses(app);
 
         assertEquals("fresh status", new String(Files.readAllBytes(new File(archive, "new.jpg").toPath())));
+        assertFalse(new File(archive, "unreadable.jpg").exists());
         assertFalse(old.exists());
         assertTrue(recent.exists());
+    }
+
+    @Test
+    public void mediaUriLookupClosesItsCursor() {
+        Robolectric.buildContentProvider(MediaFiles.class).create("media");
+        assertEquals("content://media/external/images/media/7", StatusFileUtils.getMediaUriFromPath("/sdcard/a.jpg", app).toString());
+        assertTrue(MediaFiles.cursor.isClosed());
     }
 
     @Test

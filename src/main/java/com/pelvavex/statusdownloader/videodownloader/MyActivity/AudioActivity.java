@@ -509,7 +509,7 @@ public class AudioActivity extends BaseActivity {
     /**
      * Runs on the executor thread. Images and videos are skipped, and the rest go to
      * Downloads/<app_name>/<millis>.mp3, named .mp3 whatever the source format. A null result
-     * means nothing was saved.
+     * means nothing was saved; a copy that fails midway is deleted.
      */
     private void copyFileToDownloads() {
         File resultFile = null;
@@ -548,6 +548,10 @@ public class AudioActivity extends BaseActivity {
         } catch (IOException e) {
             Log.e("AudioActivity", "Download Exception: " + e.getMessage());
             crashlytics.recordException(e);
+            if (resultFile != null) {
+                resultFile.delete();
+                resultFile = null;
+            }
         }
         // The lambda needs an effectively final copy of resultFile.
         File finalResultFile = resultFile;
@@ -675,6 +679,10 @@ public class AudioActivity extends BaseActivity {
         } catch (IOException e) {
             Log.e("AudioActivity", "Download Exception: " + e.getMessage());
             crashlytics.recordException(e);
+            if (resultFile != null) {
+                resultFile.delete();
+                resultFile = null;
+            }
         }
         File finalResultFile = resultFile;
         runOnUiThread(() -> onUriCopied(finalResultFile));
@@ -750,6 +758,7 @@ public class AudioActivity extends BaseActivity {
      * logged, and the name and seek bar are still updated.
      */
     private void playAudio(Uri uri, String path) {
+        audioFile = new File(path);
         try {
             isPrepared = false;
             // reset returns the player to the idle state, which setDataSource requires whatever
@@ -777,9 +786,11 @@ public class AudioActivity extends BaseActivity {
 
     /**
      * The seek bar max is in ms, so progress equals the playback position. The old timer is
-     * cancelled first so only one task updates the bar.
+     * cancelled first so only one task updates the bar. Nothing is set up once the player is
+     * released.
      */
     private void setupSeekBar() {
+        if (mediaPlayer == null) return;
         timePair = StatusFileUtils.formatMinutesSeconds(mediaPlayer.getDuration());
         durationText.setText(timePair.first + ":" + timePair.second);
         seekBar.setMax(mediaPlayer.getDuration());
@@ -914,7 +925,7 @@ public class AudioActivity extends BaseActivity {
      */
     private boolean isDirectoryWritable() {
         File tempFile = new File(AppConstants.emptyValue, "temp.jpg");
-        if (tempFile.canWrite()) {
+        if (tempFile.getParentFile().canWrite()) {
             try {
                 if (tempFile.createNewFile()) {
                     tempFile.delete();

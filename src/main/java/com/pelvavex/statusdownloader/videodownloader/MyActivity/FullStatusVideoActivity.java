@@ -189,11 +189,14 @@ public class FullStatusVideoActivity extends BaseActivity {
 
         dialog.dismiss();
         if (filePath != null) {
-            new File(filePath).delete();
+            // A file that could not be deleted keeps the screen open with an error.
+            if (!new File(filePath).delete()) {
+                Toast.makeText(activity, getString(R.string.phone_error_on_delete), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!activity.isFinishing()) {
                 Toast.makeText(activity, getString(R.string.message_status_deleted_successfully), Toast.LENGTH_SHORT).show();
             }
-            // The screen closes even when delete returns false, and its result is not checked.
             activity.finish();
 
         }
@@ -300,6 +303,7 @@ public class FullStatusVideoActivity extends BaseActivity {
                     uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id);
                 }
             }
+            cursor.close();
         }
         return uri;
     }

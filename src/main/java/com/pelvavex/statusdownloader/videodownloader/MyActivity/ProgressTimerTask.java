@@ -3,6 +3,7 @@ package com.pelvavex.statusdownloader.videodownloader.MyActivity;
 import app.util.StatusFileUtils;
 
 import android.util.Log;
+import android.util.Pair;
 
 import java.util.TimerTask;
 
@@ -13,8 +14,8 @@ import java.util.TimerTask;
 class ProgressTimerTask extends TimerTask {
     final AudioActivity activity;
 
-    private void updateTimeText() {
-        activity.getPositionText().setText(activity.getTimePair().first + ":" + activity.getTimePair().second);
+    private void updateTimeText(Pair timePair) {
+        activity.getPositionText().setText(timePair.first + ":" + timePair.second);
     }
 
     ProgressTimerTask(AudioActivity audioActivity) {
@@ -27,8 +28,10 @@ class ProgressTimerTask extends TimerTask {
         // pulled back.
         if (activity.isPrepared() && !activity.isSeeking) {
             try {
-                activity.setTimePair(StatusFileUtils.formatMinutesSeconds(activity.getMediaPlayer().getCurrentPosition()));
-                activity.runOnUiThread(this::updateTimeText);
+                // The UI thread gets this pair itself, not the shared field, which other writers change.
+                Pair timePair = StatusFileUtils.formatMinutesSeconds(activity.getMediaPlayer().getCurrentPosition());
+                activity.setTimePair(timePair);
+                activity.runOnUiThread(() -> updateTimeText(timePair));
                 activity.getSeekBar().setProgress(activity.getMediaPlayer().getCurrentPosition());
             } catch (Exception e) {
                 Log.e("MEDIA", e.getMessage() + ":");

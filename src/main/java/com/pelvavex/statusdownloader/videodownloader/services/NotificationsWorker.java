@@ -31,13 +31,12 @@ public class NotificationsWorker extends Worker {
     @Override
     public Result doWork() {
         Context context = getApplicationContext();
-        // Stored as a value in the preferences only. "dd - HH:mm" keeps only day of month and
-        // time, e.g. "07 - 14:05", so a run on the same day and minute of a later month reuses the
-        // same key.
+        // Stored under one key, so each run replaces the last. "dd - HH:mm" keeps only day of
+        // month and time, e.g. "07 - 14:05".
         Long time = System.currentTimeMillis();
         SimpleDateFormat sfd = new SimpleDateFormat("dd - HH:mm", Locale.getDefault());
         String simpleDate = sfd.format(time);
-        AppPreferences.getInstance(getApplicationContext()).putValue(simpleDate, simpleDate);
+        AppPreferences.getInstance(getApplicationContext()).putValue("LAST_WORKER_RUN", simpleDate);
         // The try covers only creating the task and calling execute(); a return value is chosen as
         // soon as execute() returns.
         try {
