@@ -49,10 +49,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.AudioActivity;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.FullStatusActivity;
+import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.util.WrapGridLayoutManager;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,6 +155,9 @@ public class StatusGalleryFragment
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (hasMediaPermissions()) {
                             (new BackgroundTask() {
+                                // Set when a copy fails, so the end does not report it as saved.
+                                boolean saveFailed;
+
                                 @Override
                                 public void doInBackground() {
                                     for (int i = 0; i < selectedPositions.size(); i++) {
@@ -166,6 +171,7 @@ public class StatusGalleryFragment
                                                 } catch (IOException e) {
                                                     Log.e("a0", "saveDataBelowQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
+                                                    saveFailed = true;
                                                 }
                                             } else if (object instanceof Uri) {
                                                 Uri uri = (Uri) object;
@@ -174,6 +180,7 @@ public class StatusGalleryFragment
                                                 } catch (IOException e) {
                                                     Log.e("a0", "saveDataAboveQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
+                                                    saveFailed = true;
                                                 }
                                             }
                                         }
@@ -184,7 +191,7 @@ public class StatusGalleryFragment
                                 public void onPostExecute() {
                                     if (actionMode != null)
                                         actionMode.finish();
-                                    Toast.makeText(activity, activity.getString(2131951838), 1).show();
+                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
                                     StatusFileUtils.showRatingDialog(activity);
                                 }
 
@@ -202,6 +209,9 @@ public class StatusGalleryFragment
                     // request for WRITE_EXTERNAL_STORAGE with request code 202.
                     if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         (new BackgroundTask() {
+                            // Set when a copy fails, so the end does not report it as saved.
+                            boolean saveFailed;
+
                             @Override
                             public void doInBackground() {
                                 for (int i = 0; i < selectedPositions.size(); i++) {
@@ -215,6 +225,7 @@ public class StatusGalleryFragment
                                             } catch (IOException e) {
                                                 Log.e("a0", "saveDataBelowQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
+                                                saveFailed = true;
                                             }
                                         } else if (object instanceof Uri) {
                                             Uri uri = (Uri) object;
@@ -223,6 +234,7 @@ public class StatusGalleryFragment
                                             } catch (IOException e) {
                                                 Log.e("a0", "saveDataAboveQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
+                                                saveFailed = true;
                                             }
                                         }
                                     }
@@ -233,7 +245,7 @@ public class StatusGalleryFragment
                             public void onPostExecute() {
                                 if (actionMode != null)
                                     actionMode.finish();
-                                Toast.makeText(activity, activity.getString(2131951838), 1).show();
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
                                 StatusFileUtils.showRatingDialog(activity);
                             }
 
@@ -322,6 +334,9 @@ public class StatusGalleryFragment
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (hasMediaPermissions()) {
                             (new BackgroundTask() {
+                                // Set when a copy fails, so the end does not report it as saved.
+                                boolean saveFailed;
+
                                 @Override
                                 public void doInBackground() {
                                     for (int i = 0; i < selectedPositions.size(); i++) {
@@ -335,6 +350,7 @@ public class StatusGalleryFragment
                                                 } catch (IOException e) {
                                                     Log.e("a0", "saveDataBelowQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
+                                                    saveFailed = true;
                                                 }
                                             } else if (object instanceof Uri) {
                                                 Uri uri = (Uri) object;
@@ -343,6 +359,7 @@ public class StatusGalleryFragment
                                                 } catch (IOException e) {
                                                     Log.e("a0", "saveDataAboveQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
+                                                    saveFailed = true;
                                                 }
                                             }
                                         }
@@ -353,7 +370,7 @@ public class StatusGalleryFragment
                                 public void onPostExecute() {
                                     if (actionMode != null)
                                         actionMode.finish();
-                                    Toast.makeText(activity, activity.getString(2131951838), 1).show();
+                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
                                     StatusFileUtils.showRatingDialog(activity);
                                 }
 
@@ -367,6 +384,9 @@ public class StatusGalleryFragment
                     }
                     if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         (new BackgroundTask() {
+                            // Set when a copy fails, so the end does not report it as saved.
+                            boolean saveFailed;
+
                             @Override
                             public void doInBackground() {
                                 for (int i = 0; i < selectedPositions.size(); i++) {
@@ -380,6 +400,7 @@ public class StatusGalleryFragment
                                             } catch (IOException e) {
                                                 Log.e("a0", "saveDataBelowQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
+                                                saveFailed = true;
                                             }
                                         } else if (object instanceof Uri) {
                                             Uri uri = (Uri) object;
@@ -388,6 +409,7 @@ public class StatusGalleryFragment
                                             } catch (IOException e) {
                                                 Log.e("a0", "saveDataAboveQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
+                                                saveFailed = true;
                                             }
                                         }
                                     }
@@ -398,7 +420,7 @@ public class StatusGalleryFragment
                             public void onPostExecute() {
                                 if (actionMode != null)
                                     actionMode.finish();
-                                Toast.makeText(activity, activity.getString(2131951838), 1).show();
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
                                 StatusFileUtils.showRatingDialog(activity);
                             }
 
@@ -776,8 +798,10 @@ public class StatusGalleryFragment
             FileChannel fileChannel = fileInputStream.getChannel();
             fileOutputStream.getChannel().transferFrom(fileChannel, 0L, fileChannel.size());
         } catch (IOException e) {
+            // Logged and reported, then thrown on, so the caller does not count the file as saved.
             Log.e("a0", "saveDataBelowQ: ", e);
             this.crashReporter.recordException(e);
+            throw e;
         }
         scanMediaFile(target);
     }
@@ -816,6 +840,9 @@ public class StatusGalleryFragment
                 }
             }
             scanMediaFile(target);
+        } else {
+            // A document removed since it was listed counts as a failed save.
+            throw new FileNotFoundException(uri.toString());
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +23,7 @@ import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.services.NotificationsWorker;
 
 import app.statusviewer.SevenDayOldListAdapter;
+import app.util.AppConstants;
 import app.util.AppPreferences;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 7-day archive: the worker copies new statuses and prunes old copies; the tab lists them by day. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,19 @@ public class StatusArchiveTest {
         video.performClick();
         video.performClick();
         assertEquals(FullStatusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCopyThatFailsIsNotReportedAsSaved() throws Exception {
+        File shown = archived("a.jpg");
+        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
+        showTabs();
+        waitFor(() -> grid(0).getChildCount() == 1);
+        grid(0).getChildAt(0).findViewById(R.id.click_area).performLongClick();
+        shown.delete();
+        StatusGalleryFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
