@@ -252,10 +252,10 @@ public abstract class AndroidUtils {
                 File outputFile = new File(outputDirectory, filename);
 
                 //Save the file somewhere..
-                FileOutputStream fs = new FileOutputStream(outputFile);
-                fs.write(fileBytes);
-                fs.flush();
-                fs.close();
+                try (FileOutputStream fs = new FileOutputStream(outputFile)) {
+                    fs.write(fileBytes);
+                    fs.flush();
+                }
                 // Asks the media scanner to index the new file so galleries show it.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(outputFile.getAbsolutePath())));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityCategoryDetails;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityVideoStatusDetail;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.fragments.CategoryFragment;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,6 +205,90 @@ public class VidInnFeedTest {
         categoryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> categories.getChildCount() == 1);
         assertEquals("Sad", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name)).getText().toString());
+    }
+
+    @Test
+    public void aSuggestionSearchesInTheModeShownAndReplacesTheResults() {
+        VideoStatus cached = video("2", "Rain Song");
+        cached.tags = "sad";
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addVideos(List.of(cached), "tbl_recent");
+        ActivitySearch categorySearch = Robolectric.buildActivity(ActivitySearch.class,
+                new Intent().putExtra("key.EXTRA_OBJC", "category")).setup().get();
+        row(categorySearch.findViewById(R.id.rv_suggestion_grid), 0).performClick();
+        RecyclerView categories = categorySearch.findViewById(R.id.rv_category_grid);
+        waitFor(() -> categories.getChildCount() == 1);
+        assertEquals("Sad", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name)).getText().toString());
+
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
+                new Intent().putExtra("key.EXTRA_OBJC", "video")).setup().get();
+        RecyclerView found = search.findViewById(R.id.rv_status_grid);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("rose");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        row(search.findViewById(R.id.rv_suggestion_grid), 0).performClick();
+        waitFor(() -> found.getAdapter().getItemCount() >= 10);
+        assertEquals("Old Friends", name(found, 0));
+    }
+
+    @Test
+    public void searchResultsOpenAfterAModeSwitchAndPageByTheirCountWhenNoAdRowsAreMixedIn() {
+        // Native ads on, with a network that gets no ad rows in the results.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ads_setting", 0).edit()
+                .putInt("native_ad_on_wallpaper_list", 1).putString("ad_type", "fan").commit();
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
+                new Intent().putExtra("key.EXTRA_OBJC", "video")).setup().get();
+        RecyclerView found = search.findViewById(R.id.rv_status_grid);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("e");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() >= 20);
+        RadioGroup type = search.findViewById(R.id.tag_list);
+        type.check(R.id.rdBtn_category);
+        type.check(R.id.rdBtn_video);
+        row(found, 0).performClick();
+        assertEquals(ActivityVideoStatusDetail.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // "e" matches 21 videos: page 2 brings the last one and no further page is asked for.
+        found.scrollToPosition(19);
+        waitFor(() -> found.getAdapter().getItemCount() == 21 && row(found, 20).findViewById(R.id.video_name) != null);
+        found.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        found.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(21, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheShownRowsWithoutCachedCopies() throws Exception {
+        // Every video in the first category, so its list has a second page too.
+        Path catalog = Files.createTempFile("catalog", ".json");
+        catalog.toFile().deleteOnExit();
+        Files.writeString(catalog, Files.readString(VidInnServer.DEFAULT_CATALOG)
+                .replaceAll("\"category_id\":\"[23]\"", "\"category_id\":\"1\""));
+        server.stop();
+        server = VidInnServer.start(0, catalog);
+        Category love = new Category();
+        love.category_id = "1";
+        love.category_name = "Love";
+        for (int screen = 0; screen < 2; screen++) {
+            prefs.setBaseUrl(server.baseUrl());
+            RecyclerView list = screen == 0 ? feed(Robolectric.buildActivity(VidInnMainActivity.class).setup().get(), 0)
+                    : Robolectric.buildActivity(ActivityCategoryDetails.class, new Intent().putExtra("key.EXTRA_OBJC", love))
+                            .setup().get().findViewById(R.id.recyclerView);
+            // Page 1's reply is let in without moving the clock, so page 2's request (100 ms later) waits.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (long end = System.currentTimeMillis() + 15000; list.getAdapter().getItemCount() < 20; Thread.sleep(10)) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            prefs.setBaseUrl("http://127.0.0.1:1");
+            list.scrollToPosition(19);
+            // Page 2 fails: the list gives way to the error message, or the cached rows come in again.
+            waitFor(() -> list.getVisibility() != View.VISIBLE || list.getAdapter().getItemCount() > 21);
+            assertEquals(screen == 0 ? "feed" : "category", 20, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityNotificationDetail;
+import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityRedirect;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySearch;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivitySettings;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityVideoStatusDetail;
@@ -180,6 +181,13 @@ public class VidInnPlayerTest {
         String store = "https://play.google.com/store/apps/details?id=x";
         main = Robolectric.buildActivity(VidInnMainActivity.class, new Intent().putExtra("link", store)).setup().get();
         assertEquals(Uri.parse(store), shadowOf(main).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void redirectWithoutALinkStaysOpenOnOpen() {
+        ActivityRedirect redirect = Robolectric.buildActivity(ActivityRedirect.class).setup().get();
+        redirect.findViewById(R.id.open_link_Btn).performClick();
+        assertFalse(redirect.isFinishing());
     }
 
     @Test

@@ -172,12 +172,18 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     }
 
     /**
-     * On network failure, cached rows for this category are shown instead. The error layout
-     * appears only if the cache is empty and the call was not cancelled, so refresh, reset or
-     * destroy does not flash it.
+     * On a network failure of page 1, cached rows for this category are shown instead, and the
+     * error layout only if the cache is empty. A call cancelled by refresh, reset or destroy adds
+     * nothing, and a later page fails as a bad reply does, since the cache holds only the pages
+     * already shown.
      */
     private void handleLoadFailure(Call call, int page) {
+        if (call.isCanceled()) return;
         setItemClickHandler(true);
+        if (page > 1) {
+            showErrorState(page);
+            return;
+        }
         List videoLite = dbHelper.getVideosByCategory("tbl_category_detail", category.category_id);
         addVideosToAdapter(videoLite);
         if (videoLite.size() == 0 && !call.isCanceled()) {
@@ -326,9 +332,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                     setItemClickHandler(true);
                     totalCount = resp.count_total;
                     displayVideos(resp.posts);
-                    // Clearing only on page 1 lets later pages append. clearTable empties the
-                    // whole table, not just this category's rows.
-                    if (page == 1) dbHelper.deleteAll("tbl_category_detail");
+                    // Clearing only on page 1 lets later pages append. Only this category's
+                    // rows are cleared, so other categories keep their offline fallback.
+                    if (page == 1) dbHelper.deleteCategoryDetails("tbl_category_detail", category.category_id);
                     dbHelper.addVideos(resp.posts, "tbl_category_detail");
                 } else {
                     showErrorState(page);

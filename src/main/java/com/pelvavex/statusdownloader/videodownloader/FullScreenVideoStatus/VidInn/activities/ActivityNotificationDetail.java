@@ -393,6 +393,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (call != null && call.isExecuted()) call.cancel();
     }
 
     @Override

@@ -64,8 +64,8 @@ public class ActivityRedirect extends AppCompatActivity {
 
         setContentView(R.layout.activity_redirect);
 
-        // Without an intent, the empty default stays in place.
-        if (getIntent() != null) {
+        // Without an intent or its "redirect_url" extra, the empty default stays in place.
+        if (getIntent() != null && getIntent().getStringExtra("redirect_url") != null) {
             redirectUrl = getIntent().getStringExtra("redirect_url");
         }
 

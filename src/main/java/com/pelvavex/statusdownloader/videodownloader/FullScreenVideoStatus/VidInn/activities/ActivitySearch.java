@@ -447,7 +447,15 @@ public class ActivitySearch extends AppCompatActivity {
         searchInput.setText(obj);
         suggestionsContainer.setVisibility(View.GONE);
         hideKeyboard();
-        searchPage(1);
+        // Searches in the mode shown, as the search key does; the new query replaces the old
+        // results.
+        if (queryText.equals("1")) {
+            categoryAdapter.clearCategories();
+            searchByText();
+        } else {
+            statusAdapter.resetListData();
+            searchPage(1);
+        }
     }
 
     private void onClearClick(View v) {
@@ -523,7 +531,8 @@ public class ActivitySearch extends AppCompatActivity {
 
     private void loadNextPage(int currentPage) {
         if (adSettings.getNativeAdStatus() != 0) {
-            if (adSettings.getAdNetwork().equals("unity")) {
+            // Only "admob" gets ad rows mixed into the results (see fetchVideos).
+            if (!adSettings.getAdNetwork().equals("admob")) {
                 loadNextVideoPage(currentPage);
             } else {
                 loadPageFromEnd(currentPage);
@@ -594,7 +603,7 @@ public class ActivitySearch extends AppCompatActivity {
         if (AndroidUtils.isOnline(this)) {
             showCategoryMessage(true, getString(R.string.server_connect_error));
         } else {
-            showCategoryMessage(true, getString(R.string.server_connect_error));
+            showCategoryMessage(true, getString(R.string.msg_no_connection));
         }
     }
 
@@ -608,7 +617,7 @@ public class ActivitySearch extends AppCompatActivity {
             showVideoMessage(true, getString(R.string.server_connect_error));
         } else {
 
-            showVideoMessage(true, getString(R.string.server_connect_error));
+            showVideoMessage(true, getString(R.string.msg_no_connection));
         }
     }
 
@@ -742,9 +751,11 @@ public class ActivitySearch extends AppCompatActivity {
 
         videoGrid.setLayoutManager(mLayoutManager);
 
-        // A new adapter over the shared statusList is made on each switch to video mode, so
-        // results persist across switches.
-        statusAdapter = new StatusAdapter(this,"ActivitySearch", videoGrid, statusList);
+        // One adapter over the shared statusList is made on the first switch to video mode and
+        // kept, so results, paging and the click listener persist across switches.
+        if (statusAdapter == null) {
+            statusAdapter = new StatusAdapter(this,"ActivitySearch", videoGrid, statusList);
+        }
         videoGrid.setAdapter(statusAdapter);
         videoGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -772,7 +783,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     /**
-     * Used when native ads are on and the network is not "unity". One is subtracted from the
+     * Used when native ads are on and the network is "admob". One is subtracted from the
      * adapter's item count per loaded page. For example, 42 items at page 2 gives 40, so page 3 is
      * requested only while totalCount is above 40.
      */

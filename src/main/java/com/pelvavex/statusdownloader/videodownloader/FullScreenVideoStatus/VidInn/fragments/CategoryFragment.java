@@ -56,6 +56,7 @@ public class CategoryFragment extends Fragment {
     private RecyclerView recyclerView;
     private CategoryAdapter adapter;
     private ImageView scrollTopButton;
+    private RecyclerView.OnScrollListener scrollTopListener;
     private ShimmerFrameLayout shimmerLayout;
 
     private View rootView;
@@ -164,7 +165,7 @@ public class CategoryFragment extends Fragment {
         setLoading(false);
         showMessage(true, AndroidUtils.isOnline(activity)
                 ? getString(R.string.msg_no_item)
-                : getString(R.string.msg_no_item));
+                : getString(R.string.msg_no_connection));
     }
 
     /**
@@ -179,6 +180,8 @@ public class CategoryFragment extends Fragment {
     }
 
     private void fetchCategories() {
+        // A fragment destroyed during the delay had no call to cancel, so nothing is fetched.
+        if (!isAdded()) return;
         call = RestAdapter.createAPI(prefs.getBaseUrl()).getCategories();
         call.enqueue(new Callback() {
             @Override
@@ -282,7 +285,9 @@ public class CategoryFragment extends Fragment {
         scrollTopButton = activity.findViewById(R.id.fab_scroll_top);
         scrollTopButton.setOnClickListener(this::scrollToTop);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Replaces the listener of the previous resume, so one runs per scroll.
+        recyclerView.removeOnScrollListener(scrollTopListener);
+        scrollTopListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -296,6 +301,7 @@ public class CategoryFragment extends Fragment {
                 if (dy > 10 && !scrollTopButton.isShown()) scrollTopButton.setVisibility(View.VISIBLE);
                 if (dy < -10 && scrollTopButton.isShown()) scrollTopButton.setVisibility(View.GONE);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollTopListener);
     }
 }

@@ -51,6 +51,7 @@ public class VideoStatusFragment extends Fragment {
     View rootView;
     private RecyclerView recyclerView;
     private ImageView scrollTopButton;
+    private RecyclerView.OnScrollListener scrollTopListener;
     private SharedPref prefs;
     private AdSettings adPrefs;
 
@@ -163,7 +164,9 @@ public class VideoStatusFragment extends Fragment {
         super.onResume();
         scrollTopButton = activity.findViewById(R.id.scroll_top_button);
         scrollTopButton.setOnClickListener(this::scrollToTop);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Replaces the listener of the previous resume, so one runs per scroll.
+        recyclerView.removeOnScrollListener(scrollTopListener);
+        scrollTopListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -179,7 +182,8 @@ public class VideoStatusFragment extends Fragment {
                     scrollTopButton.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollTopListener);
     }
 
     private void scrollToTop(View view) {
@@ -202,6 +206,8 @@ public class VideoStatusFragment extends Fragment {
     }
 
     private void fetchPageDelayed(int currentPage) {
+        // A fragment destroyed during the delay had no call to cancel, so nothing is fetched.
+        if (!isAdded()) return;
         fetchVideos(currentPage);
     }
 
@@ -240,11 +246,11 @@ public class VideoStatusFragment extends Fragment {
     private void fetchVideos(int currentPage) {
         ApiInterface api = RestAdapter.createAPI(prefs.getBaseUrl());
         // Keep the filter up to its first ")" and restrict it to Hindi videos
-        filterClause = filterClause.split("\\)")[0] + " AND g.language = 'Hindi')";
+        String filter = filterClause.split("\\)")[0] + " AND g.language = 'Hindi')";
         if (prefs.getVideoColumns() == 3) {
-            currentCall = api.getVideos(currentPage, 24,filterClause, sortOrder);
+            currentCall = api.getVideos(currentPage, 24,filter, sortOrder);
         } else {
-            currentCall = api.getVideos(currentPage, 20,filterClause, sortOrder);
+            currentCall = api.getVideos(currentPage, 20,filter, sortOrder);
         }
 
         currentCall.enqueue(new Callback() {
@@ -294,7 +300,15 @@ public class VideoStatusFragment extends Fragment {
             public void onFailure(Call call, Throwable t) {
                 Log.d("FragmentVideoStatus", "failure: " + t.getMessage());
                 setRefreshing(false);
-                loadCachedPage(call, currentPage);
+                // A call cancelled by refresh or destroy adds nothing. Only page 1 falls back to
+                // the cache, which holds just the pages already shown; a later page fails as a
+                // bad reply does.
+                if (call.isCanceled()) return;
+                if (currentPage > 1) {
+                    showErrorWithRetry(currentPage);
+                } else {
+                    loadCachedPage(call, currentPage);
+                }
             }
         });
     }
