@@ -93,34 +93,33 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * True only for a non-empty key that is already mapped to a non-null value. An empty key
      * always counts as unregistered.
      */
-    private final boolean isListenerRegistered(String str) {
-        return str.isEmpty() || !this.listeners.containsKey(str) || this.listeners.get(str) == null ? false : true;
+    private final boolean isListenerRegistered(String origin) {
+        return !origin.isEmpty() && this.listeners.containsKey(origin) && this.listeners.get(origin) != null;
     }
 
     @Override
-    public Map getUserProperties(boolean z4) {
-        return measurement.getUserProperties(null, null, z4);
+    public Map getUserProperties(boolean includeInternal) {
+        return measurement.getUserProperties(null, null, includeInternal);
     }
 
     @Override
-    public AnalyticsConnector.ConnectorHandle registerListener(String str, AnalyticsConnector.AnalyticsListener analyticsListener) {
+    public AnalyticsConnector.ConnectorHandle registerListener(String origin, AnalyticsConnector.AnalyticsListener analyticsListener) {
         Object obj;
 
         Preconditions.checkNotNull(analyticsListener);
 
         // Each origin gets one listener, so registering the same key a second time returns null.
         // Only "fiam" and "clx" produce a listener; any other accepted origin also returns null.
-        if (ConnectorChecks.isOriginValid(str) && !isListenerRegistered(str)) {
+        if (ConnectorChecks.isOriginValid(origin) && !isListenerRegistered(origin)) {
 
-            MeasurementApi measurementApi = this.measurement;
-            if ("fiam".equals(str)) {
-                obj = new EventForwarder(measurementApi, analyticsListener);
+            if ("fiam".equals(origin)) {
+                obj = new EventForwarder(this.measurement, analyticsListener);
             } else {
-                obj = "clx".equals(str) ? new EventForwarder(measurementApi, analyticsListener) : null;
+                obj = "clx".equals(origin) ? new EventForwarder(this.measurement, analyticsListener) : null;
             }
 
             if (obj != null) {
-                this.listeners.put(str, obj);
+                this.listeners.put(origin, obj);
                 return new AnalyticsConnector.ConnectorHandle() {};
             }
         }
@@ -128,7 +127,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     }
 
     @Override
-    public void logEvent(String str, String str2, Bundle bundle) {
+    public void logEvent(String origin, String name, Bundle bundle) {
 
         // A null bundle is replaced by an empty one, so the checks and the measurement call always
         // receive a bundle.
@@ -138,34 +137,34 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
         // The event is dropped without error if any of the three checks fails. prepareParams is applied to
         // the bundle only after all of them pass.
-        if (!ConnectorChecks.isOriginValid(str) || !ConnectorChecks.isEventValid(str2, bundle)
-                || !ConnectorChecks.isEventAllowedForOrigin(str, str2, bundle)) {
+        if (!ConnectorChecks.isOriginValid(origin) || !ConnectorChecks.isEventValid(name, bundle)
+                || !ConnectorChecks.isEventAllowedForOrigin(origin, name, bundle)) {
             return;
         }
 
-        ConnectorChecks.prepareParams(str, str2, bundle);
-        this.measurement.logEvent(str, str2, bundle);
+        ConnectorChecks.prepareParams(origin, name, bundle);
+        this.measurement.logEvent(origin, name, bundle);
     }
 
     @Override
-    public void clearConditionalUserProperty(String origin, String name, Bundle bundle) {
+    public void clearConditionalUserProperty(String userPropertyName, String clearEventName, Bundle clearEventParams) {
 
-        // A null name always clears. A non-null name clears only when isEventValid accepts it.
-        if (((name != null && !ConnectorChecks.isEventValid(name, bundle)) ? false : true)) {
-            this.measurement.clearConditionalUserProperty(origin, name, bundle);
+        // A null event name always clears. A non-null one clears only when isEventValid accepts it.
+        if (clearEventName == null || ConnectorChecks.isEventValid(clearEventName, clearEventParams)) {
+            this.measurement.clearConditionalUserProperty(userPropertyName, clearEventName, clearEventParams);
         }
     }
 
     @Override
-    public int getMaxUserProperties(String str) {
-        return this.measurement.getMaxUserPropertyCount(str);
+    public int getMaxUserProperties(String origin) {
+        return this.measurement.getMaxUserPropertyCount(origin);
     }
 
     @Override
-    public List getConditionalUserProperties(String str, String str2) {
+    public List getConditionalUserProperties(String origin, String propertyNamePrefix) {
         ArrayList arrayList = new ArrayList();
         // Each returned bundle is converted through toEventConsumer, and the source order is kept.
-        Iterator it = this.measurement.getConditionalUserProperties(str, str2).iterator();
+        Iterator it = this.measurement.getConditionalUserProperties(origin, propertyNamePrefix).iterator();
         while (it.hasNext()) {
             arrayList.add(ConnectorChecks.toEventConsumer((Bundle) it.next()));
         }
