@@ -122,8 +122,7 @@ public class HttpGetRequest {
                 contentAsString = this.readStream(is);
             }
 
-            HttpResponse response = new HttpResponse(responseCode, contentAsString);
-            return response;
+            return new HttpResponse(responseCode, contentAsString);
         } finally {
             if (is != null) {
                 is.close();

@@ -48,7 +48,7 @@ class EventBus implements EventRegistry, Publisher {
     }
 
     private static void invokeSubscriber(Map.Entry<EventHandler, Executor> entry, Event event) {
-        ((EventHandler) entry.getKey()).handle(event);
+        entry.getKey().handle(event);
     }
 
     /**
@@ -99,8 +99,7 @@ class EventBus implements EventRegistry, Publisher {
             }
         }
         for (Map.Entry<EventHandler, Executor> entry : getSubscribers(event)) {
-            Executor executorForSubscriber = entry.getValue();
-            executorForSubscriber.execute(new EventDispatch(entry, event));
+            entry.getValue().execute(new EventDispatch(entry, event));
 
         }
     }

@@ -7,8 +7,6 @@ import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider;
 import device.OsDatabase;
 import device.OsDatabaseProvider;
 
-import kotlin.Unit;
-
 import services.ApplicationContextSource;
 
 /**
@@ -35,7 +33,6 @@ public final class OutcomesDatabaseProvider implements OsDatabaseProvider {
                 if (osDatabase == null) {
                     osDatabase = new OsDatabaseImpl(new OutcomeTableProvider(), _application.getAppContext(), 0, 4, null);
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         OsDatabaseImpl osDatabase = this.osDatabase;

@@ -50,9 +50,7 @@ public class SignInAccountStore {
     // A missing or empty default id means no account. Otherwise the account is stored under
     // "googleSignInAccount:<id>".
     if (!TextUtils.isEmpty(accountKey)) {
-      String accountKey2 = "googleSignInAccount";
-      String accountKey3 = buildKey(accountKey2, accountKey);
-      String accountString = getStoredString(accountKey3);
+      String accountString = getStoredString(buildKey("googleSignInAccount", accountKey));
       if (accountString != null) {
         try {
           // A JSONException here is swallowed, so unparseable stored data also yields null.

@@ -106,7 +106,7 @@ final class XingSeeker implements Seeker {
     }
     long[] tableOfContents = Assertions.checkStateNotNull(seekTable);
     // fx uses the table's 0-256 scale. For example, pos 5000 of dataSize 10000 gives fx 128.
-    double fx = pos * 256.0 / (double) dataSize;
+    double fx = pos * 256.0 / dataSize;
     int previousIndex = Util.binarySearchFloor(
         tableOfContents, (long) fx, true, true);
     long previousTimeUs = getTimeUsForIndex(previousIndex);
@@ -121,7 +121,7 @@ final class XingSeeker implements Seeker {
     // Equal neighbouring entries would divide by zero, so the segment start is used instead.
     double interpolatedFx =
         previousFx == nextFx
-            ? (double) 0
+            ? 0
             : (fx - previousFx) / (nextFx - previousFx);
     return previousTimeUs + Math.round(interpolatedFx * (nextTimeUs - previousTimeUs));
   }
