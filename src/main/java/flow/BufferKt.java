@@ -2,6 +2,7 @@ package flow;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl;
 import kotlinx.coroutines.flow.internal.FusibleFlow;
@@ -10,16 +11,16 @@ abstract class BufferKt {
     // A capacity of -2 stands for BUFFERED and -1 for CONFLATED.
     public static final Flow buffered(Flow flow, int capacity, BufferOverflow onBufferOverflow) {
         // Only the two markers -2 and -1 may be negative; for example, -5 throws.
-        if (capacity < 0 && capacity != -2 && capacity != -1) {
+        if (capacity < 0 && capacity != Channel.BUFFERED && capacity != Channel.CONFLATED) {
             throw new IllegalArgumentException(("Buffer size should be non-negative, BUFFERED, or CONFLATED, but was " + capacity).toString());
         }
         // Conflation already decides which values to drop, so pairing -1 with any mode but SUSPEND
         // is refused.
-        if (capacity == -1 && onBufferOverflow != BufferOverflow.SUSPEND) {
+        if (capacity == Channel.CONFLATED && onBufferOverflow != BufferOverflow.SUSPEND) {
             throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
         }
         // -1 is rewritten as capacity 0 with DROP_OLDEST, so code past this point never sees -1.
-        if (capacity == -1) {
+        if (capacity == Channel.CONFLATED) {
             capacity = 0;
             onBufferOverflow = BufferOverflow.DROP_OLDEST;
         }
@@ -28,7 +29,7 @@ abstract class BufferKt {
 
     public static Flow bufferWithDefaults(Flow flow, int capacity, BufferOverflow onBufferOverflow, int defaultsMask, Object marker) {
         if ((defaultsMask & 1) != 0) {
-            capacity = -2;
+            capacity = Channel.BUFFERED;
         }
         if ((defaultsMask & 2) != 0) {
             onBufferOverflow = BufferOverflow.SUSPEND;
@@ -40,6 +41,6 @@ abstract class BufferKt {
      * Mask 2 turns the null overflow into SUSPEND, which the -1 check in buffered requires.
      */
     public static final Flow conflated(Flow flow) {
-        return FlowOperatorsKt.bufferWithDefaults(flow, -1, null, 2, null);
+        return FlowOperatorsKt.bufferWithDefaults(flow, Channel.CONFLATED, null, 2, null);
     }
 }

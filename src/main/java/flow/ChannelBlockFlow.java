@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.internal.ChannelFlow;
 
 /**
@@ -23,7 +24,7 @@ final class ChannelBlockFlow extends TransformFlow {
      * SUSPEND); marker is ignored.
      */
     ChannelBlockFlow(Function2 block, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int defaultsMask, Object marker) {
-        this(block, (defaultsMask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 4) != 0 ? -2 : capacity,
+        this(block, (defaultsMask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 4) != 0 ? Channel.BUFFERED : capacity,
                 (defaultsMask & 8) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow);
     }
 

@@ -98,7 +98,7 @@ public abstract class FlowOperatorsKt {
         return CatchKt.catchErrors(flow, action);
     }
 
-    public static final Flow zipWith(Flow flow, Function4 transform) {
-        return TransformsKt.zipWith(flow, transform);
+    public static final Flow retryWhen(Flow flow, Function4 predicate) {
+        return TransformsKt.retryWhen(flow, predicate);
     }
 }

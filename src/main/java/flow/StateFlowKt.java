@@ -2,6 +2,7 @@ package flow;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 import kotlinx.coroutines.internal.Symbol;
@@ -30,6 +31,6 @@ public abstract class StateFlowKt {
     public static final Flow bufferDistinct(ReadonlyStateFlow readonlyStateFlow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Returned unwrapped only for capacity 0, 1 or -2 together with DROP_OLDEST. For example,
         // capacity 1 with DROP_OLDEST stays unwrapped, while capacity 3 is buffered.
-        return (((capacity < 0 || capacity >= 2) && capacity != -2) || onBufferOverflow != BufferOverflow.DROP_OLDEST) ? FlowSupportKt.bufferedFlow(readonlyStateFlow, context, capacity, onBufferOverflow) : readonlyStateFlow;
+        return (((capacity < 0 || capacity >= 2) && capacity != Channel.BUFFERED) || onBufferOverflow != BufferOverflow.DROP_OLDEST) ? FlowSupportKt.bufferedFlow(readonlyStateFlow, context, capacity, onBufferOverflow) : readonlyStateFlow;
     }
 }

@@ -17,9 +17,9 @@ abstract class TransformsKt {
     }
 
     /**
-     * A Function4 over one flow (collector, cause, attempt) has the shape of kotlinx's retryWhen.
+     * predicate gets the collector, the cause and the attempt number.
      */
-    public static final Flow zipWith(Flow flow, Function4 transform) {
-        return FlowKt.retryWhen(flow, transform);
+    public static final Flow retryWhen(Flow flow, Function4 predicate) {
+        return FlowKt.retryWhen(flow, predicate);
     }
 }
