@@ -1,4 +1,4 @@
-package app.taldezo;
+package app.inappmessages;
 
 import com.onesignal.inAppMessages.internal.InAppMessage;
 
@@ -12,9 +12,9 @@ import kotlin.coroutines.Continuation;
  * marker.
  */
 public interface InAppMessageStore {
-    Object cleanCachedTaldeZo(Continuation<? super Unit> continuation);
+    Object cleanCachedInAppMessages(Continuation<? super Unit> continuation);
 
-    Object listTaldeZo(Continuation<? super List<InAppMessage>> continuation);
+    Object listInAppMessages(Continuation<? super List<InAppMessage>> continuation);
 
     Object saveInAppMessage(InAppMessage message, Continuation<? super Unit> continuation);
 }
