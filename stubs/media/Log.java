@@ -1,10 +1,8 @@
 // Stands in for media3's Log: messages go to android.util.Log.
 package media;
 
-import android.util.Log;
-
-public final class Log2 {
+public final class Log {
     public static void i(String tag, String message) {
-        Log.i(tag, message);
+        android.util.Log.i(tag, message);
     }
 }

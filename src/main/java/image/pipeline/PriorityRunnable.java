@@ -7,11 +7,11 @@ import android.os.Process;
  */
 class PriorityRunnable implements Runnable {
 
-    final PriorityWrapper wrapper;
+    final BackgroundThreadFactory threadFactory;
     final Runnable runnable;
 
-    PriorityRunnable(PriorityWrapper wrapper, Runnable runnable) {
-        this.wrapper = wrapper;
+    PriorityRunnable(BackgroundThreadFactory threadFactory, Runnable runnable) {
+        this.threadFactory = threadFactory;
         this.runnable = runnable;
     }
 

@@ -3,7 +3,7 @@ package mp3.seek;
 import media.Assertions;
 import media.ParsableData;
 import media.Util;
-import media.Log2;
+import media.Log;
 
 import audio.AudioStream;
 
@@ -52,7 +52,7 @@ final class XingSeeker implements Seeker {
     // An inputLength of -1 means the length is unknown. A mismatch is only logged, and the
     // header's data size is still used.
     if (inputLength != -1 && inputLength != position + dataSize) {
-      Log2.i(
+      Log.i(
           "XingSeeker",
           "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
     }
