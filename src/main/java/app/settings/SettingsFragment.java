@@ -321,8 +321,8 @@ public class SettingsFragment extends Fragment {
         StatusFileUtils.disableViewTemporarily(view);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        // Shares AppConstants.customSavePath when it is non-empty, otherwise the app title.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+        // Shares AppConstants.customShareText when it is non-empty, otherwise the app title.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
         startActivity(Intent.createChooser(shareIntent, "Share App"));
     }
 

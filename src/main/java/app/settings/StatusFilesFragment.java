@@ -256,7 +256,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                 // The sort never touches the disk and sees times that cannot change while it runs.
                 HashMap fileLastModifiedMap = new HashMap();
 
-                File mainDir = new File(AppConstants.emptyValue);
+                File mainDir = new File(AppConstants.saveFolderPath);
                 if (mainDir.isDirectory()) {
                     File[] dirFiles = mainDir.listFiles();
                     if (dirFiles != null) {
@@ -435,7 +435,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private boolean canWriteToStorage() {
-        File tempFile = new File(AppConstants.emptyValue, "temp.jpg");
+        File tempFile = new File(AppConstants.saveFolderPath, "temp.jpg");
         if (!tempFile.getParentFile().canWrite()) {
             return false;
         }
@@ -487,9 +487,9 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-                    // The text extra is the custom save path when one is set, otherwise the app
+                    // The text extra is the custom share text when one is set, otherwise the app
                     // title.
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
                     shareIntent.setType("video/*");
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -856,7 +856,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
     private void migrateStorageFiles() {
         String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() +
                 "/" + activity.getResources().getString(2131951871);
-        String currentPath = AppConstants.emptyValue;
+        String currentPath = AppConstants.saveFolderPath;
 
         // Copying happens only when canWriteToStorage reports false and the old and new folders
         // differ. Otherwise only the TRANSFER flag is written.
@@ -906,7 +906,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
             }
             // The new folder becomes the save path from here on, even if single copies failed
             // above.
-            AppConstants.emptyValue = newPath;
+            AppConstants.saveFolderPath = newPath;
             AppPreferences.getInstance(activity).putString("storage_chooser_path",
                     newPath);
         }

@@ -135,7 +135,7 @@ public class StatusGalleryFragment
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share Files.");
                     if (activity != null)
-                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
                     intent.setType("video/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app
@@ -318,7 +318,7 @@ public class StatusGalleryFragment
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share Files.");
                     if (activity != null)
-                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
                     intent.setType("video/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list);
                     intent.addFlags(1);
@@ -776,7 +776,7 @@ public class StatusGalleryFragment
 
     /**
      * Audio goes into a subfolder of the public Downloads directory. Everything else goes to the
-     * path in AppConstants.emptyValue. A target with the same name is overwritten.
+     * path in AppConstants.saveFolderPath. A target with the same name is overwritten.
      */
     public void saveFile(File source) throws IOException {
         String name = source.getName();
@@ -786,7 +786,7 @@ public class StatusGalleryFragment
             if (!folder.exists())
                 folder.mkdirs();
         } else {
-            folder = new File(AppConstants.emptyValue);
+            folder = new File(AppConstants.saveFolderPath);
         }
         File target = new File(folder, name);
         if (!target.getParentFile().exists())
@@ -813,7 +813,7 @@ public class StatusGalleryFragment
      */
     public void saveFromUri(Uri uri) throws IOException {
         if (DocumentFile.fromSingleUri(this.activity, uri).exists()) {
-            File folder = new File(AppConstants.emptyValue);
+            File folder = new File(AppConstants.saveFolderPath);
             String name;
             if (FileTypes.isVideoPath(uri.getPath())) {
                 name = String.format(Locale.getDefault(), "%d.mp4", Long.valueOf(System.currentTimeMillis()));

@@ -893,14 +893,14 @@ public class StatusListFragment extends Fragment implements
     /**
      * Copies a document into the save folder under a name built from the current time in
      * milliseconds, such as 123456789.mp4. Audio goes to a folder under Downloads; video and
-     * images go to the directory in AppConstants.emptyValue. Two saves in the same millisecond get
+     * images go to the directory in AppConstants.saveFolderPath. Two saves in the same millisecond get
      * the same name, and the second overwrites the first.
      */
     public void saveUriFile(Uri uri) throws IOException {
 
         if (DocumentFile.fromSingleUri(activity, uri).exists()) {
 
-            File mDir = new File(AppConstants.emptyValue);
+            File mDir = new File(AppConstants.saveFolderPath);
 
             String type = "";
 
@@ -981,7 +981,7 @@ public class StatusListFragment extends Fragment implements
      */
     public void saveFile(File file) throws IOException {
 
-        File mDir = new File(AppConstants.emptyValue);
+        File mDir = new File(AppConstants.saveFolderPath);
 
         String filename = file.getName();
 
@@ -2000,7 +2000,7 @@ public class StatusListFragment extends Fragment implements
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
 
                 if (activity != null) {
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
                 }
 
                 sendIntent.setType("video/*");

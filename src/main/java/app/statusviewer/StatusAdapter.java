@@ -158,10 +158,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
         shareIntent.putExtra(Intent.EXTRA_TITLE, fileName);
-        // customSavePath is used as the text when it is non-empty; otherwise getShareText supplies
+        // customShareText is used as the text when it is non-empty; otherwise getShareText supplies
         // it.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ?
+                StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         // uri is null when the scan produced none. The share then falls back to a file Uri built
         // from filePath.
         if (uri != null) {
@@ -188,8 +188,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
             // This fallback uses the currentPath field, not the path passed in.
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ?
+                StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -206,8 +206,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         }
 
         if (context != null)
-            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                    StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ?
+                    StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
 
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -224,8 +224,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         } else {
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ?
+                StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -256,8 +256,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         } else {
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(currentPath)));
         }
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ?
-                StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ?
+                StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }

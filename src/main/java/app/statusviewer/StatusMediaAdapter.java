@@ -194,7 +194,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      * temp.jpg in it. The file is deleted at once. An IOException is logged and yields false.
      */
     private static boolean canWriteToStorage() {
-        File imageFile = new File(AppConstants.emptyValue, "temp.jpg");
+        File imageFile = new File(AppConstants.saveFolderPath, "temp.jpg");
         if (imageFile.getParentFile().canWrite()) {
             try {
                 if (imageFile.createNewFile()) {
@@ -316,7 +316,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
 
     /**
      * The stream is the scanner URI when the scan produced one, else a FileProvider URI for saved
-     * files, else a file URI. EXTRA_TEXT is the custom save path when set, otherwise the app
+     * files, else a file URI. EXTRA_TEXT is the custom share text when set, otherwise the app
      * title.
      */
     private static void shareImage(String title, Context context, boolean isSaved, String filePath, String uri, Uri uri2) {
@@ -327,7 +327,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         sharingIntent.putExtra(Intent.EXTRA_TITLE, title);
 
 
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         if (uri2 != null) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri2);
         } else if (isSaved) {
@@ -358,7 +358,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         } else {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         context.startActivity(Intent.createChooser(sharingIntent, "Share"));
     }
 
@@ -381,7 +381,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         }
 
         if (context != null) {
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         }
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -399,7 +399,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         String destinationPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString() + "/" + context.getString(R.string.app_name_);
 
-        String sourcePath = AppConstants.emptyValue;
+        String sourcePath = AppConstants.saveFolderPath;
         // Runs only when the write probe fails and the current folder differs from the
         // destination.
         if (!canWriteToStorage() && !sourcePath.equals(destinationPath)) {
@@ -443,7 +443,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
                 }
                 // Reached only when listFiles returned an array, so an unlistable source folder
                 // keeps the old save path.
-                AppConstants.emptyValue = destinationPath;
+                AppConstants.saveFolderPath = destinationPath;
                 AppPreferences.getInstance(context).putString("storage_chooser_path", destinationPath);
             }
         }
@@ -489,7 +489,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         } else {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         context.startActivity(Intent.createChooser(sharingIntent, "Share"));
 
     }
@@ -529,7 +529,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         } else {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(context) : AppConstants.customSavePath);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
@@ -573,7 +573,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             try {
                 if (filePath != null) {
                     File currentFile = new File(filePath);
-                    File folder = new File(AppConstants.emptyValue);
+                    File folder = new File(AppConstants.saveFolderPath);
 
                     // An existing folder is fine. If creation fails, the output stream below
                     // throws FileNotFoundException.

@@ -7,14 +7,14 @@ import android.os.Environment;
  * matching must use them exactly as written.
  */
 public abstract class AppConstants {
-    public static String customSavePath = "";
+    public static String customShareText = "";
     public static String dualWhatsAppName = "Dual WhatsApp";
     public static String dualWhatsAppNameCaps = "Dual Whatsapp";
     public static String dualWhatsAppNameLowerS = "Dual whatsApp";
     public static String dualWhatsAppNameMixed = "DuaL Whatsapp";
     public static String dualWhatsappName = "Dual whatsapp";
     public static boolean enabled = true;
-    public static String emptyValue = "";
+    public static String saveFolderPath = "";
     public static String gbWhatsAppName = "GB WhatsApp";
     public static String parallelLiteName = "Parellel Lite";
     public static String parallelLiteNameLower = "Parellel lite";

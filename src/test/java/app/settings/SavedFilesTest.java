@@ -47,7 +47,7 @@ public class SavedFilesTest {
         legacyStorage();
         StatusFilesFragment.actionMode = null;
         String folder = "Pictures/Status Saver";
-        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), folder).getPath();
+        AppConstants.saveFolderPath = new File(Environment.getExternalStorageDirectory(), folder).getPath();
         File older = file(folder, "older.jpg", 1_000_000);
         File newer = file(folder, "newer.mp4", 2_000_000);
 
@@ -78,7 +78,7 @@ public class SavedFilesTest {
         legacyStorage();
         StatusFilesFragment.actionMode = null;
         String folder = "Pictures/Status Saver";
-        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), folder).getPath();
+        AppConstants.saveFolderPath = new File(Environment.getExternalStorageDirectory(), folder).getPath();
         file(folder, "saved.jpg", 1_000_000);
         AppCompatActivity activity = host(new StatusFilesFragment());
         RecyclerView grid = activity.findViewById(R.id.files_recycler);
@@ -99,10 +99,10 @@ public class SavedFilesTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Saved");
         folder.mkdirs();
-        AppConstants.emptyValue = folder.getPath();
+        AppConstants.saveFolderPath = folder.getPath();
         host(new StatusFilesFragment());
         waitFor(() -> prefs.getBoolean("TRANSFER", false));
-        assertEquals(folder.getPath(), AppConstants.emptyValue);
+        assertEquals(folder.getPath(), AppConstants.saveFolderPath);
     }
 
     @Test

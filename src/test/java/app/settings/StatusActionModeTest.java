@@ -78,7 +78,7 @@ public class StatusActionModeTest {
     @Test
     public void savesTheSelectedStatusesUnderTheirNames() throws Exception {
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         choose(R.id.menu_item_save);
         waitFor(() -> StatusListFragment.actionMode == null);
         assertTrue(new File(saveDir, "older.jpg").exists());
@@ -87,7 +87,7 @@ public class StatusActionModeTest {
 
     @Test
     public void aCopyThatFailsIsNotReportedAsSaved() throws Exception {
-        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
+        AppConstants.saveFolderPath = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
         older.delete();
         choose(R.id.menu_item_save);
         waitFor(() -> StatusListFragment.actionMode == null);
@@ -103,7 +103,7 @@ public class StatusActionModeTest {
     @Test
     public void leavingWhileSavingStillSaves() throws Exception {
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         StatusListFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_save, 0);
         activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
         waitFor(() -> StatusListFragment.actionMode == null);

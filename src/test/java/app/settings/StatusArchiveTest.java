@@ -103,7 +103,7 @@ public class StatusArchiveTest {
     @Test
     public void aCopyThatFailsIsNotReportedAsSaved() throws Exception {
         File shown = archived("a.jpg");
-        AppConstants.emptyValue = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
+        AppConstants.saveFolderPath = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver").getPath();
         showTabs();
         waitFor(() -> grid(0).getChildCount() == 1);
         grid(0).getChildAt(0).findViewById(R.id.click_area).performLongClick();

@@ -58,7 +58,7 @@ public class StatusViewerTest {
     public void pagesWithNextAndPrevAndSavesTheShownPage() throws Exception {
         AppPreferences.getInstance(legacyStorage()).putString("selected_language", "fr");
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         File first = file(WHATSAPP, "a.jpg", 2_000);
         File second = file(WHATSAPP, "b.mp4", 1_000);
         FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class, open(FullStatusActivity.class, first, second)).setup().get();
@@ -100,12 +100,12 @@ public class StatusViewerTest {
     public void savingKeepsAWritableSaveFolderOnScopedStorage() throws Exception {
         File saveDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Saved");
         saveDir.mkdirs();
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         View page = scopedImagePage(true);
         page.findViewById(R.id.download).performClick();
         AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> prefs.getBoolean("TRANSFER", false));
-        assertEquals(saveDir.getPath(), AppConstants.emptyValue);
+        assertEquals(saveDir.getPath(), AppConstants.saveFolderPath);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class StatusViewerTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Saver");
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class,
                 open(FullStatusActivity.class, file(WHATSAPP, "a.jpg", 2_000), file(WHATSAPP, "b.mp4", 1_000))).setup().get();
         idle();
@@ -160,10 +160,10 @@ public class StatusViewerTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         File saveDir = new File(Environment.getExternalStorageDirectory(), "Music/Saved");
         saveDir.mkdirs();
-        AppConstants.emptyValue = saveDir.getPath();
+        AppConstants.saveFolderPath = saveDir.getPath();
         AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, open(AudioActivity.class, file(WHATSAPP, "voice.mp3", 1_000))).setup().get();
         activity.findViewById(R.id.save_btn).performClick();
-        assertEquals(saveDir.getPath(), AppConstants.emptyValue);
+        assertEquals(saveDir.getPath(), AppConstants.saveFolderPath);
     }
 
     @Test

@@ -434,8 +434,8 @@ public class AudioActivity extends BaseActivity {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("audio/*");
-        // The shared text is the custom save path when one is set, otherwise the app title.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(this) : AppConstants.customSavePath);
+        // The shared text is the custom share text when one is set, otherwise the app title.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(this) : AppConstants.customShareText);
         // Plain paths are wrapped by FileProvider. The authority, package name plus ".provider",
         // must match the provider declared in the manifest.
         Uri uri = isUri ? StatusFileUtils.getFileUri(activity, fileList.get(position)) : FileProvider.getUriForFile(this,
@@ -455,7 +455,7 @@ public class AudioActivity extends BaseActivity {
             // Limits the share to WhatsApp. Any exception here is reported as the app not being
             // installed.
             i.setPackage("com.whatsapp");
-            i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(this) : AppConstants.customSavePath);
+            i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(this) : AppConstants.customShareText);
             Uri uri = isUri ? StatusFileUtils.getFileUri(activity, fileList.get(position)) : FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider", new File(fileList.get(position)));
             i.putExtra(Intent.EXTRA_STREAM, uri);
@@ -580,9 +580,9 @@ public class AudioActivity extends BaseActivity {
     }
 
     /**
-     * Copies every file from the folder in AppConstants.emptyValue to Pictures/<app_name> when the
+     * Copies every file from the folder in AppConstants.saveFolderPath to Pictures/<app_name> when the
      * old folder is not writable. Originals are left in place. On success, the new path is stored
-     * in AppConstants.emptyValue and in storage_chooser_path. TRANSFER is set true whatever
+     * in AppConstants.saveFolderPath and in storage_chooser_path. TRANSFER is set true whatever
      * happened.
      */
     private void moveFilesToSaveFolder() {
@@ -592,7 +592,7 @@ public class AudioActivity extends BaseActivity {
 
         String newLocal = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/"
                 + activity.getString(R.string.app_name);
-        String oldLocal = AppConstants.emptyValue;
+        String oldLocal = AppConstants.saveFolderPath;
 
         if (!isDirectoryWritable()) {
             // The same old and new paths mean there is nothing to move.
@@ -635,7 +635,7 @@ public class AudioActivity extends BaseActivity {
                         }
                     }
                     oldLocal = newLocal;
-                    AppConstants.emptyValue = oldLocal;
+                    AppConstants.saveFolderPath = oldLocal;
                     AppPreferences.getInstance(activity).putString("storage_chooser_path", oldLocal);
                 }
             }
@@ -924,7 +924,7 @@ public class AudioActivity extends BaseActivity {
      * Probes writability by creating and deleting temp.jpg. Any failure counts as not writable.
      */
     private boolean isDirectoryWritable() {
-        File tempFile = new File(AppConstants.emptyValue, "temp.jpg");
+        File tempFile = new File(AppConstants.saveFolderPath, "temp.jpg");
         if (tempFile.getParentFile().canWrite()) {
             try {
                 if (tempFile.createNewFile()) {

@@ -95,8 +95,8 @@ public class FullStatusVideoActivity extends BaseActivity {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-                // The share text is the custom save path when one is set, otherwise the app title.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+                // The share text is the custom share text when one is set, otherwise the app title.
+                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
                 // If the file is neither video nor image, no MIME type is set on the intent.
                 if (FileTypes.isVideoFile(filePath)) {
                     shareIntent.setType("video/*");
@@ -125,7 +125,7 @@ public class FullStatusVideoActivity extends BaseActivity {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customSavePath) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customSavePath);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(activity) : AppConstants.customShareText);
             if (FileTypes.isVideoFile(filePath)) {
                 shareIntent.setType("video/*");
             } else if (FileTypes.isImageFile(filePath)) {

@@ -534,10 +534,10 @@ public class HomeActivity extends BaseActivity {
 
         // When no path is stored, it falls back to Pictures/<app_name>. mkdirs creates any missing
         // parents, and its result is ignored.
-        AppConstants.emptyValue = AppPreferences.getInstance(instance)
+        AppConstants.saveFolderPath = AppPreferences.getInstance(instance)
                 .getString("storage_chooser_path", value);
 
-        new File(AppConstants.emptyValue).mkdirs();
+        new File(AppConstants.saveFolderPath).mkdirs();
 
         scheduleTooltip();
         createStatusFolder();
