@@ -316,7 +316,7 @@ public abstract class StatusFileUtils {
     }
 
     @TargetApi(21)
-    public static void setStatusBarColor2(final Activity activity, final int color) {
+    public static void setStatusBarColor(final Activity activity, final int color) {
         Window window = activity.getWindow();
         // The window must draw system bar backgrounds, or setStatusBarColor has no visible effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

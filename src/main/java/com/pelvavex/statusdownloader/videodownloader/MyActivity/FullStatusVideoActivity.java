@@ -348,7 +348,7 @@ public class FullStatusVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_status_video);
 
-        StatusFileUtils.setStatusBarColor2(this,getResources().getColor(R.color.black));
+        StatusFileUtils.setStatusBarColor(this,getResources().getColor(R.color.black));
 
         // This must be set before the ad setup below. activity::closeActivity is bound when that
         // line runs, and a null activity would throw there.
