@@ -115,7 +115,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             }
         } else {
             // Legacy storage goes through a media scan before sharing.
-            saveFile();
+            shareFile();
         }
 
     }
@@ -229,7 +229,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
-    private void saveFile() {
+    private void shareFile() {
         // Video is checked before image. A file that is neither is not shared at all.
         if (FileTypes.isVideoFile(currentFile)) {
 
@@ -272,9 +272,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     // The media scan yields a content Uri that is then shared
-    public void scanAndShareImage(String videoTitle, String videoPath) {
-        MediaScannerConnection.scanFile(context, new String[]{videoPath},
-                null, (path, uri) -> shareImage(videoTitle, videoPath, path, uri));
+    public void scanAndShareImage(String title, String imagePath) {
+        MediaScannerConnection.scanFile(context, new String[]{imagePath},
+                null, (path, uri) -> shareImage(title, imagePath, path, uri));
     }
 
     public void scanAndShareWhatsApp() {

@@ -117,8 +117,8 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
 
     }
 
-    static void bindButtons(Context context, ImageView saveBtn, ImageView shareBtn, ImageView whatsappBtn, JzvdStd videoPlayer, String filePath, boolean isSaved) {
-        setClickListeners(context, saveBtn, shareBtn, whatsappBtn, videoPlayer, filePath, isSaved);
+    static void bindButtons(Context context, ImageView saveBtn, ImageView downloadBtn, ImageView whatsappBtn, JzvdStd videoPlayer, String filePath, boolean isSaved) {
+        setClickListeners(context, saveBtn, downloadBtn, whatsappBtn, videoPlayer, filePath, isSaved);
     }
 
 
@@ -319,7 +319,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      * files, else a file URI. EXTRA_TEXT is the custom share text when set, otherwise the app
      * title.
      */
-    private static void shareImage(String title, Context context, boolean isSaved, String filePath, String uri, Uri uri2) {
+    private static void shareImage(String title, Context context, boolean isSaved, String filePath, String scannedPath, Uri scannedUri) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
 
@@ -328,8 +328,8 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
 
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.customShareText) ? StatusFileUtils.getAppTitle(context) : AppConstants.customShareText);
-        if (uri2 != null) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri2);
+        if (scannedUri != null) {
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, scannedUri);
         } else if (isSaved) {
             // The authority must match a declared FileProvider whose paths cover filePath, or
             // getUriForFile throws IllegalArgumentException.
@@ -347,14 +347,14 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
      * The intent is limited to one package, so the chooser offers only that app. There is no
      * FileProvider branch: without a scanner URI, a file URI is sent.
      */
-    private static void shareVideoToWhatsapp(Context context, String filePath, String uri, Uri uri2) {
+    private static void shareVideoToWhatsapp(Context context, String filePath, String scannedPath, Uri scannedUri) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType(FileTypes.isImagePath(filePath) ? "image/*" : "video/*");
         sharingIntent.setPackage("com.whatsapp");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (uri2 != null) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri2);
+        if (scannedUri != null) {
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, scannedUri);
         } else {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         }
@@ -365,14 +365,14 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
     /**
      * Same stream fallback as shareImage. A null context skips only the text and the launch.
      */
-    private static void shareVideo(String title, boolean isSaved, Context context, String filePath, String uri, Uri uri2) {
+    private static void shareVideo(String title, boolean isSaved, Context context, String filePath, String scannedPath, Uri scannedUri) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");
 
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         sharingIntent.putExtra(Intent.EXTRA_TITLE, title);
-        if (uri2 != null) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri2);
+        if (scannedUri != null) {
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, scannedUri);
         } else if (isSaved) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.pelvavex.statusdownloader.videodownloader.provider", new File(filePath)));
         } else {
@@ -630,7 +630,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnail;
         private final ImageView saveButton;
-        private final ImageView shareButton;
+        private final ImageView downloadButton;
         private final ImageView whatsappButton;
         public final JzvdStd videoPlayer;
         private final Context context;
@@ -642,7 +642,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             videoPlayer = itemView.findViewById(R.id.video_player);
             saveButton = itemView.findViewById(R.id.save_image);
             whatsappButton = itemView.findViewById(R.id.repost);
-            shareButton = itemView.findViewById(R.id.download);
+            downloadButton = itemView.findViewById(R.id.download);
         }
 
         public void bindVideo(File file, boolean isSaved) {
@@ -660,14 +660,14 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(videoPlayer.posterImageView);
 
-            bindButtons(context, saveButton, shareButton, whatsappButton, videoPlayer, file.getPath(), isSaved);
+            bindButtons(context, saveButton, downloadButton, whatsappButton, videoPlayer, file.getPath(), isSaved);
         }
     }
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnail;
         private final ImageView saveButton;
-        private final ImageView shareButton;
+        private final ImageView downloadButton;
         private final JzvdStd videoPlayer;
         private final ImageView whatsappButton;
         private final Context context;
@@ -679,7 +679,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
             videoPlayer = itemView.findViewById(R.id.video_player);
             saveButton = itemView.findViewById(R.id.save_image);
             whatsappButton = itemView.findViewById(R.id.repost);
-            shareButton = itemView.findViewById(R.id.download);
+            downloadButton = itemView.findViewById(R.id.download);
         }
 
         public void bindImage(File file, boolean isSaved) {
@@ -693,7 +693,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(thumbnail);
 
-            bindButtons(context, saveButton, shareButton, whatsappButton, videoPlayer, file.getPath(), isSaved);
+            bindButtons(context, saveButton, downloadButton, whatsappButton, videoPlayer, file.getPath(), isSaved);
         }
     }
 

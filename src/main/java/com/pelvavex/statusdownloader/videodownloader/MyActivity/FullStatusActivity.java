@@ -298,8 +298,8 @@ public class FullStatusActivity extends BaseActivity {
         onPermissionsResult(result);
     }
 
-    private static void restartVideo(FullStatusActivity activity, ViewPager2 viewPager3, JzvdStd videoPlayer) {
-        activity.releaseAndPlay(viewPager3, videoPlayer);
+    private static void restartVideo(FullStatusActivity activity, ViewPager2 viewPager, JzvdStd videoPlayer) {
+        activity.releaseAndPlay(viewPager, videoPlayer);
     }
 
     private static void onPageSelected(FullStatusActivity activity, ArrayList<String> statusList, int position) {
