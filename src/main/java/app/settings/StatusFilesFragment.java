@@ -140,7 +140,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
-                result -> onPermissionResult((Map) result)
+                result -> onPermissionResult(result)
         );
         WrapGridLayoutManager layoutManager = new WrapGridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);

@@ -169,7 +169,7 @@ public class StatusGalleryFragment
                                                 try {
                                                     saveFile(file);
                                                 } catch (IOException e) {
-                                                    Log.e("a0", "saveDataBelowQ doInBackground: ", e);
+                                                    Log.e(TAG, "saveDataBelowQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
                                                     saveFailed = true;
                                                 }
@@ -178,7 +178,7 @@ public class StatusGalleryFragment
                                                 try {
                                                     saveFromUri(uri);
                                                 } catch (IOException e) {
-                                                    Log.e("a0", "saveDataAboveQ doInBackground: ", e);
+                                                    Log.e(TAG, "saveDataAboveQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
                                                     saveFailed = true;
                                                 }
@@ -223,7 +223,7 @@ public class StatusGalleryFragment
                                             try {
                                                 saveFile(file);
                                             } catch (IOException e) {
-                                                Log.e("a0", "saveDataBelowQ doInBackground: ", e);
+                                                Log.e(TAG, "saveDataBelowQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
                                                 saveFailed = true;
                                             }
@@ -232,7 +232,7 @@ public class StatusGalleryFragment
                                             try {
                                                 saveFromUri(uri);
                                             } catch (IOException e) {
-                                                Log.e("a0", "saveDataAboveQ doInBackground: ", e);
+                                                Log.e(TAG, "saveDataAboveQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
                                                 saveFailed = true;
                                             }
@@ -348,7 +348,7 @@ public class StatusGalleryFragment
                                                 try {
                                                     saveFile(file);
                                                 } catch (IOException e) {
-                                                    Log.e("a0", "saveDataBelowQ doInBackground: ", e);
+                                                    Log.e(TAG, "saveDataBelowQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
                                                     saveFailed = true;
                                                 }
@@ -357,7 +357,7 @@ public class StatusGalleryFragment
                                                 try {
                                                     saveFromUri(uri);
                                                 } catch (IOException e) {
-                                                    Log.e("a0", "saveDataAboveQ doInBackground: ", e);
+                                                    Log.e(TAG, "saveDataAboveQ doInBackground: ", e);
                                                     crashReporter.recordException(e);
                                                     saveFailed = true;
                                                 }
@@ -398,7 +398,7 @@ public class StatusGalleryFragment
                                             try {
                                                 saveFile(file);
                                             } catch (IOException e) {
-                                                Log.e("a0", "saveDataBelowQ doInBackground: ", e);
+                                                Log.e(TAG, "saveDataBelowQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
                                                 saveFailed = true;
                                             }
@@ -407,7 +407,7 @@ public class StatusGalleryFragment
                                             try {
                                                 saveFromUri(uri);
                                             } catch (IOException e) {
-                                                Log.e("a0", "saveDataAboveQ doInBackground: ", e);
+                                                Log.e(TAG, "saveDataAboveQ doInBackground: ", e);
                                                 crashReporter.recordException(e);
                                                 saveFailed = true;
                                             }
@@ -522,7 +522,7 @@ public class StatusGalleryFragment
     private void onPermissionResult(Map<String, Boolean> results) {
         boolean allGranted = true;
         for (Map.Entry<String, Boolean> entry : results.entrySet()) {
-            if (!((Boolean) entry.getValue()).booleanValue())
+            if (!entry.getValue())
                 allGranted = false;
         }
         if (allGranted) {
@@ -530,7 +530,7 @@ public class StatusGalleryFragment
         } else {
             Toast.makeText(this.activity, getString(2131951749), 1).show();
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.activity.getPackageName(), (String) null));
+            intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
             startActivity(intent);
         }
     }
@@ -582,7 +582,7 @@ public class StatusGalleryFragment
             dialog.dismiss();
             return;
         } catch (Exception exception) {
-            Log.e("a0", "showDeleteDialog: ", exception);
+            Log.e(TAG, "showDeleteDialog: ", exception);
             this.crashReporter.recordException(exception);
             return;
         }
@@ -592,7 +592,7 @@ public class StatusGalleryFragment
      * IS_URI false tells the player that the list holds absolute file paths.
      */
     private void openAudio(ArrayList<String> paths, int position) {
-        Intent intent = new Intent((Context) getActivity(), AudioActivity.class);
+        Intent intent = new Intent(getActivity(), AudioActivity.class);
         intent.putStringArrayListExtra("FILES_LIST", paths);
         intent.putExtra("IS_URI", false);
         intent.putExtra("POSITION", position);
@@ -602,7 +602,7 @@ public class StatusGalleryFragment
     }
 
     private void openFullStatus(ArrayList<String> paths, int position, File file, View view) {
-        Intent intent = new Intent((Context) this.activity, FullStatusActivity.class);
+        Intent intent = new Intent(this.activity, FullStatusActivity.class);
         intent.putStringArrayListExtra("FILES_LIST", paths);
         intent.putExtra("POSITION", position);
         intent.putExtra("PATH", file.getAbsolutePath());
@@ -643,7 +643,7 @@ public class StatusGalleryFragment
                             try {
                                 openAudio(arrayList, index);
                             } catch (Exception exception) {
-                                Log.e("a0", "onItemClick: ", exception);
+                                Log.e(TAG, "onItemClick: ", exception);
                                 this.crashReporter.log("onItemClick: " + exception.getMessage());
                             }
                         } else {
@@ -728,7 +728,7 @@ public class StatusGalleryFragment
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(2131362815);
         this.swipeRefresh.setOnRefreshListener(this);
         this.emptyLayout = (RelativeLayout) view.findViewById(2131362413);
-        GridLayoutManager layoutManager = new WrapGridLayoutManager((Context) this.activity, 3);
+        GridLayoutManager layoutManager = new WrapGridLayoutManager(this.activity, 3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setMotionEventSplittingEnabled(false);
         // Items of view type 4 span the whole row
@@ -748,9 +748,9 @@ public class StatusGalleryFragment
             this.mediaPermissions = new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO" };
         }
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult(result));
-        this.selectedApp = AppPreferences.getInstance((Context) this.activity).getString("SELECTED_WP", "");
+        this.selectedApp = AppPreferences.getInstance(this.activity).getString("SELECTED_WP", "");
         this.allFiles = new ArrayList();
-        this.statusFolderPath = getStatusFolder((Context) this.activity).getAbsolutePath();
+        this.statusFolderPath = getStatusFolder(this.activity).getAbsolutePath();
         (new FileLoader()).execute();
         return view;
     }
@@ -799,7 +799,7 @@ public class StatusGalleryFragment
             fileOutputStream.getChannel().transferFrom(fileChannel, 0L, fileChannel.size());
         } catch (IOException e) {
             // Logged and reported, then thrown on, so the caller does not count the file as saved.
-            Log.e("a0", "saveDataBelowQ: ", e);
+            Log.e(TAG, "saveDataBelowQ: ", e);
             this.crashReporter.recordException(e);
             throw e;
         }
@@ -851,7 +851,7 @@ public class StatusGalleryFragment
      * file shows up to media apps.
      */
     public void scanMediaFile(File file) {
-        MediaScannerConnection.scanFile((Context) this.activity, new String[] { file.getAbsolutePath() }, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+        MediaScannerConnection.scanFile(this.activity, new String[] { file.getAbsolutePath() }, null, null);
     }
 
     public void showDeleteDialog(Context context) {
@@ -949,7 +949,7 @@ public class StatusGalleryFragment
                     }
                 });
             } catch (IllegalArgumentException illegalArgumentException) {
-                Log.e("a0", "LoadData doInBackground: ", illegalArgumentException);
+                Log.e(TAG, "LoadData doInBackground: ", illegalArgumentException);
                 StatusGalleryFragment.this.crashReporter.recordException(illegalArgumentException);
             }
         }
@@ -1041,7 +1041,7 @@ public class StatusGalleryFragment
                         try {
                             this.owner.saveFile(file);
                         } catch (IOException e) {
-                            Log.e("a0", "saveDataBelowQ: ", e);
+                            Log.e(TAG, "saveDataBelowQ: ", e);
                             owner.crashReporter.log("saveDataBelowQ: " + e.getMessage());
                         }
                     } else if (object instanceof Uri) {
@@ -1049,7 +1049,7 @@ public class StatusGalleryFragment
                         try {
                             this.owner.saveFromUri(uri);
                         } catch (IOException e) {
-                            Log.e("a0", "saveDataAboveQ: ", e);
+                            Log.e(TAG, "saveDataAboveQ: ", e);
                             owner.crashReporter.log("saveDataAboveQ: " + e.getMessage());
                         }
                     }

@@ -109,8 +109,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         return StatusMediaAdapter.transferEnabled;
     }
     static boolean hasStoragePermission(Context context) {
-        boolean hasPermissions = hasPermissions(context);
-        return hasPermissions;
+        return hasPermissions(context);
     }
     static void migrateOnStart(Context context) {
         migrateStatusFolder(context);
@@ -458,7 +457,7 @@ public class StatusMediaAdapter extends RecyclerView.Adapter {
         if (savedFile == null || applicationContext == null) {
             return;
         }
-        MediaScannerConnection.scanFile(applicationContext, new String[]{savedFile.getAbsolutePath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+        MediaScannerConnection.scanFile(applicationContext, new String[]{savedFile.getAbsolutePath()}, null, null);
     }
 
     /**
