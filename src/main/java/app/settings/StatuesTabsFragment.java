@@ -131,10 +131,10 @@ public class StatuesTabsFragment extends Fragment {
         // 360, minus the inset.
         if (tabLayout.getTabCount() == 2) {
             indicatorWidth = (int) (viewPager.getWidth() / tabLayout.getTabCount()
-                    - activity.getResources().getDimension(2131165439));
+                    - activity.getResources().getDimension(R.dimen.indicator_inset_two_tabs));
         } else {
             indicatorWidth = (int) (viewPager.getWidth() / tabLayout.getTabCount()
-                    - activity.getResources().getDimension(2131165317));
+                    - activity.getResources().getDimension(R.dimen.indicator_inset));
         }
 
         // The indicator's parent must be a FrameLayout, otherwise this cast throws.
@@ -151,13 +151,13 @@ public class StatuesTabsFragment extends Fragment {
         List<String> titles = new ArrayList<>();
         // Title order fixes the page positions in the adapter. The optional tab is always appended
         // last.
-        titles.add(activity.getString(2131951887));
-        titles.add(activity.getString(2131952221));
+        titles.add(activity.getString(R.string.tab_images));
+        titles.add(activity.getString(R.string.tab_videos));
 
         // Check if there are saved status files
         String statuesDirectory = getStatuesDirectory(activity).getAbsolutePath();
         if (hasStatueFiles(statuesDirectory)) {
-            titles.add(activity.getString(2131951766));
+            titles.add(activity.getString(R.string.tab_other));
         }
 
         // Initialize the ViewPager2 with a pager adapter
@@ -283,7 +283,7 @@ public class StatuesTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view = inflater.inflate(2131558528, container, false);
+        final View view = inflater.inflate(R.layout.fragment_statues_tabs, container, false);
 
         // Find views in the layout
         viewPager = view.findViewById(R.id.viewpager);

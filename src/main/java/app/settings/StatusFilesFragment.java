@@ -59,6 +59,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.util.WrapGridLayoutManager;
 
 import cn.jzvd.Jzvd;
@@ -112,17 +113,17 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558516, container, false);
+        View root = inflater.inflate(R.layout.fragment_status_files, container, false);
 
         crashReporter = FirebaseCrashlytics.getInstance();
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        progressBar = root.findViewById(2131362405);
+        progressBar = root.findViewById(R.id.loading_progress);
 
-        recyclerView = root.findViewById(2131362420);
-        emptyView = root.findViewById(2131362397);
+        recyclerView = root.findViewById(R.id.files_recycler);
+        emptyView = root.findViewById(R.id.files_empty);
 
-        swipeRefresh = root.findViewById(2131362815);
+        swipeRefresh = root.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
 
         adManager = new AdManager(activity);
@@ -273,7 +274,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                 // Without an activity the folder name falls back to a fixed string.
                 if (activity != null) {
                     whatsappDir = new File(Environment.getExternalStorageDirectory().toString() +
-                            "/" + activity.getResources().getString(2131951871));
+                            "/" + activity.getResources().getString(R.string.save_folder_name));
                 } else {
                     whatsappDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Status Saver for Whatsapp");
                 }
@@ -290,7 +291,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                 }
 
                 File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                        activity.getResources().getString(2131951871));
+                        activity.getResources().getString(R.string.save_folder_name));
                 // The downloads folder is created when missing; a new empty folder simply adds no
                 // files.
                 if (!downloadsDir.exists()) {
@@ -461,7 +462,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
-            inflater.inflate(2131689473, menu);
+            inflater.inflate(R.menu.menu_saved_files, menu);
             return true;
         }
 
@@ -472,7 +473,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            if (item.getItemId() == 2131362393) {
+            if (item.getItemId() == R.id.menu_item_share) {
                 ArrayList fileUris = new ArrayList();
                 // With nothing selected, sharing does nothing and the action mode stays open.
                 if (!selectedItems.isEmpty()) {
@@ -499,7 +500,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 }
                 return true;
-            } else if (item.getItemId() == 2131362391) {
+            } else if (item.getItemId() == R.id.menu_item_delete) {
                 // Below Android R the files are deleted directly after the confirmation dialog.
                 // From R on, the system must confirm the delete through MediaStore.
                 if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -517,7 +518,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                             } else {
                                 // A file with no MediaStore row is left out of the delete request,
                                 // and the user gets a toast instead.
-                                Toast.makeText(activity, activity.getString(2131952104), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.not_in_media_store), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -563,15 +564,15 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
                 // Boxing matters here: remove(Integer) drops the stored position, while
                 // remove(int) would drop whatever sits at that index.
                 selectedItems.remove(Integer.valueOf(pos));
-                view.findViewById(2131362448).setVisibility(View.GONE);
+                view.findViewById(R.id.selection_check).setVisibility(View.GONE);
             } else {
                 selectedItems.add(pos);
-                view.findViewById(2131362448).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.selection_check).setVisibility(View.VISIBLE);
             }
 
             if (!selectedItems.isEmpty()) {
                 // The title shows the count. At zero the mode stays open with an empty title.
-                actionMode.setTitle(selectedItems.size() + " " + activity.getResources().getString(2131952125));
+                actionMode.setTitle(selectedItems.size() + " " + activity.getResources().getString(R.string.selected_suffix));
             } else {
                 actionMode.setTitle("");
             }
@@ -594,24 +595,24 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
      * */
     public void showDeleteDialog(final Context context) {
         final Dialog dialog = new Dialog(context);
-        dialog.setContentView(2131558498);
+        dialog.setContentView(R.layout.dialog_delete_confirm);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        dialog.findViewById(2131362385).setVisibility(View.GONE);
+        dialog.findViewById(R.id.dialogIcon).setVisibility(View.GONE);
 
-        TextView title = dialog.findViewById(2131362356);
-        title.setText(context.getResources().getString(2131951828));
+        TextView title = dialog.findViewById(R.id.dialogTitle);
+        title.setText(context.getResources().getString(R.string.delete_title));
 
-        TextView message = dialog.findViewById(2131362355);
-        message.setText(context.getResources().getString(2131951764));
+        TextView message = dialog.findViewById(R.id.dialogMessage);
+        message.setText(context.getResources().getString(R.string.delete_selected_message));
 
-        TextView actionNegative = dialog.findViewById(2131362429);
-        actionNegative.setText(context.getResources().getString(2131952044));
+        TextView actionNegative = dialog.findViewById(R.id.dialogNegative);
+        actionNegative.setText(context.getResources().getString(R.string.answer_no));
 
-        TextView actionPositive = dialog.findViewById(2131362441);
-        actionPositive.setText(context.getResources().getString(2131952235));
+        TextView actionPositive = dialog.findViewById(R.id.dialogPositive);
+        actionPositive.setText(context.getResources().getString(R.string.answer_yes));
         actionPositive.setOnClickListener(view -> onDeleteConfirmed(dialog, view));
 
         actionNegative.setOnClickListener(view -> onDeleteCancelled(dialog, view));
@@ -690,7 +691,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         if (requestCode != 12) return;
         loadFiles();
         if (grantResults.length == 0 || Arrays.stream(grantResults).anyMatch(result -> result != PackageManager.PERMISSION_GRANTED)) {
-            Toast.makeText(activity, getString(2131951749), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.permission_refused), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
             startActivity(intent);
@@ -729,20 +730,20 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
     public void showPermissionDialog() {
         final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(2131558501);
+        dialog.setContentView(R.layout.dialog_permission);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not cancelable, so the only way out is the button that starts the permission request.
         dialog.setCancelable(false);
 
-        TextView title = dialog.findViewById(2131362356);
-        title.setText(getResources().getString(2131952144));
+        TextView title = dialog.findViewById(R.id.dialogTitle);
+        title.setText(getResources().getString(R.string.permission_title));
 
-        TextView message = dialog.findViewById(2131362355);
-        message.setText(getResources().getString(2131952198));
+        TextView message = dialog.findViewById(R.id.dialogMessage);
+        message.setText(getResources().getString(R.string.permission_files_message));
 
-        TextView actionPositive = dialog.findViewById(2131362441);
-        actionPositive.setText(getResources().getString(2131951748));
+        TextView actionPositive = dialog.findViewById(R.id.dialogPositive);
+        actionPositive.setText(getResources().getString(R.string.permission_allow));
         actionPositive.setOnClickListener(view -> onPermissionRationaleConfirmed(dialog, view));
 
         dialog.show();
@@ -789,7 +790,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
             // state again.
             actionMode.finish();
             if (!activity.isFinishing()) {
-                Toast.makeText(activity, getString(2131951889), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.deleted_toast), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -818,7 +819,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
         if (requestCode == 566 && resultCode == Activity.RESULT_OK) {
             selectedItems = new ArrayList();
             loadFiles();
-            Toast.makeText(activity, getString(2131951889), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.deleted_toast), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -837,7 +838,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
 
                 nativeAdContainer.setVisibility(View.VISIBLE);
 
-                View nativeAdView = getLayoutInflater().inflate(2131558599, null, false);
+                View nativeAdView = getLayoutInflater().inflate(R.layout.native_ad_home, null, false);
                 nativeAdContainer.addView(nativeAdView);
 
                 adManager.initializeAds(nativeAdView, AdManager.AdType.NATIVE_ADS,
@@ -855,7 +856,7 @@ public class StatusFilesFragment extends Fragment implements SwipeRefreshLayout.
     // is not writable, then stores the new path and marks the transfer as done.
     private void migrateStorageFiles() {
         String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() +
-                "/" + activity.getResources().getString(2131951871);
+                "/" + activity.getResources().getString(R.string.save_folder_name);
         String currentPath = AppConstants.saveFolderPath;
 
         // Copying happens only when canWriteToStorage reports false and the old and new folders

@@ -45,6 +45,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class StatusFragment extends Fragment {
         } else {
             // Duration 1 is Toast.LENGTH_LONG. This toast is shown when any requested permission
             // in the result map was refused.
-            Toast.makeText(activity, getString(2131951749), 1).show();
+            Toast.makeText(activity, getString(R.string.permission_refused), 1).show();
         }
     }
 
@@ -137,7 +138,7 @@ public class StatusFragment extends Fragment {
         CardView container = parent.findViewById(2131362290);
         container.setVisibility(View.VISIBLE);
 
-        View adView = getLayoutInflater().inflate(2131558599, null, false);
+        View adView = getLayoutInflater().inflate(R.layout.native_ad_home, null, false);
         container.addView(adView);
 
         // A disabled variant passes a null unit id, so only the enabled ones are requested.
@@ -174,13 +175,13 @@ public class StatusFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(2131558525, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_status, container, false);
 
-        viewPager = rootView.findViewById(2131362446);
-        tabLayout = rootView.findViewById(2131362425);
-        ImageView menuButton = rootView.findViewById(2131362370);
-        folderSelector = rootView.findViewById(2131362944);
-        folderLayout = rootView.findViewById(2131362945);
+        viewPager = rootView.findViewById(R.id.status_pager);
+        tabLayout = rootView.findViewById(R.id.status_tabs);
+        ImageView menuButton = rootView.findViewById(R.id.menu_button);
+        folderSelector = rootView.findViewById(R.id.folder_selector);
+        folderLayout = rootView.findViewById(R.id.folder_layout);
 
         // Keeps up to 5 pages on each side of the current one alive, which covers every tab this
         // fragment creates.
@@ -286,9 +287,9 @@ public class StatusFragment extends Fragment {
         }
 
         if (arrayAuthors.length > 1) {
-            ArrayAdapter adapter = new ArrayAdapter(activity, 2131558572, arrayAuthors);
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.item_folder_dropdown, arrayAuthors);
             folderSelector.setAdapter(adapter);
-            folderSelector.setDropDownBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), 2131230875, null));
+            folderSelector.setDropDownBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dropdown_background, null));
             folderLayout.setVisibility(View.VISIBLE);
         } else {
             folderLayout.setVisibility(View.GONE);
@@ -299,17 +300,17 @@ public class StatusFragment extends Fragment {
         // Two fixed tabs come first, then an optional third, then a last fixed tab. That gives 3
         // or 4 pages, and the titles are computed once for the folder selected at load time.
         ArrayList titles = new ArrayList();
-        titles.add(activity.getString(2131951887));
-        titles.add(activity.getString(2131952221));
+        titles.add(activity.getString(R.string.tab_images));
+        titles.add(activity.getString(R.string.tab_videos));
 
         // getStatusesFolder reads the selector text, so it must run after setText above. Each call
         // also overwrites AppConstants.statusSavePath. The second element of the pair is turned
         // into a tree URI for the document-based check.
         boolean hasMedia = hasMediaInTree(activity, DocumentsContract.buildDocumentUriUsingTree(Uri.parse(StatusFileUtils.toSafTreeUriPath((String) getStatusesFolder().second)), DocumentsContract.getTreeDocumentId(Uri.parse(StatusFileUtils.toSafTreeUriPath((String) getStatusesFolder().second)))));
         if (hasMedia) {
-            titles.add(activity.getString(2131951766));
+            titles.add(activity.getString(R.string.tab_other));
         }
-        titles.add(activity.getString(2131951826));
+        titles.add(activity.getString(R.string.tab_archive));
         folderSelector.setOnItemClickListener((parent, view, position, id) ->
                 onFolderSelected(arrayAuthors, titles, parent, view, position, id)
         );
@@ -602,9 +603,9 @@ public class StatusFragment extends Fragment {
         }
 
         if (arrayAuthors.length > 1) {
-            ArrayAdapter adapter = new ArrayAdapter(activity, 2131558572, arrayAuthors);
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.item_folder_dropdown, arrayAuthors);
             folderSelector.setAdapter(adapter);
-            folderSelector.setDropDownBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), 2131230875, null));
+            folderSelector.setDropDownBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dropdown_background, null));
             folderLayout.setVisibility(View.VISIBLE);
         } else {
             folderLayout.setVisibility(View.GONE);
@@ -612,16 +613,16 @@ public class StatusFragment extends Fragment {
 
 
         ArrayList titles = new ArrayList();
-        titles.add(activity.getString(2131951887));
-        titles.add(activity.getString(2131952221));
+        titles.add(activity.getString(R.string.tab_images));
+        titles.add(activity.getString(R.string.tab_videos));
 
         // Unlike populateFolders, this check lists the absolute path in the first element of the
         // pair directly through File.
         if (hasMediaInDirectory((String) getStatusesFolder().first)) {
-            titles.add(activity.getString(2131951766));
+            titles.add(activity.getString(R.string.tab_other));
         }
 
-        titles.add(activity.getString(2131951826));
+        titles.add(activity.getString(R.string.tab_archive));
 
         folderSelector.setOnItemClickListener((parent,view, position, id) -> {
             onFolderSelectedWithTabs(arrayAuthors, titles, parent, view, position, id);
@@ -809,7 +810,7 @@ public class StatusFragment extends Fragment {
         scanFolders();
         for (int grantResult : grantResults) {
             if (grantResult != 0) {
-                Toast.makeText(activity, getString(2131951749), 1).show();
+                Toast.makeText(activity, getString(R.string.permission_refused), 1).show();
                 return;
             }
         }

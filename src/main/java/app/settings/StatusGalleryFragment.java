@@ -114,7 +114,7 @@ public class StatusGalleryFragment
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 int id = item.getItemId();
-                if (id == 2131362393) {
+                if (id == R.id.menu_item_share) {
                     ArrayList<Uri> list = new ArrayList<>();
                     for (int i = 0; i < selectedPositions.size(); i++) {
                         int position = (Integer) selectedPositions.get(i);
@@ -147,7 +147,7 @@ public class StatusGalleryFragment
                         StatusGalleryFragment.actionMode.finish();
                     return true;
                 }
-                if (id == 2131362392) {
+                if (id == R.id.menu_item_save) {
                     if (activity == null)
                         return true;
                     // From API 33 the media read permissions decide whether saving may proceed.
@@ -191,7 +191,7 @@ public class StatusGalleryFragment
                                 public void onPostExecute() {
                                     if (actionMode != null)
                                         actionMode.finish();
-                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
+                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved_toast), 1).show();
                                     StatusFileUtils.showRatingDialog(activity);
                                 }
 
@@ -245,7 +245,7 @@ public class StatusGalleryFragment
                             public void onPostExecute() {
                                 if (actionMode != null)
                                     actionMode.finish();
-                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved_toast), 1).show();
                                 StatusFileUtils.showRatingDialog(activity);
                             }
 
@@ -257,7 +257,7 @@ public class StatusGalleryFragment
                     ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 202);
                     return true;
                 }
-                if (id == 2131362391) {
+                if (id == R.id.menu_item_delete) {
                     // The dialog is not shown while the activity is finishing.
                     if (!activity.isFinishing())
                         showDeleteDialog(activity);
@@ -268,7 +268,7 @@ public class StatusGalleryFragment
 
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                mode.getMenuInflater().inflate(2131689478, menu);
+                mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
                 return true;
             }
 
@@ -300,7 +300,7 @@ public class StatusGalleryFragment
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 int id = item.getItemId();
-                if (id == 2131362393) {
+                if (id == R.id.menu_item_share) {
                     ArrayList<Uri> list = new ArrayList<>();
                     for (int i = 0; i < selectedPositions.size(); i++) {
                         int position = (Integer) selectedPositions.get(i);
@@ -328,7 +328,7 @@ public class StatusGalleryFragment
                         StatusGalleryFragment.actionMode.finish();
                     return true;
                 }
-                if (id == 2131362392) {
+                if (id == R.id.menu_item_save) {
                     if (activity == null)
                         return true;
                     if (Build.VERSION.SDK_INT >= 33) {
@@ -370,7 +370,7 @@ public class StatusGalleryFragment
                                 public void onPostExecute() {
                                     if (actionMode != null)
                                         actionMode.finish();
-                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
+                                    Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved_toast), 1).show();
                                     StatusFileUtils.showRatingDialog(activity);
                                 }
 
@@ -420,7 +420,7 @@ public class StatusGalleryFragment
                             public void onPostExecute() {
                                 if (actionMode != null)
                                     actionMode.finish();
-                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : 2131951838), 1).show();
+                                Toast.makeText(activity, activity.getString(saveFailed ? R.string.save_failed : R.string.saved_toast), 1).show();
                                 StatusFileUtils.showRatingDialog(activity);
                             }
 
@@ -432,7 +432,7 @@ public class StatusGalleryFragment
                     ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 202);
                     return true;
                 }
-                if (id == 2131362391) {
+                if (id == R.id.menu_item_delete) {
                     if (!activity.isFinishing())
                         showDeleteDialog(activity);
                     return true;
@@ -442,7 +442,7 @@ public class StatusGalleryFragment
 
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                mode.getMenuInflater().inflate(2131689478, menu);
+                mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
                 return true;
             }
 
@@ -528,7 +528,7 @@ public class StatusGalleryFragment
         if (allGranted) {
             (new SaveFilesTask(this)).execute();
         } else {
-            Toast.makeText(this.activity, getString(2131951749), 1).show();
+            Toast.makeText(this.activity, getString(R.string.permission_refused), 1).show();
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
             startActivity(intent);
@@ -569,7 +569,7 @@ public class StatusGalleryFragment
             mode.finish();
         Activity activity = this.activity;
         if (activity != null && !activity.isFinishing())
-            Toast.makeText(this.activity, this.activity.getString(2131951889), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.deleted_toast), 0).show();
     }
 
     /**
@@ -685,10 +685,10 @@ public class StatusGalleryFragment
         if (actionMode != null) {
             if (this.selectedPositions.contains(Integer.valueOf(position))) {
                 this.selectedPositions.remove(Integer.valueOf(position));
-                view.findViewById(2131362448).setVisibility(View.GONE);
+                view.findViewById(R.id.selection_check).setVisibility(View.GONE);
             } else {
                 this.selectedPositions.add(Integer.valueOf(position));
-                view.findViewById(2131362448).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.selection_check).setVisibility(View.VISIBLE);
             }
             if (!this.selectedPositions.isEmpty()) {
                 StringBuilder stringBuilder = new StringBuilder();
@@ -722,12 +722,12 @@ public class StatusGalleryFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558527, container, false);
-        this.progressBar = (ProgressBar) view.findViewById(2131362405);
-        this.recyclerView = (RecyclerView) view.findViewById(2131362422);
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(2131362815);
+        View view = inflater.inflate(R.layout.fragment_status_gallery, container, false);
+        this.progressBar = view.findViewById(R.id.loading_progress);
+        this.recyclerView = view.findViewById(R.id.gallery_recycler);
+        this.swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefresh.setOnRefreshListener(this);
-        this.emptyLayout = (RelativeLayout) view.findViewById(2131362413);
+        this.emptyLayout = view.findViewById(R.id.gallery_empty);
         GridLayoutManager layoutManager = new WrapGridLayoutManager(this.activity, 3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setMotionEventSplittingEnabled(false);
@@ -782,7 +782,7 @@ public class StatusGalleryFragment
         String name = source.getName();
         File folder;
         if (FileTypes.isAudio(source)) {
-            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(2131951871));
+            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.save_folder_name));
             if (!folder.exists())
                 folder.mkdirs();
         } else {
@@ -820,7 +820,7 @@ public class StatusGalleryFragment
             } else if (FileTypes.isImagePath(uri.getPath())) {
                 name = String.format(Locale.getDefault(), "%d.jpg", Long.valueOf(System.currentTimeMillis()));
             } else if (FileTypes.isAudioPath(uri.getPath())) {
-                folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(2131951871));
+                folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.save_folder_name));
                 if (!folder.exists())
                     folder.mkdirs();
                 name = String.format(Locale.getDefault(), "%d.mp3", Long.valueOf(System.currentTimeMillis()));
@@ -856,19 +856,19 @@ public class StatusGalleryFragment
 
     public void showDeleteDialog(Context context) {
         final Dialog dialog = new Dialog(context);
-        dialog.setContentView(2131558498);
+        dialog.setContentView(R.layout.dialog_delete_confirm);
         dialog.getWindow().setBackgroundDrawableResource(17170445);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and only as
         // tall as its content.
         dialog.getWindow().setLayout(-1, -2);
         dialog.setCancelable(true);
-        dialog.findViewById(2131362385).setVisibility(View.GONE);
-        ((TextView) dialog.findViewById(2131362356)).setText(context.getResources().getString(2131951828));
-        ((TextView) dialog.findViewById(2131362355)).setText(context.getResources().getString(2131951764));
-        TextView textView2 = (TextView) dialog.findViewById(2131362429);
-        textView2.setText(context.getResources().getString(2131952044));
-        TextView textView1 = (TextView) dialog.findViewById(2131362441);
-        textView1.setText(context.getResources().getString(2131952235));
+        dialog.findViewById(R.id.dialogIcon).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(R.id.dialogTitle)).setText(context.getResources().getString(R.string.delete_title));
+        ((TextView) dialog.findViewById(R.id.dialogMessage)).setText(context.getResources().getString(R.string.delete_selected_message));
+        TextView textView2 = dialog.findViewById(R.id.dialogNegative);
+        textView2.setText(context.getResources().getString(R.string.answer_no));
+        TextView textView1 = dialog.findViewById(R.id.dialogPositive);
+        textView1.setText(context.getResources().getString(R.string.answer_yes));
         textView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {

@@ -15,6 +15,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 public abstract class AppRater {
     static void openFeedback(Context context) {
@@ -69,7 +70,7 @@ public abstract class AppRater {
         Intent emailIntent = new Intent("android.intent.action.SENDTO");
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra("android.intent.extra.EMAIL", TO);
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Feedback on " + context.getString(2131951753) + " App");
+        emailIntent.putExtra("android.intent.extra.SUBJECT", "Feedback on " + context.getString(R.string.app_name) + " App");
         emailIntent.putExtra("android.intent.extra.TEXT", "I would like to provide the following feedback:\n\n");
 
         try {
@@ -89,10 +90,10 @@ public abstract class AppRater {
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         Resources resources = context.getResources();
         new AlertDialog.Builder(
-                new ContextThemeWrapper(context, 2132017510))
-                .setTitle(resources.getString(2131952096))
-                .setMessage(resources.getString(2131952095))
-                .setPositiveButton(resources.getString(2131951833), new DialogInterface.OnClickListener() {
+                new ContextThemeWrapper(context, R.style.AppRaterDialogTheme))
+                .setTitle(resources.getString(R.string.rate_dialog_title))
+                .setMessage(resources.getString(R.string.rate_dialog_message))
+                .setPositiveButton(resources.getString(R.string.rate_now), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.statussaver")));
@@ -107,7 +108,7 @@ public abstract class AppRater {
                         }
                     }
                 })
-                .setNegativeButton(resources.getString(2131951832), new DialogInterface.OnClickListener() {
+                .setNegativeButton(resources.getString(R.string.rate_feedback), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         openFeedback(context);
                         if (editor != null) {
@@ -116,7 +117,7 @@ public abstract class AppRater {
                         }
                     }
                 })
-                .setNeutralButton(resources.getString(2131951788), new DialogInterface.OnClickListener() {
+                .setNeutralButton(resources.getString(R.string.rate_later), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // No action needed
                     }

@@ -71,7 +71,7 @@ public abstract class StatusFileUtils {
 	private static final FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
     public static String getAppTitle(final Context context) {
-        return context.getString(2131952112) + " " + context.getString(2131952128);
+        return context.getString(R.string.share_title_prefix) + " " + context.getString(R.string.share_title_app);
     }
 
     public static String getResourceString(final Context context, final int stringId) {
@@ -214,7 +214,7 @@ public abstract class StatusFileUtils {
                 Log.e("Utils", "Error Getting Version Name" + e.getMessage());
                 logger.recordException(e);
             }
-            intentEmail.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + context.getResources().getString(2131951753) + " " + version);
+            intentEmail.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + context.getResources().getString(R.string.app_name) + " " + version);
             context.startActivity(Intent.createChooser(intentEmail, "Send email..."));
         } else {
             ReviewManager manager;
@@ -345,20 +345,20 @@ public abstract class StatusFileUtils {
      */
     public static void showRatingDialog(final Context context) {
         if (context != null) {
-            View v = LayoutInflater.from(context).inflate(2131558495, null);
+            View v = LayoutInflater.from(context).inflate(R.layout.dialog_rating, null);
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
             mBuilder.setView(v);
             AlertDialog mAlertDialog = mBuilder.create();
             // The transparent window background lets the inflated layout's own shape show.
             mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView txt = (TextView) v.findViewById(2131362433);
+            TextView txt = v.findViewById(R.id.rating_close);
             txt.setOnClickListener((View vv) ->
                     onRatingDialogDismiss(context, mAlertDialog, vv)
             );
 
-            TextView txt2 = (TextView) v.findViewById(2131362442);
+            TextView txt2 = v.findViewById(R.id.rating_hint);
 
-            SimpleRatingBar simpleRatingBar = (SimpleRatingBar) v.findViewById(2131362406);
+            SimpleRatingBar simpleRatingBar = v.findViewById(R.id.rating_bar);
 
             // Once a review is recorded, only the close text remains visible.
             if (AppPreferences.getInstance(context).getBoolean("IS_REVIEW_GIVEN", false)) {
@@ -370,7 +370,7 @@ public abstract class StatusFileUtils {
             );
 
             // The animation style must be set before show() for the window to use it.
-            mAlertDialog.getWindow().getAttributes().windowAnimations = 2132017470;
+            mAlertDialog.getWindow().getAttributes().windowAnimations = R.style.RatingDialogAnimation;
             mAlertDialog.setCancelable(false);
             mAlertDialog.show();
         }
