@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -395,18 +396,18 @@ public class StatusFragment extends Fragment {
     private boolean hasStoragePermission() {
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= 34) {
-                boolean images = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == 0;
-                boolean video = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == 0;
-                boolean audio = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == 0;
-                boolean visual = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == 0;
+                boolean images = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+                boolean video = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
+                boolean audio = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                boolean visual = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
                 return images && video && audio && visual;
             } else if (Build.VERSION.SDK_INT == 33) {
-                boolean images33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == 0;
-                boolean video33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == 0;
-                boolean audio33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == 0;
+                boolean images33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+                boolean video33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
+                boolean audio33 = activity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 return images33 && video33 && audio33;
             } else {
-                return activity.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+                return activity.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         }
         return false;
@@ -429,10 +430,10 @@ public class StatusFragment extends Fragment {
                 result = activity.checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             List listPermissionsNeeded = new ArrayList();
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (result1 != 0) {
+            if (result1 != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!listPermissionsNeeded.isEmpty()) {

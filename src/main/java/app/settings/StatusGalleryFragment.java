@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -207,7 +208,7 @@ public class StatusGalleryFragment
                     }
                     // A result of 0 runs the save. Any other result falls through to a runtime
                     // request for WRITE_EXTERNAL_STORAGE with request code 202.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         (new BackgroundTask() {
                             // Set when a copy fails, so the end does not report it as saved.
                             boolean saveFailed;
@@ -382,7 +383,7 @@ public class StatusGalleryFragment
                         permissionLauncher.launch(mediaPermissions);
                         return true;
                     }
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         (new BackgroundTask() {
                             // Set when a copy fails, so the end does not report it as saved.
                             boolean saveFailed;
@@ -493,14 +494,14 @@ public class StatusGalleryFragment
             int video = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_VIDEO");
             int audio = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_AUDIO");
             int selected = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
-            if (images != 0 || video != 0 || audio != 0 || selected != 0)
+            if (images != PackageManager.PERMISSION_GRANTED || video != PackageManager.PERMISSION_GRANTED || audio != PackageManager.PERMISSION_GRANTED || selected != PackageManager.PERMISSION_GRANTED)
                 return false;
         } else {
             if (Build.VERSION.SDK_INT == 33) {
                 images = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_IMAGES");
                 int video = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_VIDEO");
                 int audio = this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_AUDIO");
-                return (images != 0 || video != 0 || audio != 0) ? false : true;
+                return (images != PackageManager.PERMISSION_GRANTED || video != PackageManager.PERMISSION_GRANTED || audio != PackageManager.PERMISSION_GRANTED) ? false : true;
             }
             return false;
         }
