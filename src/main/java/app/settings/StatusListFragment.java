@@ -1201,13 +1201,13 @@ public class StatusListFragment extends Fragment implements
      * ignored.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (i != 243) {
+        if (requestCode != 243) {
             return;
         }
 
-        if (i2 == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             if (intent == null) {
 

@@ -338,7 +338,7 @@ public class FullStatusVideoActivity extends BaseActivity {
         // 566 is the request code passed to createDeleteRequest in deleteFile, and -1 is
         // Activity.RESULT_OK. The screen closes only after the user approves the system delete
         // prompt, so a cancelled prompt leaves the status open.
-        if (requestCode == 566 && resultCode == -1) {
+        if (requestCode == 566 && resultCode == RESULT_OK) {
             activity.finish();
         }
     }
