@@ -377,10 +377,8 @@ public class StatusFragment extends Fragment {
             pagerAdapter = new StatusPagerAdapter(activity, titles, folderNames[position]);
             viewPager.setAdapter(pagerAdapter);
 
-            int selectedIndex = position;
-
-            AppPreferences.getInstance(activity).putInt(selectedKey, selectedIndex);
-            AppPreferences.getInstance(activity).putString("SELECTED_WP", folderNames[selectedIndex]);
+            AppPreferences.getInstance(activity).putInt(selectedKey, position);
+            AppPreferences.getInstance(activity).putString("SELECTED_WP", folderNames[position]);
         }
     }
 
@@ -692,9 +690,8 @@ public class StatusFragment extends Fragment {
             );
             tabLayoutMediator.attach();
 
-            int selectedIndex = position;
-            AppPreferences.getInstance(activity).putInt(selectedKey, selectedIndex);
-            AppPreferences.getInstance(activity).putString("SELECTED_WP", folderNames[selectedIndex]);
+            AppPreferences.getInstance(activity).putInt(selectedKey, position);
+            AppPreferences.getInstance(activity).putString("SELECTED_WP", folderNames[position]);
         }
     }
 
