@@ -136,9 +136,9 @@ public class AdManager {
 
     // Method to populate an ad based on a waterfall approach (try high floor, then medium, and finally any available ad)
     private void populateBannerWaterfall(View rootView, FrameLayout adFrame, boolean hideAdShimmerOnAdFailure,
-                                         String highFloorAdUnitId, String mediumFloorAdUnitId, String anyPriceAdUnitId, ShowFailureCallback onAdsCheck) {
+                                         String highFloorAdUnitId, String mediumFloorAdUnitId, String anyPriceAdUnitId, AdLoadedCallback onTierLoaded) {
         // Attempt to show the high-floor ad first
-        populateHighFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, highFloorAdUnitId, mediumFloorAdUnitId, anyPriceAdUnitId, onAdsCheck);
+        populateHighFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, highFloorAdUnitId, mediumFloorAdUnitId, anyPriceAdUnitId, onTierLoaded);
     }
 
     // Method to show native ad based on conditions and priorities
@@ -305,8 +305,8 @@ public class AdManager {
             View rootView,
             AdType adType,
             AdPlacement adPlacement,
-            LoadSuccessCallback onAdsLoaded,
-            ShowFailureCallback onAdsCheck,
+            AdDismissedCallback onAdDismissed,
+            AdLoadedCallback onTierLoaded,
             boolean hideAdShimmerOnAdFailure,
             String baseHighFloorAdUnitId,
             String baseMediumFloorAdUnitId,
@@ -325,7 +325,7 @@ public class AdManager {
                         adFrame.post(() -> {
                             // Populate banner waterfall ads
                             populateBannerWaterfall(rootView, adFrame, hideAdShimmerOnAdFailure, baseHighFloorAdUnitId,
-                                    baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onAdsCheck);
+                                    baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onTierLoaded);
                         });
                         break;
 
@@ -376,21 +376,21 @@ public class AdManager {
 
     // Helper method to load an interstitial ad from AdMob
     private void loadAllPricesInterstitialAd(
-        LoadSuccessCallback onAdsLoaded,
-        ShowFailureCallback onAdsCheck,
+        AdDismissedCallback onAdDismissed,
+        AdLoadedCallback onTierLoaded,
         LoadFailureCallback onAdsFailed,
         AdHandle interstitialAdPreloadData) {
 
         String adUnitId = interstitialAdPreloadData.getAllPricesAdUnitId();
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             // Clearing the slot on dismissal keeps showInterstitialAds from presenting this ad again.
-            // The next call falls through to the next tier still held, or to onShowAds.
+            // The next call falls through to the next tier still held, or to onNoAdShown.
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
                 interstitialAdPreloadData.allPricesAdLiveData.setValue(null);
                 // Notify that the ad was dismissed
-                onAdsLoaded.onLoadSuccess();
+                onAdDismissed.onAdDismissed();
             }
         };
 
@@ -407,7 +407,7 @@ public class AdManager {
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.allPricesAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.onShowFailure();
+                onTierLoaded.onAdLoaded();
             }
 
             @Override
@@ -432,8 +432,8 @@ public class AdManager {
      *
      */
     private void loadHighFloorInterstitialAd(
-            LoadSuccessCallback onAdsLoaded,
-            ShowFailureCallback onAdsCheck,
+            AdDismissedCallback onAdDismissed,
+            AdLoadedCallback onTierLoaded,
             LoadFailureCallback onAdsFailed,
             AdHandle interstitialAdPreloadData) {
 
@@ -444,7 +444,7 @@ public class AdManager {
             public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
                 interstitialAdPreloadData.highFloorAdLiveData.setValue(null);
-                onAdsLoaded.onLoadSuccess();
+                onAdDismissed.onAdDismissed();
             }
         };
 
@@ -461,7 +461,7 @@ public class AdManager {
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.highFloorAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.onShowFailure();
+                onTierLoaded.onAdLoaded();
             }
 
             @Override
@@ -486,8 +486,8 @@ public class AdManager {
      *
      */
     private void loadMediumFloorInterstitialAd(
-            LoadSuccessCallback onAdsLoaded,
-            ShowFailureCallback onAdsCheck,
+            AdDismissedCallback onAdDismissed,
+            AdLoadedCallback onTierLoaded,
             LoadFailureCallback onAdsFailed,
             AdHandle interstitialAdPreloadData) {
 
@@ -497,7 +497,7 @@ public class AdManager {
             public void onAdDismissedFullScreenContent() {
                 // Clear the shown ad from LiveData
                 interstitialAdPreloadData.mediumFloorAdLiveData.setValue(null);
-                onAdsLoaded.onLoadSuccess();
+                onAdDismissed.onAdDismissed();
             }
         };
 
@@ -514,7 +514,7 @@ public class AdManager {
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.mediumFloorAdLiveData.setValue(interstitialAd);
                 // Notify that the ad was loaded
-                onAdsCheck.onShowFailure();
+                onTierLoaded.onAdLoaded();
             }
 
             @Override
@@ -619,7 +619,7 @@ public class AdManager {
 
     // Method to populate an all-price ad in the banner ad view
     private void populateAllPricesBannerAd(View rootView, FrameLayout adFrame, boolean hideAdShimmerOnAdFailure,
-                                            String anyPriceAdUnitId, ShowFailureCallback onAdsCheck) {
+                                            String anyPriceAdUnitId, AdLoadedCallback onTierLoaded) {
 
         if (isNonEmpty(anyPriceAdUnitId)) {// Check if the all-prices ad unit ID is valid
             bannerAdView = new AdView(rootView.getContext()); // Create a new instance of the AdMob banner ad view
@@ -675,7 +675,7 @@ public class AdManager {
     // Method to populate the banner ad with a high-floor ad unit
     private void populateHighFloorBannerAd(View rootView, FrameLayout adFrame, boolean hideAdShimmerOnAdFailure,
                                            String baseHighFloorAdUnitId, String baseMediumFloorAdUnitId, String baseAnyPriceAdUnitId,
-                                           ShowFailureCallback onAdsCheck) {
+                                           AdLoadedCallback onTierLoaded) {
 
         // Both the high and the medium step show the shimmer. The all-prices step does not, and
         // relies on the shimmer still being visible from these steps.
@@ -712,7 +712,7 @@ public class AdManager {
                     Log.w("AdMobAds", baseHighFloorAdUnitId + " - populateHighFloorBannerAd onAdFailedToLoad: " + loadAdError.getMessage());// Log the error
                     // Each fallback builds a new banner view and replaces the failed one in
                     // adFrame. bannerAdView therefore always refers to the most recent tier tried.
-                    populateMediumFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onAdsCheck);// Fallback to medium-floor or any available ad
+                    populateMediumFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onTierLoaded);// Fallback to medium-floor or any available ad
                 }
             });
             // Set up a listener for the paid event (when the ad is paid)
@@ -720,7 +720,7 @@ public class AdManager {
         } else {
             // If no high-floor ad unit is available, fall back to medium-floor or any available ad
             populateMediumFloorBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure,
-                    baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onAdsCheck);
+                    baseMediumFloorAdUnitId, baseAnyPriceAdUnitId, onTierLoaded);
         }
     }
 
@@ -731,7 +731,7 @@ public class AdManager {
             boolean hideAdShimmerOnAdFailure,
             String baseMediumFloorAdUnitId,
             String baseAnyPriceAdUnitId,
-            ShowFailureCallback onAdsCheck) {
+            AdLoadedCallback onTierLoaded) {
 
 
         showShimmer(rootView);// Show shimmer effect while the ad is loading
@@ -764,7 +764,7 @@ public class AdManager {
                 // Called when the ad fails to load
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     Log.w("AdMobAds", baseMediumFloorAdUnitId + " - populateMediumFloorBannerAd onAdFailedToLoad: " + loadAdError.getMessage());// Log the error
-                    populateAllPricesBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseAnyPriceAdUnitId, onAdsCheck); // Fall back to an all-prices banner ad
+                    populateAllPricesBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseAnyPriceAdUnitId, onTierLoaded); // Fall back to an all-prices banner ad
                 }
             });
 
@@ -772,7 +772,7 @@ public class AdManager {
             bannerAdView.setOnPaidEventListener(adValue -> onMediumFloorBannerPaid(baseMediumFloorAdUnitId, adValue));
         } else {
             // If no medium-floor ad unit is available, fall back to an all-prices banner ad
-            populateAllPricesBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseAnyPriceAdUnitId, onAdsCheck);
+            populateAllPricesBannerAd(rootView, adFrame, hideAdShimmerOnAdFailure, baseAnyPriceAdUnitId, onTierLoaded);
         }
     }
 
@@ -1133,8 +1133,8 @@ public class AdManager {
      * showInterstitialAds later.
      */
     public AdHandle preloadInterstitialAds(
-            LoadSuccessCallback onAdsLoaded,
-            ShowFailureCallback onAdsCheck,
+            AdDismissedCallback onAdDismissed,
+            AdLoadedCallback onTierLoaded,
             LoadFailureCallback onAdsFailed,
             String baseHighFloorAdUnitId,
             String baseMediumFloorAdUnitId,
@@ -1151,27 +1151,27 @@ public class AdManager {
             // Attempt to load high-floor ad first
             if (isNonEmpty(baseHighFloorAdUnitId)) {
                 // The three loads start one right after another without waiting for each other.
-                // Each tier reports on its own, so onAdsCheck fires once per loaded tier and
+                // Each tier reports on its own, so onTierLoaded fires once per loaded tier and
                 // onAdsFailed once per failed tier, up to three calls in all. When offline, no
                 // load starts and the handle comes back with no ads.
-                loadHighFloorInterstitialAd(onAdsLoaded,
-                        onAdsCheck,
+                loadHighFloorInterstitialAd(onAdDismissed,
+                        onTierLoaded,
                         onAdsFailed,
                         interstitialAdPreloadData);
             }
 
             // Then medium-floor ad
             if (isNonEmpty(baseMediumFloorAdUnitId)) {
-                loadMediumFloorInterstitialAd(onAdsLoaded,
-                        onAdsCheck,
+                loadMediumFloorInterstitialAd(onAdDismissed,
+                        onTierLoaded,
                         onAdsFailed,
                         interstitialAdPreloadData);
             }
 
             // Finally, all-price ad (fallback)
             if (isNonEmpty(baseAnyPriceAdUnitId)) {
-                loadAllPricesInterstitialAd(onAdsLoaded,
-                        onAdsCheck,
+                loadAllPricesInterstitialAd(onAdDismissed,
+                        onTierLoaded,
                         onAdsFailed,
                         interstitialAdPreloadData);
             }
@@ -1228,23 +1228,23 @@ public class AdManager {
 
     public void showInterstitialAds(
             Activity activity, // Activity used to show the ad
-            ShowSuccessCallback onShowAds, // Callback to execute when no ad is shown
+            NoAdShownCallback onNoAdShown, // Callback to execute when no ad is shown
             AdHandle interstitialAdPreloadData // Preloaded ad data containing ad unit IDs and status
     ) {
 
-        // Case 1: If preloaded ad data is null, log an error and execute the success callback
+        // Case 1: If preloaded ad data is null, log an error and continue without an ad
         if (Objects.isNull(interstitialAdPreloadData)) {
             Log.e("AdMobAds", "showInterstitialAds: interstitialAdPreloadData is null");
             // A null handle is treated as having no ad, so the app flow continues at once.
-            onShowAds.onShowSuccess(); // Execute the success callback
+            onNoAdShown.onNoAdShown(); // Continue without an ad
             return;
         }
 
         // Case 2: Show the high-floor interstitial ad if it has been loaded successfully
         if (Objects.nonNull(interstitialAdPreloadData) && interstitialAdPreloadData.highFloorAdLiveData.getValue() != null) {
             // All three tiers may hold a loaded ad at the same time. The highest non-null one is
-            // shown, and the others stay in their slots for a later call. onShowAds runs only when
-            // nothing is shown. After a shown ad, the flow continues through onAdsLoaded, which
+            // shown, and the others stay in their slots for a later call. onNoAdShown runs only when
+            // nothing is shown. After a shown ad, the flow continues through onAdDismissed, which
             // that tier's full-screen callback calls on dismissal.
             interstitialAdPreloadData.highFloorAdLiveData.getValue().show(activity); // Present the high-floor ad to the user
         // Case 3: If high-floor ad fails, show the medium-floor interstitial ad if it has been loaded successfully
@@ -1253,9 +1253,9 @@ public class AdManager {
         // Case 4: If both high and medium-floor ads fail, show the all-prices interstitial ad if it has been loaded successfully
         } else if (Objects.nonNull(interstitialAdPreloadData) && interstitialAdPreloadData.allPricesAdLiveData.getValue() != null) {
             interstitialAdPreloadData.allPricesAdLiveData.getValue().show(activity); // Present the all-prices ad
-        // Case 5: If no ads are available or loaded, execute the success callback to continue the app flow
+        // Case 5: If no ads are available or loaded, continue the app flow without an ad
         } else {
-            onShowAds.onShowSuccess(); // Execute the success callback
+            onNoAdShown.onNoAdShown(); // Continue without an ad
         }
     }
 

@@ -2,7 +2,7 @@ package app.stylish;
 
 import app.ads.AdManager;
 import app.ads.LoadFailureCallback;
-import app.ads.LoadSuccessCallback;
+import app.ads.AdDismissedCallback;
 
 import android.app.Activity;
 import android.util.Log;
@@ -91,7 +91,7 @@ public final class InterstitialAdManager {
     }
 
     public final void showAd(final Activity activity,
-                           final LoadSuccessCallback onAdDismissedListener,
+                           final AdDismissedCallback onAdDismissedListener,
                            final LoadFailureCallback onAdFailedToLoadedListener) {
         NullChecks.checkNotNullParameter(activity, "activity");
         NullChecks.checkNotNullParameter(onAdDismissedListener, "onAdDismissedListener");
@@ -110,7 +110,7 @@ public final class InterstitialAdManager {
                     // The slot is cleared before reloading, so loadAds sees it empty and fetches a
                     // replacement.
                     setHighInterstitialAd(null);
-                    onAdDismissedListener.onLoadSuccess();
+                    onAdDismissedListener.onAdDismissed();
                     loadAds(activity);
                 }
 
@@ -141,7 +141,7 @@ public final class InterstitialAdManager {
                 public void onAdDismissedFullScreenContent() {
                     Log.d("StylishTextAdsManager", "Inter Ad was dismissed.");
                     setInterstitialAd(null);
-                    onAdDismissedListener.onLoadSuccess();
+                    onAdDismissedListener.onAdDismissed();
                     loadAds(activity);
                 }
 

@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Called when one tier's ad has loaded; no ad passed.
+ */
+public interface AdLoadedCallback {
+
+    void onAdLoaded();
+
+}
