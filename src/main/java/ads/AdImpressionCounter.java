@@ -1,21 +1,21 @@
 package ads;
 
 /**
- * initialized is static and shared by every instance. count belongs to each instance and starts at
- * 1, not 0.
+ * fullScreenAdShowing is static and shared by every instance. count belongs to each instance and
+ * starts at 1, not 0.
  */
 public class AdImpressionCounter {
 
-    public static boolean initialized = false;
+    public static boolean fullScreenAdShowing = false;
     public int count = 1;
 
 
-    public static boolean isInitialized() {
-        return initialized;
+    public static boolean isFullScreenAdShowing() {
+        return fullScreenAdShowing;
     }
 
-    public static void setInitialized(boolean initialized) {
-        AdImpressionCounter.initialized = initialized;
+    public static void setFullScreenAdShowing(boolean fullScreenAdShowing) {
+        AdImpressionCounter.fullScreenAdShowing = fullScreenAdShowing;
     }
 
     public int getCount() {

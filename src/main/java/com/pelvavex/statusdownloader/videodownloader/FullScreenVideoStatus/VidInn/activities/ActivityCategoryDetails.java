@@ -220,7 +220,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                                 primaryInterstitialAd = null;
                                 // Flag is true only between onShown and onDismissed of either
                                 // interstitial.
-                                AdImpressionCounter.setInitialized(false);
+                                AdImpressionCounter.setFullScreenAdShowing(false);
 
                                 if (secondaryInterstitialAd == null) {
                                     loadSecondaryInterstitial();
@@ -230,7 +230,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                AdImpressionCounter.setInitialized(true);
+                                AdImpressionCounter.setFullScreenAdShowing(true);
                             }
                         };
                     });
@@ -262,7 +262,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 secondaryInterstitialAd = null;
-                                AdImpressionCounter.setInitialized(false);
+                                AdImpressionCounter.setFullScreenAdShowing(false);
 
                                 loadSecondaryInterstitial();
                                 if (primaryInterstitialAd == null) {
@@ -272,7 +272,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                AdImpressionCounter.setInitialized(true);
+                                AdImpressionCounter.setFullScreenAdShowing(true);
                             }
                         };
                     });

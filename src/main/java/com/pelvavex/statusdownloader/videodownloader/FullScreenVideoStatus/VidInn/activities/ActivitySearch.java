@@ -89,7 +89,7 @@ public class ActivitySearch extends AppCompatActivity {
             // slot is also reloaded if it is empty, so the two slots keep refilling each other.
             FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
-                    AdImpressionCounter.setInitialized(false);
+                    AdImpressionCounter.setFullScreenAdShowing(false);
                     if (mainInterstitialAd == null) {
                         loadMainInterstitialAd();
                     }
@@ -98,7 +98,7 @@ public class ActivitySearch extends AppCompatActivity {
                 @Override
                 public void onAdShowedFullScreenContent() {
 
-                    AdImpressionCounter.setInitialized(true);
+                    AdImpressionCounter.setFullScreenAdShowing(true);
 
                 }
             };
@@ -125,7 +125,7 @@ public class ActivitySearch extends AppCompatActivity {
             // slot reloads only if it is empty.
             FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
                     mainInterstitialAd = null;
-                    AdImpressionCounter.setInitialized(false);
+                    AdImpressionCounter.setFullScreenAdShowing(false);
                     loadMainInterstitialAd();
                     if (interstitialAd == null) {
                         loadInterstitialAd();
@@ -134,7 +134,7 @@ public class ActivitySearch extends AppCompatActivity {
                 @Override
                 public void onAdShowedFullScreenContent() {
 
-                    AdImpressionCounter.setInitialized(true);
+                    AdImpressionCounter.setFullScreenAdShowing(true);
 
                 }
             };

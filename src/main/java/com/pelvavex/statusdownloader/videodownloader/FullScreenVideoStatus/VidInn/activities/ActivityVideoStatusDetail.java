@@ -104,11 +104,11 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     }
 
     private void autoPlayVideo(View view) {
-        // With ads on, playback starts only when AdImpressionCounter is not initialized and no
+        // With ads on, playback starts only when no full-screen ad is showing and no
         // interstitial was just shown. The flag is cleared after one settle, so the next page can
         // play again.
         if (adSettings.getAdStatus().equals("1") && adSettings.getAdLimit() != 0) {
-            if (!AdImpressionCounter.isInitialized() && !interstitialShown) {
+            if (!AdImpressionCounter.isFullScreenAdShowing() && !interstitialShown) {
                 playVideo(view);
             }
             if (interstitialShown) {

@@ -124,7 +124,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     primaryInterstitial = null;
-                    AdImpressionCounter.setInitialized(false);
+                    AdImpressionCounter.setFullScreenAdShowing(false);
                     // if secondary not loaded yet, start loading it now
                     if (secondaryInterstitial == null) {
                         loadSecondaryInterstitial();
@@ -134,7 +134,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    AdImpressionCounter.setInitialized(true);
+                    AdImpressionCounter.setFullScreenAdShowing(true);
                 }
             };
 
@@ -174,7 +174,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     secondaryInterstitial = null;
-                    AdImpressionCounter.setInitialized(false);
+                    AdImpressionCounter.setFullScreenAdShowing(false);
                     loadSecondaryInterstitial();
                     // if primary not loaded yet, start it now
                     if (primaryInterstitial == null) {
@@ -184,7 +184,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    AdImpressionCounter.setInitialized(true);
+                    AdImpressionCounter.setFullScreenAdShowing(true);
                 }
             };
 
