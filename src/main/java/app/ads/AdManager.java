@@ -154,23 +154,23 @@ public class AdManager {
     }
 
     // Method to hide ad shimmer if a condition is met
-    private void hideShimmerOnFlag(boolean hideAdShimmerOnAdFailure, View rootView, Boolean t) {
+    private void hideShimmerOnFlag(boolean hideAdShimmerOnAdFailure, View rootView, Boolean failed) {
         // The shimmer is hidden only when the last tier reports true and the caller asked for it.
         // Otherwise it keeps running.
-        if (t && hideAdShimmerOnAdFailure) {
+        if (failed && hideAdShimmerOnAdFailure) {
             // Hide shimmer as the ad failed to load
             hideShimmer(rootView);
         }
     }
 
     // Method to show native ad in a fallback sequence if high-priced ad fails to load
-    private void showNativeAdChain(Context context, View rootView, boolean hideAdShimmerOnAdFailure,
-                                   AdPlacement adPlacement, NativeAdPreloadData nativeAdPreloadData,
-                                   AtomicBoolean isAdShown, Boolean t) {
-        // t must not be null, because "if (t)" unboxes the Boolean and a null throws
+    private void onHighFloorNativeAdFailed(Context context, View rootView, boolean hideAdShimmerOnAdFailure,
+                                           AdPlacement adPlacement, NativeAdPreloadData nativeAdPreloadData,
+                                           AtomicBoolean isAdShown, Boolean failed) {
+        // failed must not be null, because "if (failed)" unboxes the Boolean and a null throws
         // NullPointerException. A false value does nothing, so the medium tier is bound only after
         // the high floor has actually reported failure.
-        if (t) {
+        if (failed) {
             // Try to show a medium-priced ad after high-priced ad fails
             bindMediumFloorNativeAd(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown);
         }
@@ -197,12 +197,12 @@ public class AdManager {
     }
 
     // Method to handle the display of native ads based on priority and availability
-    private void showNativeAdWhenReady(Context context, View rootView, boolean hideAdShimmerOnAdFailure,
-                                       AdPlacement adPlacement, NativeAdPreloadData nativeAdPreloadData,
-                                       AtomicBoolean isAdShown, Boolean t) {
+    private void onMediumFloorNativeAdFailed(Context context, View rootView, boolean hideAdShimmerOnAdFailure,
+                                             AdPlacement adPlacement, NativeAdPreloadData nativeAdPreloadData,
+                                             AtomicBoolean isAdShown, Boolean failed) {
         // Same rule as the high-floor step: a null Boolean throws on unboxing, and only true moves
         // the chain on to the all-prices tier.
-        if (t) {
+        if (failed) {
             // Try to show the all-price ad after the medium-priced ad fails
             bindAllPricesNativeAd(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown);
         }
@@ -210,34 +210,34 @@ public class AdManager {
 
     // Method to log when a banner ad at all prices is paid true
     private void onAllPricesBannerPaid(String adUnitId, AdValue adValue) {
-        // Despite its name, valueMicros holds getValueMicros() divided by one million. For example, 1,250,000
+        // revenue holds getValueMicros() divided by one million. For example, 1,250,000 micros
         // becomes 1.25, paired with the currency code.
-        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        double revenue = adValue.getValueMicros() / 1e6;// Convert the value from micros
         String currencyCode = adValue.getCurrencyCode(); // Get the currency code
-        logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
+        logAdPaidEvent(context, "banner", adUnitId, revenue, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a high floor banner ad is paid true
     private void onHighFloorBannerPaid(String adUnitId, AdValue adValue) {
-        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        double revenue = adValue.getValueMicros() / 1e6;// Convert the value from micros
         String currencyCode = adValue.getCurrencyCode(); // Get the currency code
-        logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
+        logAdPaidEvent(context, "banner", adUnitId, revenue, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a medium floor banner ad is paid true
     private void onMediumFloorBannerPaid(String adUnitId, AdValue adValue) {
-        double valueMicros = adValue.getValueMicros() / 1e6;// Convert the value from micros
+        double revenue = adValue.getValueMicros() / 1e6;// Convert the value from micros
         String currencyCode = adValue.getCurrencyCode(); // Get the currency code
-        logAdPaidEvent(context, "banner", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
+        logAdPaidEvent(context, "banner", adUnitId, revenue, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to log when a native ad is paid true
     private void onNativeAdPaid(String adUnitId, AdValue adValue) {
         // Same conversion as the banner handlers, logged under the "native" format with the ID of
         // the tier that was bound.
-        double valueMicros = adValue.getValueMicros() / 1e6; // Convert the value from micros
+        double revenue = adValue.getValueMicros() / 1e6; // Convert the value from micros
         String currencyCode = adValue.getCurrencyCode();// Get the currency code
-        logAdPaidEvent(context, "native", adUnitId, valueMicros, currencyCode); // Log the paid event with ad unit ID
+        logAdPaidEvent(context, "native", adUnitId, revenue, currencyCode); // Log the paid event with ad unit ID
     }
 
     // Method to preload all price ad data
@@ -400,9 +400,9 @@ public class AdManager {
                 Log.d("AdMobAds", adUnitId + " - Inter All Price onAdLoaded: ");
                 interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                 interstitialAd.setOnPaidEventListener(adValue ->
-                    { double valueMicros = adValue.getValueMicros() / 1e6;
+                    { double revenue = adValue.getValueMicros() / 1e6;
                         String currencyCode = adValue.getCurrencyCode();
-                        logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
+                        logAdPaidEvent(context, "interstitial", adUnitId, revenue, currencyCode);
                     });
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.allPricesAdLiveData.setValue(interstitialAd);
@@ -454,9 +454,9 @@ public class AdManager {
                 Log.d("AdMobAds", adUnitId + " - Inter High onAdLoaded: ");
                 interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                 interstitialAd.setOnPaidEventListener(adValue ->
-                        { double valueMicros = adValue.getValueMicros() / 1e6;
+                        { double revenue = adValue.getValueMicros() / 1e6;
                             String currencyCode = adValue.getCurrencyCode();
-                            logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
+                            logAdPaidEvent(context, "interstitial", adUnitId, revenue, currencyCode);
                         });
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.highFloorAdLiveData.setValue(interstitialAd);
@@ -507,9 +507,9 @@ public class AdManager {
                 Log.d("AdMobAds", adUnitId + " - Inter Medium onAdLoaded: ");
                 interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                 interstitialAd.setOnPaidEventListener(adValue ->
-                        { double valueMicros = adValue.getValueMicros() / 1e6;
+                        { double revenue = adValue.getValueMicros() / 1e6;
                             String currencyCode = adValue.getCurrencyCode();
-                            logAdPaidEvent(context, "interstitial", adUnitId, valueMicros, currencyCode);
+                            logAdPaidEvent(context, "interstitial", adUnitId, revenue, currencyCode);
                         });
                 // Store loaded ad in LiveData
                 interstitialAdPreloadData.mediumFloorAdLiveData.setValue(interstitialAd);
@@ -584,7 +584,7 @@ public class AdManager {
             });
 
             nativeAdPreloadData.highFloorAdFailedToLoadLiveData.observe((LifecycleOwner) context, (Boolean highFloorFailed) -> {
-                showNativeAdChain(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown, highFloorFailed);
+                onHighFloorNativeAdFailed(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown, highFloorFailed);
             });
         } else {
             // If no high-floor ad unit is available, proceed to medium-floor
@@ -609,7 +609,7 @@ public class AdManager {
 
             // Handle failure to load the medium-floor native ad
             nativeAdPreloadData.mediumFloorAdFailedToLoadLiveData.observe((LifecycleOwner) context, (Boolean mediumFloorFailed) -> {
-                showNativeAdWhenReady(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown, mediumFloorFailed);
+                onMediumFloorNativeAdFailed(context, rootView, hideAdShimmerOnAdFailure, adPlacement, nativeAdPreloadData, isAdShown, mediumFloorFailed);
             });
         } else {
             // If no medium-floor ad unit is available, proceed to all-prices
@@ -777,7 +777,7 @@ public class AdManager {
     }
 
     // Method to populate a native ad view with the provided native ad content
-    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView, String allPricesAdUnitId) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView, String adUnitId) {
         // Set the headline view
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         // Find and set the media view (main image or video)
@@ -916,8 +916,7 @@ public class AdManager {
         adView.setNativeAd(nativeAd);
 
         // The paid listener is keyed by whichever tier's unit ID bindNativeAdToView passed in.
-        // Despite the parameter name, that can be the high- or medium-floor ID.
-        nativeAd.setOnPaidEventListener(adValue -> onNativeAdPaid(allPricesAdUnitId, adValue));
+        nativeAd.setOnPaidEventListener(adValue -> onNativeAdPaid(adUnitId, adValue));
     }
 
     // Method to preload an all-price native ad and store it in LiveData
@@ -994,7 +993,7 @@ public class AdManager {
     }
 
     // Hook for logging ad paid events; currently does nothing
-    public static void logAdPaidEvent(Context context, String adFormat, String adMobSource, double adMobValueMicros, String adMobCurrency) {
+    public static void logAdPaidEvent(Context context, String adFormat, String adUnitId, double revenue, String currencyCode) {
     }
 
 
