@@ -31,7 +31,7 @@ public class AdsController {
 
 
     AdSettings adPrefs;
-    AdOptions adSettings;
+    AdOptions adOptions;
     SharedPref prefs;
     /**
      * Matched by exact class name in buildAdRequest, so subclasses of these activities do not
@@ -56,7 +56,7 @@ public class AdsController {
         adPrefs = new AdSettings(activity);
         activityHolder = new ActivityHolder(activity);
         primaryAds = new AdNetworkInitializer(activity);
-        adSettings = new AdOptions(activity);
+        adOptions = new AdOptions(activity);
         interstitialAds = new InterstitialAds(activity);
         nativeAdSettings = new NativeAdSettings(activity);
         bannerAdSettings = new BannerAdSettings(activity);
@@ -105,7 +105,7 @@ public class AdsController {
     }
 
     public void resetAdSettings() {
-        adSettings.release();
+        adOptions.release();
     }
 
     /**

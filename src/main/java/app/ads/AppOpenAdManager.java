@@ -119,7 +119,7 @@ public class AppOpenAdManager {
             AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
-                    onLoaded((AppOpenAd) ad);
+                    onLoaded(ad);
                 }
 
                 public void onLoaded(AppOpenAd ad) {
@@ -140,7 +140,7 @@ public class AppOpenAdManager {
             AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
-                    onLoaded((AppOpenAd) ad);
+                    onLoaded(ad);
                 }
 
                 public void onLoaded(AppOpenAd ad) {
@@ -161,7 +161,7 @@ public class AppOpenAdManager {
             AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
-                    onLoaded((AppOpenAd) ad);
+                    onLoaded(ad);
                 }
 
                 public void onLoaded(AppOpenAd ad) {

@@ -55,10 +55,10 @@ public class ConsentManager {
       this.consentForm = consentForm;
 
       // The status is read when the form loads, not when consent info was updated.
-      int i = this.consentInformation.getConsentStatus();
+      int consentStatus = this.consentInformation.getConsentStatus();
 
       // the form is shown only for consent status 2
-      if (i == 2) {
+      if (consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
          consentForm.show(activity, e -> this.onFormDismissed(activity, e));
       }
    }
