@@ -16,7 +16,7 @@ import app.binding.CharacterItemBinding;
 import app.stylish.ClipboardHelper;
 import app.stylish.DigitStyles;
 
-import unnamed.SymbolSheet;
+import app.stylish.SymbolSheet;
 
 /**
  * Renders the query in the style table picked by the row position from DigitStyles, with copy,

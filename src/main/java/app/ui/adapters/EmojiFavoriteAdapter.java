@@ -22,7 +22,7 @@ import models.EmojiModel;
 
 import kotlin.text.StringsKt;
 
-import unnamed.SymbolSheet;
+import app.stylish.SymbolSheet;
 
 /**
  * Shows emoji entries with copy, share, text-action and favorite buttons. Favorite state is read

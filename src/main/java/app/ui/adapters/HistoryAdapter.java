@@ -15,7 +15,7 @@ import app.binding.HistoryItemBinding;
 
 import app.stylish.ClipboardHelper;
 
-import unnamed.SymbolSheet;
+import app.stylish.SymbolSheet;
 
 /**
  * Shows history strings with a 1-based index and copy, share and text-action buttons. Unlike the

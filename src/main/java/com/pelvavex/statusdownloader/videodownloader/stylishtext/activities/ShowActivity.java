@@ -19,7 +19,7 @@ import app.repeater.StylishTextFragment;
 import app.repeater.SymbolKeyboardFragment;
 import app.repeater.SymbolPadFragment2;
 import app.repeater.TextToolFragment;
-import unnamed.SymbolSheet;
+import app.stylish.SymbolSheet;
 
 /**
  * One tool of the stylish home grid, picked by the card number HomeFragment puts under "Home".

@@ -1,4 +1,4 @@
-package unnamed;
+package app.stylish;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -7,12 +7,12 @@ import android.widget.EditText;
 import listeners.SymbolListener;
 
 /**
- * Same insertion as EditTextSymbolInserter. SymbolSheet uses it for the first grid shown.
+ * Inserts the chosen symbol at the selection start, keeping any selected text. Ignores the index.
  */
-public final class EditTextSymbolInserterAlt implements SymbolListener {
+public final class EditTextSymbolInserter implements SymbolListener {
   final EditText editText;
 
-  EditTextSymbolInserterAlt(EditText editText) {
+  EditTextSymbolInserter(EditText editText) {
     this.editText = editText;
   }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.stylish;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -7,12 +7,12 @@ import android.widget.EditText;
 import listeners.SymbolListener;
 
 /**
- * Inserts the chosen symbol at the selection start, keeping any selected text. Ignores the index.
+ * Same insertion as EditTextSymbolInserter. SymbolSheet uses it for the first grid shown.
  */
-public final class EditTextSymbolInserter implements SymbolListener {
+public final class EditTextSymbolInserterAlt implements SymbolListener {
   final EditText editText;
 
-  EditTextSymbolInserter(EditText editText) {
+  EditTextSymbolInserterAlt(EditText editText) {
     this.editText = editText;
   }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.stylish;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,8 +27,6 @@ import app.binding.TextActionSheetBinding;
 import app.binding.SymbolSheetBinding;
 
 import app.ui.adapters.SymbolPickerAdapter;
-
-import app.stylish.ClipboardHelper;
 
 /**
  * Builds bottom sheets that act on a caller's EditText or string. Each show call replaces the
