@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import models.EmojiModel as EmotiModel
+import models.EmojiModel
 import app.stylish.EmojiFavorites
-import app.ui.adapters.EmojiFavoriteAdapter as EmotiAdapter
+import app.ui.adapters.EmojiFavoriteAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvavex.statusdownloader.videodownloader.R
 
@@ -18,8 +18,8 @@ class EmotiListFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var textView: TextView
     private var favEmojiRepository: EmojiFavorites? = null
-    private lateinit var emotiAdapter: EmotiAdapter
-    private var emotiModels: ArrayList<EmotiModel>? = null
+    private lateinit var emotiAdapter: EmojiFavoriteAdapter
+    private var emotiModels: ArrayList<EmojiModel>? = null
     private lateinit var toolbar: MaterialToolbar
 
     override fun onCreateView(
@@ -40,7 +40,7 @@ class EmotiListFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity)
         }
         if (emotiModels != null) {
-            emotiAdapter = EmotiAdapter(emotiModels!!, requireActivity())
+            emotiAdapter = EmojiFavoriteAdapter(emotiModels!!, requireActivity())
             recyclerView.adapter = emotiAdapter
         }
         // The message shows both when favorites are null and when the list is empty, because

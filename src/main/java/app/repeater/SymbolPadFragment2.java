@@ -212,7 +212,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
          tabs = null;
       }
 
-      // Only b acts; a and c just check their argument.
+      // Only onTabSelected acts; the other two just check their argument.
       tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
          public void onTabReselected(TabLayout.Tab tab) {
@@ -236,7 +236,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
             }
 
             // The set is not taken from the tab argument. Indices 0 to 8 are probed in order, and
-            // the first whose j() is true picks the array. If none matches, strings keeps its
+            // the first that isSelected() picks the array. If none matches, strings keeps its
             // previous array and the adapter is rebuilt with it.
             TabLayout.Tab selected = tabs.getTabAt(0);
             NullChecks.checkNotNull(selected);

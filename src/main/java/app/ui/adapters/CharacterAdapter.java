@@ -59,7 +59,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
             clipboardHelper.copy(str);
         }
 
-        private final void onWebSearch(CharacterAdapter characterAdapter, String str, View view) {
+        private final void onTextActionsClick(CharacterAdapter characterAdapter, String str, View view) {
             new SymbolSheet(context).showTextActions(str);
         }
 
@@ -126,7 +126,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
 
         holder.getBinding().shareButton.setOnClickListener(view -> onShareClick(clipboardHelper, str4, view));
         holder.getBinding().copyButton.setOnClickListener(view -> onCopyClick(clipboardHelper, str4, view));
-        holder.getBinding().searchButton.setOnClickListener(view -> onWebSearch(this, str4, view));
+        holder.getBinding().searchButton.setOnClickListener(view -> onTextActionsClick(this, str4, view));
     }
 
     @Override

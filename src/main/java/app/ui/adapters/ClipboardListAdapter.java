@@ -79,7 +79,7 @@ public final class ClipboardListAdapter extends RecyclerView.Adapter {
 
             NullChecks.checkNotNullParameter(listModel, "listModel");
             binding.clipText.setText(listModel.getText());
-            // Shows holder.k() plus one, so a value of 0 is displayed as "1".
+            // Shows getAdapterPosition() plus one, so a value of 0 is displayed as "1".
             binding.indexText.setText(String.valueOf(getAdapterPosition() + 1));
 
             // A new ClipboardHelper is created on every bind.

@@ -51,7 +51,7 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
     private final boolean isFavorite(EmojiModel emoji) {
 
         ArrayList arrayList = this.favorites.getFavorites(activity);
-        boolean isExit = false;
+        boolean found = false;
         if (arrayList != null) {
             Iterator iterator = arrayList.iterator();
 
@@ -62,13 +62,13 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
                 NullChecks.checkNotNullExpressionValue(next, "next(...)");
 
                 if (NullChecks.areEqual((EmojiModel) next, emoji)) {
-                    isExit = true;
+                    found = true;
                     break;
                 }
             }
         }
 
-        return isExit;
+        return found;
     }
 
     private final void onCopyClick(ClipboardHelper clipboardHelper, String str, View view) {
@@ -80,7 +80,7 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
         clipboardHelper.share(String.valueOf(str));
     }
 
-    private final void onWebSearch(EmojiFavoriteAdapter emojiFavoriteAdapter, String str, View view) {
+    private final void onTextActionsClick(EmojiFavoriteAdapter emojiFavoriteAdapter, String str, View view) {
         new SymbolSheet(activity).showTextActions(String.valueOf(str));
     }
 
@@ -117,7 +117,7 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
 
         holder.getBinding().imageButton2.setOnClickListener(view -> onCopyClick(clipboardHelper, text, view));
         holder.getBinding().imageButton1.setOnClickListener(view -> onShareClick(clipboardHelper, text, view));
-        holder.getBinding().cardView.setOnClickListener(view -> onWebSearch(this, text, view));
+        holder.getBinding().cardView.setOnClickListener(view -> onTextActionsClick(this, text, view));
 
         // Tag and icon are reset on every bind because onFavoriteClick trusts the tag. Otherwise a
         // recycled view would keep the previous row's state.

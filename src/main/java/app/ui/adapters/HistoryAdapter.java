@@ -43,7 +43,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         clipboardHelper.share(str);
     }
 
-    private final void onWebSearch(HistoryAdapter historyAdapter, String str, View view) {
+    private final void onTextActionsClick(HistoryAdapter historyAdapter, String str, View view) {
         new SymbolSheet(context).showTextActions(str);
     }
 
@@ -65,7 +65,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         ClipboardHelper clipboardHelper = new ClipboardHelper(context);
         holder.getBinding().copyButton.setOnClickListener(view -> onCopyClick(clipboardHelper, str, view));
         holder.getBinding().shareButton.setOnClickListener(view -> onShareClick(clipboardHelper, str, view));
-        holder.getBinding().searchButton.setOnClickListener(view -> onWebSearch(this, str, view));
+        holder.getBinding().searchButton.setOnClickListener(view -> onTextActionsClick(this, str, view));
     }
 
     @Override

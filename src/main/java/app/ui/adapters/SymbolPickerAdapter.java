@@ -41,11 +41,10 @@ public final class SymbolPickerAdapter extends RecyclerView.Adapter {
      * A null entry throws.
      */
     private final void onItemClick(SymbolPickerViewHolder holder, int position, View view) {
-        SymbolListener itemListener = this.itemListener;
-        int k = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         String item = (String) this.symbols.get(position);
         NullChecks.checkNotNullExpressionValue(item, "get(...)");
-        itemListener.onSymbolSelected(k, item);
+        itemListener.onSymbolSelected(adapterPosition, item);
     }
 
     public void bindItem(SymbolPickerViewHolder holder, int position) {

@@ -70,10 +70,10 @@ public class ASCIIEmoticonsActivity extends AppCompatActivity {
     public static void loadNativeAd(FirebaseRemoteConfig remoteConfig, AppCompatActivity appCompatActivity) {
         if (NetworkUtils.isNetworkAvailable(appCompatActivity)) {
             AdManager adManager = new AdManager(appCompatActivity);
-            boolean adLarge = remoteConfig.getBoolean("Native_text_repeater_show_activity");
-            boolean adSmall = remoteConfig.getBoolean("Native_text_repeater_show_activity_high");
+            boolean nativeEnabled = remoteConfig.getBoolean("Native_text_repeater_show_activity");
+            boolean highNativeEnabled = remoteConfig.getBoolean("Native_text_repeater_show_activity_high");
 
-            if (adSmall || adLarge) {
+            if (highNativeEnabled || nativeEnabled) {
                 CardView adFrame = appCompatActivity.findViewById(R.id.ad_view);
                 adFrame.setVisibility(View.VISIBLE);
                 View adView = appCompatActivity.getLayoutInflater().inflate(R.layout.native_ad, null, false);
@@ -85,9 +85,9 @@ public class ASCIIEmoticonsActivity extends AppCompatActivity {
                         ASCIIEmoticonsActivity::onNativeAdShown,
                         ASCIIEmoticonsActivity::onNativeAdDismissed,
                         true,
-                        adSmall ? adManager.getHighAdId() : null,
+                        highNativeEnabled ? adManager.getHighAdId() : null,
                         null,
-                        adLarge ? adManager.getAdId() : null);
+                        nativeEnabled ? adManager.getAdId() : null);
             }
         }
     }
