@@ -43,7 +43,7 @@ public final class SymbolSheet {
 
   // Splits the symbol set on spaces and drops blank entries.
   private final ArrayList splitNonBlank(String str) {
-    Iterable parts = (Iterable) StringsKt.split(str, new String[] {" "}, false, 0);
+    Iterable parts = StringsKt.split(str, new String[] {" "}, false, 0);
     Collection nonBlank = new ArrayList();
     Iterator it = parts.iterator();
     while (it.hasNext()) {
@@ -83,21 +83,19 @@ public final class SymbolSheet {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
         // Empties the whole text, whatever is selected.
-        EditText editText2 = editText;
-        editText2.getText().clear();
+        editText.getText().clear();
       }
     });
     binding.deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
-        EditText editText2 = editText;
-        CharSequence text = editText2.getText();
+        CharSequence text = editText.getText();
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         // Removes the one character before the selection end. Does nothing on empty text or with
         // the cursor at 0. With "abc" and end 2, "b" is removed. A selected range is not deleted
         // as a whole.
-        if (text.length() > 0 && editText2.getSelectionEnd() > 0) {
-          editText2.getText().delete(editText2.getSelectionEnd() - 1, editText2.getSelectionEnd());
+        if (text.length() > 0 && editText.getSelectionEnd() > 0) {
+          editText.getText().delete(editText.getSelectionEnd() - 1, editText.getSelectionEnd());
         }
       }
     });
@@ -155,10 +153,9 @@ public final class SymbolSheet {
         recyclerView.setAdapter(new SymbolPickerAdapter(SymbolSheet.this.context, SymbolSheet.this.splitNonBlank(string), new EditTextSymbolInserter(editText)));
       }
     });
-    Context context = this.context;
-    String string = context.getString(R.string.sym_set_1);
+    String string = this.context.getString(R.string.sym_set_1);
     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-    recyclerView.setAdapter(new SymbolPickerAdapter(context, splitNonBlank(string), new EditTextSymbolInserterAlt(editText)));
+    recyclerView.setAdapter(new SymbolPickerAdapter(this.context, splitNonBlank(string), new EditTextSymbolInserterAlt(editText)));
     BottomSheetDialog dimmedDialog = this.bottomSheetDialog;
     if (dimmedDialog == null) {
       Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
@@ -200,9 +197,8 @@ public final class SymbolSheet {
     binding.dismissButton.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
-        SymbolSheet symbolSheet = SymbolSheet.this;
         // Read at click time, so this dismisses whichever sheet this object showed last.
-        BottomSheetDialog hiddenDialog = symbolSheet.bottomSheetDialog;
+        BottomSheetDialog hiddenDialog = SymbolSheet.this.bottomSheetDialog;
         if (hiddenDialog == null) {
           Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
           hiddenDialog = null;
@@ -213,17 +209,13 @@ public final class SymbolSheet {
     binding.copyButton.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
-        ClipboardHelper clipboardHelper2 = clipboardHelper;
-        String str = text;
-        clipboardHelper2.copyText(str);
+        clipboardHelper.copyText(text);
       }
     });
     binding.shareButton.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
-        ClipboardHelper clipboardHelper2 = clipboardHelper;
-        String str = text;
-        clipboardHelper2.shareText(str);
+        clipboardHelper.shareText(text);
       }
     });
     BottomSheetDialog shownDialog = this.bottomSheetDialog;

@@ -139,7 +139,7 @@ public class ASCIIEmoticonsActivity extends AppCompatActivity {
             InterstitialAdManager.INSTANCE.loadAds(this);
         }
 
-        inputEditText = (EditText) this.findViewById(R.id.inputEditText);
+        inputEditText = this.findViewById(R.id.inputEditText);
 
 
         // The loop runs to labels.length. If emoticons were shorter, each missing index would
@@ -152,7 +152,7 @@ public class ASCIIEmoticonsActivity extends AppCompatActivity {
                 Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
             }
         }
-        recyclerView = (RecyclerView) this.findViewById(R.id.emoticonsRecyclerView);
+        recyclerView = this.findViewById(R.id.emoticonsRecyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -83,10 +83,10 @@ public class BlankTextActivity extends AppCompatActivity {
             InterstitialAdManager.INSTANCE.loadAds(this);
         }
 
-        countInput = (EditText) findViewById(R.id.countInputEditText);
-        shareButton = (LinearLayout) findViewById(R.id.shareLayout);
-        copyButton = (LinearLayout) findViewById(R.id.copyLayout);
-        newlineCheckBox = (CheckBox) findViewById(R.id.newlineChecBox);
+        countInput = findViewById(R.id.countInputEditText);
+        shareButton = findViewById(R.id.shareLayout);
+        copyButton = findViewById(R.id.copyLayout);
+        newlineCheckBox = findViewById(R.id.newlineChecBox);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,11 +106,10 @@ public class BlankTextActivity extends AppCompatActivity {
                         // Values that don't fit an int are treated as invalid
                         parsed = Integer.MAX_VALUE;
                     }
-                    final int repeatString = parsed;
 
                     // This is the upper limit on repetitions. Overflowing input reaches this point
                     // as Integer.MAX_VALUE, so it is rejected here and the field is cleared.
-                    if (repeatString > 9999) {
+                    if (parsed > 9999) {
                         Toast.makeText(getApplicationContext(), "Please Enter Valid Value for Repetition", Toast.LENGTH_LONG).show();
                         countInput.setText("");
                     } else {
@@ -119,7 +118,7 @@ public class BlankTextActivity extends AppCompatActivity {
                         // Each repetition adds U+00A0, plus "\n" when the box is checked. Example:
                         // a count of 3 with the box checked gives six characters, so at most 19998
                         // fit under the limit. A count of zero or below yields an empty string.
-                        for (int i = 0; i < repeatString; i++) {
+                        for (int i = 0; i < parsed; i++) {
                             repetitionText.append("\u00A0");
                             if (newlineCheckBox.isChecked()) {
                                 repetitionText.append("\n");
@@ -161,16 +160,15 @@ public class BlankTextActivity extends AppCompatActivity {
                         // Values that don't fit an int are treated as invalid
                         parsed = Integer.MAX_VALUE;
                     }
-                    final int repeatString = parsed;
 
-                    if (repeatString > 9999) {
+                    if (parsed > 9999) {
                         Toast.makeText(getApplicationContext(), "Please Enter Valid Value for Repetition", Toast.LENGTH_LONG).show();
                         countInput.setText("");
                     } else {
                         //RepeatChars
 
                         final StringBuilder repetitionText = new StringBuilder();
-                        for (int i = 0; i < repeatString; i++) {
+                        for (int i = 0; i < parsed; i++) {
                             repetitionText.append("\u00A0");
                             if (newlineCheckBox.isChecked()) {
                                 repetitionText.append("\n");
