@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 /**
  * rootView and cardView hold the same CardView, so getRoot and the cardView field are
  * interchangeable
@@ -82,7 +84,7 @@ public final class CardActionBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558573,
+				R.layout.item_emoji_card,
 				parent,
 				false
 		);

@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 /**
  * the root is a NestedScrollView rather than a LinearLayout; it holds eleven icons, twelve cards
  * and eleven texts, all 34 required, and bind throws if any one is missing
@@ -222,7 +224,7 @@ public final class DetailScreenBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558535,
+				R.layout.fragment_stylish_home,
 				parent,
 				false
 		);

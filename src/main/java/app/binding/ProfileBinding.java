@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 /**
  * all fourteen child views are required; bind throws on the first one that is absent
  */
@@ -111,7 +113,7 @@ public final class ProfileBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558540,
+				R.layout.fragment_text_tool,
 				parent,
 				false
 		);

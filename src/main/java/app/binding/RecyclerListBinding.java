@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 public final class RecyclerListBinding {
 
 	@NonNull
@@ -35,7 +37,7 @@ public final class RecyclerListBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558536,
+				R.layout.fragment_stylish_list,
 				parent,
 				false
 		);

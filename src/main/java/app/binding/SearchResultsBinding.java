@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 public final class SearchResultsBinding {
 
 	@NonNull
@@ -58,7 +60,7 @@ public final class SearchResultsBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558526,
+				R.layout.fragment_digit_styles,
 				parent,
 				false
 		);

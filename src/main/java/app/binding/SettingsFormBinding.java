@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBindings;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 /**
  * every field is set once by the private constructor, so instances come only from bind and none of
  * the nine views can be null
@@ -90,7 +92,7 @@ public final class SettingsFormBinding {
 			@Nullable final ViewGroup parent,
 			final boolean attachToParent) {
 		final var root = inflater.inflate(
-				2131558530,
+				R.layout.fragment_repeat_text,
 				parent,
 				false
 		);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.stylishtext.activities.EmoticonGridActivity;
 import com.pelvavex.statusdownloader.videodownloader.stylishtext.activities.ShowActivity;
 
@@ -59,9 +60,9 @@ public final class HomeFragment extends Fragment {
                 }
                 CardView cardView = detailScreenBinding.card12;
                 Intrinsics.checkNotNullExpressionValue(cardView, "layoutAdNative");
-                cardView.setVisibility(0);
+                cardView.setVisibility(View.VISIBLE);
                 // Inflated without a parent and then added to the card by hand.
-                View inflate = getLayoutInflater().inflate(2131558600, null, false);
+                View inflate = getLayoutInflater().inflate(R.layout.native_ad_style_text, null, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 cardView.addView(inflate);
                 adsManager.initializeAds(inflate, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.HOME_STYLE_TEXT, () -> onNativeAdClosed(), () -> onNativeAdFailed(), true, highNativeEnabled ? adsManager.getHighNativeAdUnitId() : null, null, nativeEnabled ? adsManager.getNativeAdUnitId() : null);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import app.ui.adapters.SymbolAdapter;
 import app.binding.SymbolPadBinding;
@@ -164,7 +165,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
       this.button = this.getBinding().copyButton;
       // This is the same array the index-0 branch of the tab callback loads, so the grid has
       // content before any tab event.
-      this.strings = this.getResources().getStringArray(2130903044);
+      this.strings = this.getResources().getStringArray(R.array.pad_stars);
       RecyclerView list = this.recyclerView;
       View longClickTarget = null;
       if (list == null) {
@@ -241,7 +242,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
             TabLayout.Tab selected = tabs.getTabAt(0);
             NullChecks.checkNotNull(selected);
             if (selected.isSelected()) {
-               SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903044);
+               SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_stars);
             } else {
                tabs = SymbolPadFragment2.this.layout;
                if (tabs == null) {
@@ -252,7 +253,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                selected = tabs.getTabAt(1);
                NullChecks.checkNotNull(selected);
                if (selected.isSelected()) {
-                  SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903045);
+                  SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_dingbats);
                } else {
                   tabs = SymbolPadFragment2.this.layout;
                   if (tabs == null) {
@@ -263,7 +264,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                   selected = tabs.getTabAt(2);
                   NullChecks.checkNotNull(selected);
                   if (selected.isSelected()) {
-                     SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903040);
+                     SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_arrows);
                   } else {
                      tabs = SymbolPadFragment2.this.layout;
                      if (tabs == null) {
@@ -274,7 +275,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                      selected = tabs.getTabAt(3);
                      NullChecks.checkNotNull(selected);
                      if (selected.isSelected()) {
-                        SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903047);
+                        SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_shapes);
                      } else {
                         tabs = SymbolPadFragment2.this.layout;
                         if (tabs == null) {
@@ -285,7 +286,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                         selected = tabs.getTabAt(4);
                         NullChecks.checkNotNull(selected);
                         if (selected.isSelected()) {
-                           SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903048);
+                           SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_math);
                         } else {
                            tabs = SymbolPadFragment2.this.layout;
                            if (tabs == null) {
@@ -296,7 +297,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                            selected = tabs.getTabAt(5);
                            NullChecks.checkNotNull(selected);
                            if (selected.isSelected()) {
-                              SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903049);
+                              SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_greek);
                            } else {
                               tabs = SymbolPadFragment2.this.layout;
                               if (tabs == null) {
@@ -307,7 +308,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                               selected = tabs.getTabAt(6);
                               NullChecks.checkNotNull(selected);
                               if (selected.isSelected()) {
-                                 SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903053);
+                                 SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_boxes);
                               } else {
                                  tabs = SymbolPadFragment2.this.layout;
                                  if (tabs == null) {
@@ -318,7 +319,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                                  selected = tabs.getTabAt(7);
                                  NullChecks.checkNotNull(selected);
                                  if (selected.isSelected()) {
-                                    SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903050);
+                                    SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_currency);
                                  } else {
                                     tabs = SymbolPadFragment2.this.layout;
                                     if (tabs == null) {
@@ -329,7 +330,7 @@ public final class SymbolPadFragment2 extends Fragment implements SymbolListener
                                     selected = tabs.getTabAt(8);
                                     NullChecks.checkNotNull(selected);
                                     if (selected.isSelected()) {
-                                       SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(2130903046);
+                                       SymbolPadFragment2.this.strings = SymbolPadFragment2.this.getResources().getStringArray(R.array.pad_emoji);
                                     }
                                  }
                               }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 import app.binding.ProfileBinding;
 import checks.NullChecks;
 import kotlin.text.StringsKt;
@@ -29,9 +31,9 @@ public final class TextToolFragment extends Fragment {
 
    // Replaces each character found in the first string resource by the one at the same index in the second
    private final String mapLetters(String text) {
-      String from = this.getString(2131952052);
+      String from = this.getString(R.string.flip_from);
       NullChecks.checkExpression(from, "getString(...)");
-      String to = this.getString(2131951870);
+      String to = this.getString(R.string.flip_to);
       NullChecks.checkExpression(to, "getString(...)");
       int length = text.length();
       String result = "";

@@ -39,8 +39,7 @@ public final class StylishChain {
             orderMap.put(this.transforms.get(index), index);
         }
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences(this.fileName, 0);
+        SharedPreferences sp = context.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
         // First run: store the default order, keyed by each transform's hash code.
         if (sp.getInt(Integer.toHexString(this.transforms.get(0).hashCode()), -1) == -1) {
             SharedPreferences.Editor editor = sp.edit();

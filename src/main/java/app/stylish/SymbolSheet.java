@@ -63,7 +63,7 @@ public final class SymbolSheet {
     Intrinsics.checkNotNullParameter(editText, "editText");
     SymbolSheetBinding binding = SymbolSheetBinding.inflate(LayoutInflater.from(this.context));
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-    this.bottomSheetDialog = new BottomSheetDialog(this.context, 2132017463);
+    this.bottomSheetDialog = new BottomSheetDialog(this.context, R.style.SymbolSheetTheme);
     BottomSheetDialog sheetDialog = this.bottomSheetDialog;
     Dialog dialog = null;
     if (sheetDialog == null) {

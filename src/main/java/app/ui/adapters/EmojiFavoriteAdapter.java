@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -91,11 +93,11 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
         if (StringsKt.equals(emojiViewHolder.getBinding().imageButton3.getTag().toString(), "grey", true)) {
             emojiFavoriteAdapter.favorites.addFavorite(emojiFavoriteAdapter.activity, (EmojiModel) emojiFavoriteAdapter.emojiModels.get(position));
             emojiViewHolder.getBinding().imageButton3.setTag("red");
-            emojiViewHolder.getBinding().imageButton3.setImageResource(2131232321);
+            emojiViewHolder.getBinding().imageButton3.setImageResource(R.drawable.ic_fav_red);
         } else {
             emojiFavoriteAdapter.favorites.removeFavorite(emojiFavoriteAdapter.activity, (EmojiModel) emojiFavoriteAdapter.emojiModels.get(position));
             emojiViewHolder.getBinding().imageButton3.setTag("grey");
-            emojiViewHolder.getBinding().imageButton3.setImageResource(2131232320);
+            emojiViewHolder.getBinding().imageButton3.setImageResource(R.drawable.ic_fav_grey);
         }
     }
 
@@ -122,10 +124,10 @@ public final class EmojiFavoriteAdapter extends RecyclerView.Adapter {
         // Tag and icon are reset on every bind because onFavoriteClick trusts the tag. Otherwise a
         // recycled view would keep the previous row's state.
         if (isFavorite(model)) {
-            holder.getBinding().imageButton3.setImageResource(2131232321);
+            holder.getBinding().imageButton3.setImageResource(R.drawable.ic_fav_red);
             holder.getBinding().imageButton3.setTag("red");
         } else {
-            holder.getBinding().imageButton3.setImageResource(2131232320);
+            holder.getBinding().imageButton3.setImageResource(R.drawable.ic_fav_grey);
             holder.getBinding().imageButton3.setTag("grey");
         }
 

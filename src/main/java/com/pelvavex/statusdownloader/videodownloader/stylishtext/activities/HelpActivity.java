@@ -39,8 +39,7 @@ public final class HelpActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         NullChecks.checkNotNullParameter(item, "item");
-        // 16908332 is android.R.id.home
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -72,15 +74,14 @@ getSupportFragmentManager().beginTransaction()
         } else {
             drawerLayout2 = drawerLayout4;
         }
-        // 8388611 is Gravity.START
-        if (drawerLayout2.isDrawerOpen(8388611)) {
+        if (drawerLayout2.isDrawerOpen(GravityCompat.START)) {
             DrawerLayout drawerLayout6 = drawerLayout;
             if (drawerLayout6 == null) {
                 NullChecks.throwUninitialized("drawerLayout");
             } else {
                 drawerLayout5 = drawerLayout6;
             }
-            drawerLayout5.closeDrawer(8388611);
+            drawerLayout5.closeDrawer(GravityCompat.START);
             return;
         }
         FirebaseRemoteConfig config = remoteConfig;
@@ -264,7 +265,7 @@ private final void loadBannerAd() {
         } else {
             stylishTextMainBinding = stylishTextMainBinding3;
         }
-        stylishTextMainBinding.contentLayout.bannerContainer.bannerAdView.setVisibility(8);
+        stylishTextMainBinding.contentLayout.bannerContainer.bannerAdView.setVisibility(View.GONE);
     }
 
     /**
@@ -404,7 +405,7 @@ private final void loadBannerAd() {
             NullChecks.throwUninitialized("mBottomNavigationView");
             navigationBarView3 = null;
         }
-        navigationBarView3.setLabelVisibilityMode(1);
+        navigationBarView3.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
         // The listener is attached before the first fragment is shown. That fragment goes through
         // showFragment directly, so the holder stays empty until a tab is picked. A recreated
         // screen keeps the fragment the system restores, matching the restored tab.
@@ -431,7 +432,7 @@ private final void loadBannerAd() {
             stylishTextMainBinding6 = null;
         }
         MaterialToolbar materialToolbar = stylishTextMainBinding6.contentLayout.toolbar;
-        this.toggle = new ActionBarDrawerToggle(this, drawerLayout2, materialToolbar, 2131952070, 2131951799);
+        this.toggle = new ActionBarDrawerToggle(this, drawerLayout2, materialToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Registered after the drawer, config and toggle are ready, so a back press at any later
         // point finds them set.
         registerBackCallback();
