@@ -39,7 +39,7 @@ public final class RepeatTextFragment extends Fragment {
     private SettingsFormBinding binding;
     //ui
     private EditText input, number;
-    private TextView outputt;
+    private TextView output;
     private SwitchCompat switchCompat;
     private ImageView close;
 
@@ -67,7 +67,7 @@ public final class RepeatTextFragment extends Fragment {
     private void bindViews(View view) {
         input = view.findViewById(R.id.input);
         number = view.findViewById(R.id.number);
-        outputt = view.findViewById(R.id.outputt);
+        output = view.findViewById(R.id.outputt);
         switchCompat = view.findViewById(R.id.switchh);
         close = view.findViewById(R.id.close);
         ClipboardHelper clipboardHelper = new ClipboardHelper(activity);
@@ -76,10 +76,10 @@ public final class RepeatTextFragment extends Fragment {
         ImageButton btnShare = view.findViewById(R.id.share);
         btnRepeat.setOnClickListener(v -> {
             buildRepeatedText();
-            outputt.setText(repeatedText);
+            output.setText(repeatedText);
         });
-        btnCopy.setOnClickListener(v -> clipboardHelper.copyText(outputt.getText().toString()));
-        btnShare.setOnClickListener(v -> clipboardHelper.shareText(outputt.getText().toString()));
+        btnCopy.setOnClickListener(v -> clipboardHelper.copyText(output.getText().toString()));
+        btnShare.setOnClickListener(v -> clipboardHelper.shareText(output.getText().toString()));
         // Toggling the switch rebuilds and shows the output at once, so it also raises the
         // empty-input toast.
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> buildRepeatedText());
@@ -137,7 +137,7 @@ public final class RepeatTextFragment extends Fragment {
                 }
                 repeatedText = stringBuilder.toString();
             }
-            outputt.setText(repeatedText);
+            output.setText(repeatedText);
         }
     }
 

@@ -169,11 +169,11 @@ public class CrazyTextActivity extends AppCompatActivity {
     }
 
     public void addBubbleText() {
-        String emoji = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        String emojiReplacement = "①②③④⑤⑥⑦⑧⑨⓪ⓐⓑⓒⓓⓔⓕⓖⓗⓘⓙⓚⓛⓜⓝⓞⓟⓠⓡⓢⓣⓤⓥⓦⓧⓨⓩⒶⒷⒸⒹⒺⒻⒼⒽⒾⒿⓀⓁⓂⓃⓄⓅⓆⓇⓈⓉⓊⓋⓌⓍⓎⓏ";
+        String plain = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String styled = "①②③④⑤⑥⑦⑧⑨⓪ⓐⓑⓒⓓⓔⓕⓖⓗⓘⓙⓚⓛⓜⓝⓞⓟⓠⓡⓢⓣⓤⓥⓦⓧⓨⓩⒶⒷⒸⒹⒺⒻⒼⒽⒾⒿⓀⓁⓂⓃⓄⓅⓆⓇⓈⓉⓊⓋⓌⓍⓎⓏ";
 
 
-        styleItems.add(new StyleItem("Bubble Text", toBubbleText(inputText), emoji, emojiReplacement, "no", "no", "no", "no", "no"));
+        styleItems.add(new StyleItem("Bubble Text", toBubbleText(inputText), plain, styled, "no", "no", "no", "no", "no"));
     }
 
     public void addReverseFlipText() {
@@ -185,9 +185,9 @@ public class CrazyTextActivity extends AppCompatActivity {
     public void addFlipText() {
 
         // Characters are mapped but keep their order; addReverseFlipText adds the reversed form.
-        String reverse = toFlippedText(inputText);
+        String flipped = toFlippedText(inputText);
 
-        styleItems.add(new StyleItem("Flip Text", reverse, "no", "no", "no", "no", "no", "no", "no"));
+        styleItems.add(new StyleItem("Flip Text", flipped, "no", "no", "no", "no", "no", "no", "no"));
 
     }
 
@@ -260,52 +260,52 @@ public class CrazyTextActivity extends AppCompatActivity {
     }
 
     public void addWrappedChars(String character, String style) {
-        StringBuilder randomStr = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         for (int i = 0; i < inputText.length(); i++) {
             char temp = inputText.charAt(i);
             // Spaces are dropped, not kept, so "a b" with "★" gives "★a★b★".
             if (temp == ' ') continue;
-            randomStr.append(character).append(temp);
+            result.append(character).append(temp);
 
             // The closing symbol is added only when the last character is not a space, so "ab "
             // gives "★a★b". Empty input gives "".
             if (i == inputText.length() - 1) {
-                randomStr.append(character);
+                result.append(character);
             }
         }
-        styleItems.add(new StyleItem(style, randomStr.toString(), "no", "no", "s", "no", character, "no", "no"));
+        styleItems.add(new StyleItem(style, result.toString(), "no", "no", "s", "no", character, "no", "no"));
     }
 
 
     // Maps each letter or digit to its upside-down look-alike
     private String toFlippedText(String str) {
-        String emoji = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        String emojiReplacement = "0\u0196\u1105\u0190\u3123\u03db9\u312586\u0250q\u0254p\u01dd\u025f\u0183\u0265\u1d09\u027e\u029el\u026fuodb\u0279s\u0287n\u028c\u028dx\u028ez\u2200q\u0186p\u018e\u2132\u05e4HI\u017f\u029e\u02e5WNO\u0500Q\u0279S\u2534\u2229\u039bMX\u2144Z";
-        String reverse = "";
+        String plain = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String styled = "0\u0196\u1105\u0190\u3123\u03db9\u312586\u0250q\u0254p\u01dd\u025f\u0183\u0265\u1d09\u027e\u029el\u026fuodb\u0279s\u0287n\u028c\u028dx\u028ez\u2200q\u0186p\u018e\u2132\u05e4HI\u017f\u029e\u02e5WNO\u0500Q\u0279S\u2534\u2229\u039bMX\u2144Z";
+        String result = "";
         for (int i = 0; i < str.length(); i++) {
             char temp = str.charAt(i);
-            // The char at a position in emoji is replaced by the char at the same position in
-            // emojiReplacement. Both strings must keep matching order and char length. Characters
+            // The char at a position in plain is replaced by the char at the same position in
+            // styled. Both strings must keep matching order and char length. Characters
             // that are not found pass through unchanged.
-            int scan = emoji.indexOf(temp);
-            reverse += scan != -1 ? emojiReplacement.charAt(scan) : temp;
+            int scan = plain.indexOf(temp);
+            result += scan != -1 ? styled.charAt(scan) : temp;
         }
-        return reverse;
+        return result;
     }
 
     // Maps each letter or digit to its circled form
     private String toBubbleText(String str) {
-        String emoji = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        String emojiReplacement = "①②③④⑤⑥⑦⑧⑨⓪ⓐⓑⓒⓓⓔⓕⓖⓗⓘⓙⓚⓛⓜⓝⓞⓟⓠⓡⓢⓣⓤⓥⓦⓧⓨⓩⒶⒷⒸⒹⒺⒻⒼⒽⒾⒿⓀⓁⓂⓃⓄⓅⓆⓇⓈⓉⓊⓋⓌⓍⓎⓏ";
-        String reverse = "";
+        String plain = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String styled = "①②③④⑤⑥⑦⑧⑨⓪ⓐⓑⓒⓓⓔⓕⓖⓗⓘⓙⓚⓛⓜⓝⓞⓟⓠⓡⓢⓣⓤⓥⓦⓧⓨⓩⒶⒷⒸⒹⒺⒻⒼⒽⒾⒿⓀⓁⓂⓃⓄⓅⓆⓇⓈⓉⓊⓋⓌⓍⓎⓏ";
+        String result = "";
         for (int i = 0; i < str.length(); i++) {
             char temp = str.charAt(i);
             // This uses the same positional lookup. Each replacement must be a single UTF-16 unit
             // for charAt to line up. Characters that are not found pass through unchanged.
-            int scan = emoji.indexOf(temp);
-            reverse += scan != -1 ? emojiReplacement.charAt(scan) : temp;
+            int scan = plain.indexOf(temp);
+            result += scan != -1 ? styled.charAt(scan) : temp;
         }
-        return reverse;
+        return result;
     }
 
     private void closeActivity() {
