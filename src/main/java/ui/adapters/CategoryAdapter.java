@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         SharedPref prefs = new SharedPref(context);
 
         // Set Color Based on Theme
-        if (prefs.getTheme()) {
+        if (prefs.isDarkTheme()) {
             holder.card.setCardBackgroundColor(context.getResources().getColor(2131099751));
         } else {
             holder.card.setCardBackgroundColor(context.getResources().getColor(2131099772));

@@ -74,7 +74,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             holder.icon.setColorFilter(context.getResources().getColor(2131099763), PorterDuff.Mode.SRC_IN);
         } else {
             holder.icon.setImageResource(2131232436);
-            if (prefs.getTheme()) {
+            if (prefs.isDarkTheme()) {
                 holder.title.setTextColor(ContextCompat.getColor(context, 2131099750));
                 holder.icon.setColorFilter(context.getResources().getColor(2131099750), PorterDuff.Mode.SRC_IN);
             } else {

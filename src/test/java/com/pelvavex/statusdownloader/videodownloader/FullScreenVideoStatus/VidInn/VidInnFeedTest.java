@@ -136,7 +136,7 @@ public class VidInnFeedTest {
 
     @Test
     public void theDarkThemeTitlesAndLabelsReadOnTheDarkBars() {
-        prefs.setTheme(true);
+        prefs.setDarkTheme(true);
         VidInnMainActivity main = Robolectric.buildActivity(VidInnMainActivity.class).setup().get();
         assertLabelsRead(main, R.color.darkBG);
         Category love = new Category();

@@ -444,7 +444,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         sharedPref = new SharedPref(this);
         appPrefs = new AdSettings(this);
 
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             AndroidUtils.tintNavigationBar(this);
         } else {
             AndroidUtils.applyNavigationBarStyle(this);
@@ -617,7 +617,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
     public void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        if (sharedPref.getTheme()) AndroidUtils.tintToolbar(this, toolbar);
+        if (sharedPref.isDarkTheme()) AndroidUtils.tintToolbar(this, toolbar);
         TextView nav_title_bar = findViewById(R.id.nav_title_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -627,7 +627,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             nav_title_bar.setText("" + category.category_name);
 
-            if (!sharedPref.getTheme()) {
+            if (!sharedPref.isDarkTheme()) {
                 Drawable upArrow = AndroidUtils.getToolbarIconDrawable(this, toolbar);
                 actionBar.setHomeAsUpIndicator(upArrow);
                 nav_title_bar.setTextColor(getResources().getColor(R.color.primary_text_toolbar));

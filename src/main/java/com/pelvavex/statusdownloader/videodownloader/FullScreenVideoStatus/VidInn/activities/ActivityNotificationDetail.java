@@ -179,7 +179,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         FrameLayout header = (FrameLayout) view.findViewById(R.id.header_layout);
 
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             header.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_header_dark));
         } else {
             header.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_header_light));
@@ -242,7 +242,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         mAdapter.setTagClickListener(this::openTagSearch);
 
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             bottomSheetDialog = new BottomSheetDialog(this, R.style.ActionSheetDialogStyle);
         } else {
             bottomSheetDialog = new BottomSheetDialog(this, R.style.ActionSheetDialogStyleLight);

@@ -56,7 +56,7 @@ public class ActivityRedirect extends AppCompatActivity {
         AndroidUtils.applyAppTheme(this);
         sharedPref = new SharedPref(this);
         // The saved theme decides which navigation bar styling is applied.
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             AndroidUtils.tintNavigationBar(this);
         } else {
             AndroidUtils.applyNavigationBarStyle(this);

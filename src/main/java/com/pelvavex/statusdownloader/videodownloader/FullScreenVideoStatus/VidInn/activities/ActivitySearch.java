@@ -834,7 +834,7 @@ public class ActivitySearch extends AppCompatActivity {
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             AndroidUtils.tintToolbar(this,toolbar);
         }
 
@@ -843,7 +843,7 @@ public class ActivitySearch extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
-            if (!sharedPref.getTheme()) {
+            if (!sharedPref.isDarkTheme()) {
                 actionBar.setHomeAsUpIndicator(AndroidUtils.getToolbarIconDrawable(this,toolbar));
                 searchInput.setHintTextColor(getResources().getColor(R.color.grey_60));
                 searchInput.setTextColor(getResources().getColor(R.color.grey_60));
@@ -920,7 +920,7 @@ public class ActivitySearch extends AppCompatActivity {
         AndroidUtils.applyAppTheme(this);
         adSettings= new AdSettings(this);
         sharedPref = new SharedPref(this);
-        if (sharedPref.getTheme())
+        if (sharedPref.isDarkTheme())
         {
             AndroidUtils.tintNavigationBar(this);
         }else {

@@ -32,8 +32,8 @@ public class ActivitySettings extends AppCompatActivity {
         }
 
         CompoundButton theme = findViewById(R.id.switch_theme);
-        theme.setChecked(sharedPref.getTheme());
-        theme.setOnCheckedChangeListener((button, checked) -> sharedPref.setTheme(checked));
+        theme.setChecked(sharedPref.isDarkTheme());
+        theme.setOnCheckedChangeListener((button, checked) -> sharedPref.setDarkTheme(checked));
 
         CompoundButton autoPlay = findViewById(R.id.switch_auto_play);
         autoPlay.setChecked(sharedPref.getAutoPlay());

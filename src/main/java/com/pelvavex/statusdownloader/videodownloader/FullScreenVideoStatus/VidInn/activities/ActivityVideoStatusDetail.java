@@ -386,7 +386,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         View sheetView1 = getLayoutInflater().inflate(R.layout.video_bottomsheet_dialog, null);
         FrameLayout mainView = sheetView1.findViewById(R.id.bottomSheetLayout);
 
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             mainView.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_bottom_dialog_sheet_day));
         } else {
           mainView.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_bottom_dialog_sheet_night));
@@ -427,7 +427,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         tagAdapter.setTagClickListener((v, s, adapterPosition) ->
                 onTagClick(v, s, adapterPosition));
 
-        if (sharedPref.getTheme()) {
+        if (sharedPref.isDarkTheme()) {
             bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogDayTheme);
         } else {
             bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogNightTheme);
@@ -506,7 +506,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             // This runs each time a page is bound, including the first bind in onCreate.
             statusDownloader.updateViewCount(videoStatus.image_id);
         } else {
-            if (!sharedPref.getTheme()) {
+            if (!sharedPref.isDarkTheme()) {
                 AndroidUtils.applyLightNavigationBar(this);
             }
         }

@@ -245,7 +245,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
         // it up.
         AndroidUtils.applyAppTheme(this);
         sharedPref = new SharedPref(this);
-        if(sharedPref.getTheme()) {
+        if(sharedPref.isDarkTheme()) {
             AndroidUtils.tintNavigationBar(this);
             getWindow().setBackgroundDrawableResource(R.drawable.dark_bg_app);
         } else {
@@ -281,7 +281,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
         bottomNavigation.inflateMenu(R.menu.vinn_menu_bottom_navigation);
         contentLayout = findViewById(R.id.content);
         footerLayout = findViewById(R.id.footer);
-        if(sharedPref.getTheme()) {
+        if(sharedPref.isDarkTheme()) {
             bottomNavigation.setBackgroundColor(getResources().getColor(R.color.darkBG));
             contentLayout.setBackgroundColor(getResources().getColor(R.color.darkBG));
             footerLayout.setBackgroundColor(getResources().getColor(R.color.darkBG));
@@ -311,7 +311,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.vinn_mainmenu, menu);
-        if(!sharedPref.getTheme()) {
+        if(!sharedPref.isDarkTheme()) {
             menu.findItem(R.id.action_search).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.vidinnsvg_search));
             menu.findItem(R.id.action_overflow).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.vidinnsvg_menu));
         }
@@ -463,7 +463,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
                     androidx.core.content.ContextCompat.getColor(this, android.R.color.black));
             toolbar.setNavigationIcon(indicator);
         }
-        if(!sharedPref.getTheme()) {
+        if(!sharedPref.isDarkTheme()) {
             toolbar.setPopupTheme(R.style.overflowLight);
             AndroidUtils.styleToolbar(this, toolbar);
         } else {

@@ -90,7 +90,7 @@ public class CategoryFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_home);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         shimmerLayout = rootView.findViewById(R.id.shimmer);
-        if (prefs.getTheme()) {
+        if (prefs.isDarkTheme()) {
             backgroundLayout.setBackgroundColor(getResources().getColor(R.color.colorBackgroundDarkTheme));
         } else {
             backgroundLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -64,7 +64,7 @@ public class DownloadedVideosFragment extends Fragment {
         adPrefs = new AdSettings(activity);
         this.container = rootView.findViewById(R.id.card_list_container);
 
-        if (prefs.getTheme()) {
+        if (prefs.isDarkTheme()) {
             this.container.setBackgroundColor(getResources().getColor(R.color.colorBgDarkTheme));
         }else {
             this.container.setBackgroundColor(getResources().getColor(R.color.colorBgLightTheme));

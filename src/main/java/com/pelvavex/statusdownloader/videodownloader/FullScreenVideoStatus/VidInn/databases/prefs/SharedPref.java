@@ -42,7 +42,7 @@ public class SharedPref {
         return sharedPref.getBoolean("auto_play", true);
     }
 
-    public Boolean getTheme() {
+    public Boolean isDarkTheme() {
         return sharedPref.getBoolean("theme", false);
     }
 
@@ -97,7 +97,7 @@ public class SharedPref {
         editor.apply();
     }
 
-    public void setTheme(Boolean value) {
+    public void setDarkTheme(Boolean value) {
         editor.putBoolean("theme", value);
         editor.apply();
     }
