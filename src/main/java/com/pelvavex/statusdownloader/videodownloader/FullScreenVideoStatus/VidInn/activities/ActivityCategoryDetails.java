@@ -196,7 +196,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * cleared and a fresh ad requested, so at most one primary ad is held.
      */
     private void loadPrimaryInterstitial() {
-        if (appPrefs.getAdsEnabled().equals("1") && appPrefs.getInterstitialType() == 1) {
+        if (appPrefs.getAdStatus().equals("1") && appPrefs.getInterstitialAdOnVideoClick() == 1) {
             InterstitialAd.load(this,
                     appPrefs.getInterstitialAdUnitId(),
                     new AdRequest.Builder().build(),
@@ -242,7 +242,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * primary only if none is held.
      */
     private void loadSecondaryInterstitial() {
-        if (appPrefs.getAdsEnabled().equals("1") && appPrefs.getInterstitialType() == 1) {
+        if (appPrefs.getAdStatus().equals("1") && appPrefs.getInterstitialAdOnVideoClick() == 1) {
             InterstitialAd.load(this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
                     new AdRequest.Builder().build(),
@@ -465,7 +465,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         AppConstants.position = 0;
 
         adLoader = new AdsController(this);
-        adLoader.onBannerTrigger(appPrefs.getBannerInterval(),
+        adLoader.onBannerTrigger(appPrefs.getBannerAdOnCategoryVideos(),
                 "YOUR_AD_UNIT_ID",
                 appPrefs.getBannerAdUnitId());
         // showInterstitialAd prefers the secondary ad, so it is requested first.
@@ -551,14 +551,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adLoader.onAdEvent(appPrefs.getBannerInterval());
+        adLoader.onAdEvent(appPrefs.getBannerAdOnCategoryVideos());
     }
 
     private void addVideosToAdapter(List videos) {
         // Ad rows are mixed in only when ad status is "1" and the network is "admob"; any
         // other network gets plain videos.
         if (appPrefs.getAdStatus().equals("1")) {
-            switch (appPrefs.getAdNetwork()) {
+            switch (appPrefs.getAdType()) {
                 case "admob":
                     videoAdapter.insertDataWithAds(videos);
                     break;
@@ -675,7 +675,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         // The count is checked before incrementing. With an interval of 3, counts 0, 3, 6… show an
         // ad. The interval must be non-zero, or the remainder throws ArithmeticException.
         long counter = adCounter.getCount();
-        if ((counter % appPrefs.getInterstitialInterval()) == 0) {
+        if ((counter % appPrefs.getInterstitialAdInterval()) == 0) {
             if (secondaryInterstitialAd != null) {
                 secondaryInterstitialAd.show(this);
             } else if (primaryInterstitialAd != null) {

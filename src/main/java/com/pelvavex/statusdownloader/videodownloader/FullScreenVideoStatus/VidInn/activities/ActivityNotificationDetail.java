@@ -386,7 +386,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         String ad_unit_id_banner = "ca-app-pub-0000000000000000/0000000000";
 
         adsController = new AdsController(ActivityNotificationDetail.this);
-        adsController.onBannerTrigger(prefsHelper.getPrivacyPolicy(), ad_unit_id_banner, prefsHelper.getAdCategoryId());
+        adsController.onBannerTrigger(prefsHelper.getBannerAdOnVideoDetail(), ad_unit_id_banner, prefsHelper.getBannerAdUnitId());
         setupExtras();
     }
 
@@ -417,7 +417,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.onAdEvent(prefsHelper.getPrivacyPolicy());
+        adsController.onAdEvent(prefsHelper.getBannerAdOnVideoDetail());
     }
 
 }

@@ -84,7 +84,7 @@ public class ActivitySearch extends AppCompatActivity {
     private void loadInterstitialAd() {
         // Both interstitial slots load only when the global ad status is "1" and interstitials are
         // enabled. Otherwise both stay null and showInterstitialIfDue shows nothing.
-        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialStatus() == 1) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoClick() == 1) {
             // Once a shown ad's listener has run b(), this slot is cleared and reloaded. The main
             // slot is also reloaded if it is empty, so the two slots keep refilling each other.
             FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
@@ -104,7 +104,7 @@ public class ActivitySearch extends AppCompatActivity {
             };
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            InterstitialAd.load(this, adSettings.getInterstitialUnitId(), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, adSettings.getInterstitialAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     interstitialAd = null;
@@ -120,7 +120,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     private void loadMainInterstitialAd() {
-        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialStatus() == 1) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoClick() == 1) {
             // This mirrors the other listener. The main slot always reloads, and the secondary
             // slot reloads only if it is empty.
             FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
@@ -532,7 +532,7 @@ public class ActivitySearch extends AppCompatActivity {
     private void loadNextPage(int currentPage) {
         if (adSettings.getNativeAdStatus() != 0) {
             // Only "admob" gets ad rows mixed into the results (see fetchVideos).
-            if (!adSettings.getAdNetwork().equals("admob")) {
+            if (!adSettings.getAdType().equals("admob")) {
                 loadNextVideoPage(currentPage);
             } else {
                 loadPageFromEnd(currentPage);
@@ -678,7 +678,7 @@ public class ActivitySearch extends AppCompatActivity {
                     // Only the "admob" network gets ads mixed into the result list. "unity" and
                     // any other value insert plain posts.
                     if (adSettings.getNativeAdStatus() != 0) {
-                        mt = adSettings.getAdNetwork();
+                        mt = adSettings.getAdType();
                         switch (mt) {
                             case "admob":
                                 statusAdapter.insertDataWithAds(resp.posts);
@@ -861,7 +861,7 @@ public class ActivitySearch extends AppCompatActivity {
         // The count is checked before it is incremented. With an interval of 3, an ad is shown
         // when the count is 0, 3, 6 and so on. The interval must be nonzero for the modulo. The
         // main ad is preferred and the other slot is used only when the main one is null.
-        if (adCounter.getCount() % adSettings.getInterstitialInterval() == 0) {
+        if (adCounter.getCount() % adSettings.getInterstitialAdInterval() == 0) {
 
             if (mainInterstitialAd != null) {
                 mainInterstitialAd.show(this);
@@ -934,7 +934,7 @@ public class ActivitySearch extends AppCompatActivity {
         setupBannerLayout();
         setupToolbar();
         adBannerManager = new AdsController(this);
-        adBannerManager.onBannerTrigger(adSettings.getBannerStatus(), "YOUR_AD_UNIT_ID", adSettings.getBannerSetting());
+        adBannerManager.onBannerTrigger(adSettings.getBannerAdOnSearchPage(), "YOUR_AD_UNIT_ID", adSettings.getBannerAdUnitId());
         loadInterstitialAd();
     }
 
@@ -965,7 +965,7 @@ public class ActivitySearch extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adBannerManager.onAdEvent(adSettings.getBannerStatus());
+        adBannerManager.onAdEvent(adSettings.getBannerAdOnSearchPage());
     }
 
 

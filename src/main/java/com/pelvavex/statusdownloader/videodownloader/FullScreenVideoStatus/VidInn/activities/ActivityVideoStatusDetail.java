@@ -107,7 +107,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         // With ads on, playback starts only when no full-screen ad is showing and no
         // interstitial was just shown. The flag is cleared after one settle, so the next page can
         // play again.
-        if (adSettings.getAdStatus().equals("1") && adSettings.getAdLimit() != 0) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoDetail() != 0) {
             if (!AdImpressionCounter.isFullScreenAdShowing() && !interstitialShown) {
                 playVideo(view);
             }
@@ -120,7 +120,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     }
 
     private void maybeShowInterstitial(AtomicInteger scrollCount, View itemView) {
-        if (adSettings.getAdStatus().equals("1") && adSettings.getAdLimit() != 0) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoDetail() != 0) {
             // Only on video pages, every adInterval-th settle. For example, with 5 that is the
             // 5th, 10th, 15th and so on. The secondary slot is used before the primary one.
             if (scrollCount.get() % adInterval == 0 && itemView instanceof JzvdStd) {
@@ -215,7 +215,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     }
 
     private void loadPrimaryInterstitial() {
-        if (adSettings.getAdStatus().equals("1") && adSettings.getAdLimit() != 0) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoDetail() != 0) {
             isLoadingPrimary = true;
             // The body of b() clears this slot, reloads the secondary slot only if it is empty,
             // and then reloads this one.
@@ -258,7 +258,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     }
 
     private void loadSecondaryInterstitial() {
-        if (adSettings.getAdStatus().equals("1") && adSettings.getAdLimit() != 0) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoDetail() != 0) {
             isLoadingSecondary = true;
             // Mirrors the primary listener: it clears and reloads this slot, and reloads the
             // primary slot only if that one is empty.
@@ -641,7 +641,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         }
 
         adsController = new AdsController(this);
-        adsController.onBannerTrigger(adSettings.getPrivacyPolicy(), "YOUR_AD_UNIT_ID_3", adSettings.getBaseUrl());
+        adsController.onBannerTrigger(adSettings.getBannerAdOnVideoDetail(), "YOUR_AD_UNIT_ID_3", adSettings.getBannerAdUnitId());
         loadPrimaryInterstitial();
         onSetupFinished();
     }
@@ -671,6 +671,6 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.onAdEvent(adSettings.getPrivacyPolicy());
+        adsController.onAdEvent(adSettings.getBannerAdOnVideoDetail());
     }
 }

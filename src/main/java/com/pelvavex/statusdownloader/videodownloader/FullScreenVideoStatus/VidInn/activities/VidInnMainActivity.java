@@ -118,7 +118,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
         // Nothing loads unless the ad status is "1" and the interstitial flag is 1. Otherwise both
         // fields stay null and showInterstitialIfDue never shows anything.
         if (adSettings.getAdStatus().equals("1")
-                && adSettings.getInterstitialAd() == 1) {
+                && adSettings.getInterstitialAdOnVideoClick() == 1) {
 
             FullScreenContentCallback listener = new FullScreenContentCallback() {
                 @Override
@@ -168,7 +168,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
      */
     private void loadSecondaryInterstitial() {
         if (adSettings.getAdStatus().equals("1")
-                && adSettings.getInterstitialAd() == 1) {
+                && adSettings.getInterstitialAdOnVideoClick() == 1) {
 
             FullScreenContentCallback listener = new FullScreenContentCallback() {
                 @Override
@@ -259,7 +259,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
         // show banner ad
         bannerAd = new AdsController(this);
-        bannerAd.onBannerTrigger(this.adSettings.getBannerAd(), "YOUR_BANNER_AD_UNIT_ID", this.adSettings.getAdType());
+        bannerAd.onBannerTrigger(this.adSettings.getBannerAdOnHomePage(), "YOUR_BANNER_AD_UNIT_ID", this.adSettings.getAdType());
 
         // Pre-load the primary interstitial; the secondary is loaded from the primary's listener.
         loadPrimaryInterstitial();
@@ -493,7 +493,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        bannerAd.onAdEvent(adSettings.getBannerAd());
+        bannerAd.onAdEvent(adSettings.getBannerAdOnHomePage());
     }
 
     @Override

@@ -30,31 +30,21 @@ public class AdSettings {
         return sharedPref.getString("admob_banner_unit_id", "");
     }
 
-    // The screens ask for the same values under several names: each name reads its key.
     public String getAdStatus() { return sharedPref.getString("ad_status", ""); }
-    public String getAdsEnabled() { return sharedPref.getString("ad_status", ""); }
     public String getAdType() { return sharedPref.getString("ad_type", ""); }
-    public String getAdNetwork() { return sharedPref.getString("ad_type", ""); }
     public String getBannerAdUnitId() { return sharedPref.getString("admob_banner_unit_id", ""); }
-    public String getBannerSetting() { return sharedPref.getString("admob_banner_unit_id", ""); }
-    public String getAdCategoryId() { return sharedPref.getString("admob_banner_unit_id", ""); }
-    public String getBaseUrl() { return sharedPref.getString("admob_banner_unit_id", ""); }
     public String getInterstitialAdUnitId() { return sharedPref.getString("admob_interstitial_unit_id", ""); }
-    public String getInterstitialUnitId() { return sharedPref.getString("admob_interstitial_unit_id", ""); }
 
     /** Every how many opened videos an interstitial is due; 1 until the server says otherwise. */
     public int getInterstitialAdInterval() { return sharedPref.getInt("interstitial_ad_interval", 1); }
-    public int getInterstitialInterval() { return sharedPref.getInt("interstitial_ad_interval", 1); }
 
     // The placements of AdStatus: 1 shows the ad there.
-    public int getBannerAd() { return sharedPref.getInt("banner_ad_on_home_page", 0); }
-    public int getBannerStatus() { return sharedPref.getInt("banner_ad_on_search_page", 0); }
-    public int getPrivacyPolicy() { return sharedPref.getInt("banner_ad_on_wallpaper_detail", 0); }
-    public int getBannerInterval() { return sharedPref.getInt("banner_ad_on_wallpaper_by_category", 0); }
-    public int getInterstitialAd() { return sharedPref.getInt("interstitial_ad_on_click_wallpaper", 0); }
-    public int getInterstitialType() { return sharedPref.getInt("interstitial_ad_on_click_wallpaper", 0); }
-    public int getInterstitialStatus() { return sharedPref.getInt("interstitial_ad_on_click_wallpaper", 0); }
-    public int getAdLimit() { return sharedPref.getInt("interstitial_ad_on_wallpaper_detail", 0); }
+    public int getBannerAdOnHomePage() { return sharedPref.getInt("banner_ad_on_home_page", 0); }
+    public int getBannerAdOnSearchPage() { return sharedPref.getInt("banner_ad_on_search_page", 0); }
+    public int getBannerAdOnVideoDetail() { return sharedPref.getInt("banner_ad_on_wallpaper_detail", 0); }
+    public int getBannerAdOnCategoryVideos() { return sharedPref.getInt("banner_ad_on_wallpaper_by_category", 0); }
+    public int getInterstitialAdOnVideoClick() { return sharedPref.getInt("interstitial_ad_on_click_wallpaper", 0); }
+    public int getInterstitialAdOnVideoDetail() { return sharedPref.getInt("interstitial_ad_on_wallpaper_detail", 0); }
     public int getNativeAdStatus() { return sharedPref.getInt("native_ad_on_wallpaper_list", 0); }
 
     public void saveAds(String ad_status, String ad_type, String backup_ads,
