@@ -71,8 +71,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     Category category;
     SharedPref sharedPref;
     DatabaseHelper dbHelper;
-    AdSettings appPrefs;
-    AdsController adLoader;
+    AdSettings adSettings;
+    AdsController adsController;
     ImageButton searchButton;
     ImageButton filterButton;
     private ImageView scrollToTopButton;
@@ -148,7 +148,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         AppConstants.counter = positions;
         startActivity(new Intent(getApplicationContext(), ActivityVideoStatusDetail.class));
         showInterstitialAd();
-        adLoader.resetAdSettings();
+        adsController.resetAdSettings();
     }
 
     /**
@@ -196,9 +196,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * cleared and a fresh ad requested, so at most one primary ad is held.
      */
     private void loadPrimaryInterstitial() {
-        if (appPrefs.getAdStatus().equals("1") && appPrefs.getInterstitialAdOnVideoClick() == 1) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoClick() == 1) {
             InterstitialAd.load(this,
-                    appPrefs.getInterstitialAdUnitId(),
+                    adSettings.getInterstitialAdUnitId(),
                     new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override
@@ -213,7 +213,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                         }
 
                         // A field initializer of the anonymous callback, so it is set before
-                        // onLoaded can reference it.
+                        // onAdLoaded can reference it.
                         private final FullScreenContentCallback listener = new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -242,7 +242,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * primary only if none is held.
      */
     private void loadSecondaryInterstitial() {
-        if (appPrefs.getAdStatus().equals("1") && appPrefs.getInterstitialAdOnVideoClick() == 1) {
+        if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoClick() == 1) {
             InterstitialAd.load(this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
                     new AdRequest.Builder().build(),
@@ -423,7 +423,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     private void onPageRequested(int page) {
         // With ad status "1", ad rows are mixed into the adapter, so the item count needs
         // adjusting before comparing with totalCount.
-        if (appPrefs.getAdStatus().equals("1")) {
+        if (adSettings.getAdStatus().equals("1")) {
             loadNextPageWithAds(page);
         } else {
             loadNextPage(page);
@@ -433,7 +433,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        adLoader.resetAdSettings();
+        adsController.resetAdSettings();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         AndroidUtils.applyAppTheme(this);
 
         sharedPref = new SharedPref(this);
-        appPrefs = new AdSettings(this);
+        adSettings = new AdSettings(this);
 
         if (sharedPref.isDarkTheme()) {
             AndroidUtils.tintNavigationBar(this);
@@ -464,10 +464,10 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         AppConstants.description = "ORDER BY RAND()";
         AppConstants.position = 0;
 
-        adLoader = new AdsController(this);
-        adLoader.onBannerTrigger(appPrefs.getBannerAdOnCategoryVideos(),
+        adsController = new AdsController(this);
+        adsController.onBannerTrigger(adSettings.getBannerAdOnCategoryVideos(),
                 "YOUR_AD_UNIT_ID",
-                appPrefs.getBannerAdUnitId());
+                adSettings.getBannerAdUnitId());
         // showInterstitialAd prefers the secondary ad, so it is requested first.
         loadSecondaryInterstitial();
         loadPrimaryInterstitial();
@@ -530,7 +530,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             pendingRequest.cancel();
         }
         shimmerLayout.stopShimmer();
-        adLoader.resetAdSettings();
+        adsController.resetAdSettings();
     }
 
     @Override
@@ -551,14 +551,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adLoader.onAdEvent(appPrefs.getBannerAdOnCategoryVideos());
+        adsController.onAdEvent(adSettings.getBannerAdOnCategoryVideos());
     }
 
     private void addVideosToAdapter(List videos) {
         // Ad rows are mixed in only when ad status is "1" and the network is "admob"; any
         // other network gets plain videos.
-        if (appPrefs.getAdStatus().equals("1")) {
-            switch (appPrefs.getAdType()) {
+        if (adSettings.getAdStatus().equals("1")) {
+            switch (adSettings.getAdType()) {
                 case "admob":
                     videoAdapter.insertDataWithAds(videos);
                     break;
@@ -675,7 +675,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         // The count is checked before incrementing. With an interval of 3, counts 0, 3, 6… show an
         // ad. The interval must be non-zero, or the remainder throws ArithmeticException.
         long counter = adCounter.getCount();
-        if ((counter % appPrefs.getInterstitialAdInterval()) == 0) {
+        if ((counter % adSettings.getInterstitialAdInterval()) == 0) {
             if (secondaryInterstitialAd != null) {
                 secondaryInterstitialAd.show(this);
             } else if (primaryInterstitialAd != null) {

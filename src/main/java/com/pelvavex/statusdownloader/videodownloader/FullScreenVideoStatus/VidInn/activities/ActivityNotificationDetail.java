@@ -67,10 +67,10 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     CoordinatorLayout coordinatorLayout;
     SharedPref sharedPref;
     DatabaseHelper databaseHelper;
-    AdSettings prefsHelper;
+    AdSettings adSettings;
     String videoId;
     AdsController adsController;
-    StatusDownloader actionHelper;
+    StatusDownloader statusDownloader;
     ProgressDialog progressDialog;
     RelativeLayout detailsLayout;
     RelativeLayout downloadLayout;
@@ -128,7 +128,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         favoriteLayout.setOnClickListener((View.OnClickListener) v -> toggleFavorite(video, v));
 
         // Track views
-        actionHelper.updateViewCount(video.image_id);
+        statusDownloader.updateViewCount(video.image_id);
 
     }
 
@@ -271,12 +271,12 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         // Stops when the permission is missing. The request is issued, and the user must tap again
         // after granting.
         if (!checkStoragePermission()) return;
-        actionHelper.downloadVideo(databaseHelper, video, progressDialog, url);
+        statusDownloader.downloadVideo(databaseHelper, video, progressDialog, url);
     }
 
     private void shareVideo(String url, View view) {
         if (!checkStoragePermission()) return;
-        actionHelper.shareVideo(progressDialog, url);
+        statusDownloader.shareVideo(progressDialog, url);
     }
 
     private void updateFavoriteIcon(VideoStatus obj) {
@@ -355,7 +355,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         AndroidUtils.applyAppTheme(this);
         sharedPref = new SharedPref(this);
-        prefsHelper = new AdSettings(this);
+        adSettings = new AdSettings(this);
 
         AndroidUtils.setTransparentStatusBar(this);
         // The theme and status bar are applied before the layout is inflated.
@@ -371,7 +371,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         jzvdStd = findViewById(R.id.jz_video);
 
         progressDialog = new ProgressDialog(this);
-        actionHelper = new StatusDownloader(this);
+        statusDownloader = new StatusDownloader(this);
         databaseHelper = new DatabaseHelper(this);
 
         videoId = getIntent().getStringExtra("id");
@@ -386,7 +386,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         String ad_unit_id_banner = "ca-app-pub-0000000000000000/0000000000";
 
         adsController = new AdsController(ActivityNotificationDetail.this);
-        adsController.onBannerTrigger(prefsHelper.getBannerAdOnVideoDetail(), ad_unit_id_banner, prefsHelper.getBannerAdUnitId());
+        adsController.onBannerTrigger(adSettings.getBannerAdOnVideoDetail(), ad_unit_id_banner, adSettings.getBannerAdUnitId());
         setupExtras();
     }
 
@@ -417,7 +417,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.onAdEvent(prefsHelper.getBannerAdOnVideoDetail());
+        adsController.onAdEvent(adSettings.getBannerAdOnVideoDetail());
     }
 
 }

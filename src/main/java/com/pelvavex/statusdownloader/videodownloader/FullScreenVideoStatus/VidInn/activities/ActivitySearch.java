@@ -85,7 +85,7 @@ public class ActivitySearch extends AppCompatActivity {
         // Both interstitial slots load only when the global ad status is "1" and interstitials are
         // enabled. Otherwise both stay null and showInterstitialIfDue shows nothing.
         if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoClick() == 1) {
-            // Once a shown ad's listener has run b(), this slot is cleared and reloaded. The main
+            // Once a shown ad is dismissed, this slot is cleared and reloaded. The main
             // slot is also reloaded if it is empty, so the two slots keep refilling each other.
             FullScreenContentCallback adEventListener = new FullScreenContentCallback() { @Override public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
@@ -196,7 +196,7 @@ public class ActivitySearch extends AppCompatActivity {
 
     Call videoCall  = null;
     Call categoryCall = null;
-    String queryText,initialTags="";
+    String searchType,initialTags="";
 
     List<VideoStatus> statusList = new ArrayList();
     List<Category> categoryList = new ArrayList();
@@ -421,17 +421,17 @@ public class ActivitySearch extends AppCompatActivity {
             attachScrollListener(videoGrid);
         }
 
-        queryText = typeInput.getText().toString();
+        searchType = typeInput.getText().toString();
 
         // showCategoryLayout and showVideoLayout write "1" or "0" into typeInput, so every mode
-        // switch fires this watcher. That refreshes queryText and refocuses the search box with
+        // switch fires this watcher. That refreshes searchType and refocuses the search box with
         // the keyboard forced open.
         typeInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                queryText = typeInput.getText().toString();
+                searchType = typeInput.getText().toString();
                 focusSearchInput();
             }
 
@@ -449,7 +449,7 @@ public class ActivitySearch extends AppCompatActivity {
         hideKeyboard();
         // Searches in the mode shown, as the search key does; the new query replaces the old
         // results.
-        if (queryText.equals("1")) {
+        if (searchType.equals("1")) {
             categoryAdapter.clearCategories();
             searchByText();
         } else {

@@ -217,7 +217,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     private void loadPrimaryInterstitial() {
         if (adSettings.getAdStatus().equals("1") && adSettings.getInterstitialAdOnVideoDetail() != 0) {
             isLoadingPrimary = true;
-            // The body of b() clears this slot, reloads the secondary slot only if it is empty,
+            // Dismissal clears this slot, reloads the secondary slot only if it is empty,
             // and then reloads this one.
             FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
                 @Override
@@ -244,10 +244,10 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
 
                         @Override
                         public void onAdLoaded(InterstitialAd o) {
-                            c(o);
+                            keepLoadedAd(o);
                         }
 
-                        public void c(InterstitialAd interstitialAdLoadResult) {
+                        public void keepLoadedAd(InterstitialAd interstitialAdLoadResult) {
                             primaryInterstitial = interstitialAdLoadResult;
                             primaryInterstitial.setFullScreenContentCallback(fullScreenListener);
                             isLoadingPrimary = false;
@@ -285,10 +285,10 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
 
                         @Override
                         public void onAdLoaded(InterstitialAd o) {
-                            c(o);
+                            keepLoadedAd(o);
                         }
 
-                        public void c(InterstitialAd interstitialAdLoadResult) {
+                        public void keepLoadedAd(InterstitialAd interstitialAdLoadResult) {
                             secondaryInterstitial = interstitialAdLoadResult;
                             secondaryInterstitial.setFullScreenContentCallback(fullScreenListener);
                             isLoadingSecondary = false;

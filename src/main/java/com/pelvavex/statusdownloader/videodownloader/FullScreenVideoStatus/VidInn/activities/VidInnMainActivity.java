@@ -152,10 +152,10 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
-                            c(ad);
+                            keepLoadedAd(ad);
                         }
 
-                        public void c(InterstitialAd ad) {
+                        public void keepLoadedAd(InterstitialAd ad) {
                             primaryInterstitial = ad;
                             primaryInterstitial.setFullScreenContentCallback(listener);
                         }
@@ -200,10 +200,10 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
-                            c(ad);
+                            keepLoadedAd(ad);
                         }
 
-                        public void c(InterstitialAd ad) {
+                        public void keepLoadedAd(InterstitialAd ad) {
                             secondaryInterstitial = ad;
                             secondaryInterstitial.setFullScreenContentCallback(listener);
                         }
@@ -536,7 +536,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
 
         @Override
         public Fragment getItem(int position) {
-            // Any position other than 0, 1 or 2 gets the downloads tab. d() returns tabCount, so
+            // Any other position gets the downloads tab. getCount() returns tabCount, so
             // positions run from 0 to 3.
             if (position == 0) {
                 return new FragmentTabLayout();

@@ -63,9 +63,9 @@ public class CategoryFragment extends Fragment {
     private Call call = null;
 
     DatabaseHelper database;
-    AdSettings localDb;
+    AdSettings adSettings;
     private SharedPref prefs;
-    AdsController activityHelper;
+    AdsController adsController;
     LinearLayout backgroundLayout;
 
     public CategoryFragment() {
@@ -84,8 +84,8 @@ public class CategoryFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
         database = new DatabaseHelper(activity);
         prefs = new SharedPref(activity);
-        localDb = new AdSettings(activity);
-        activityHelper = new AdsController(activity);
+        adSettings = new AdSettings(activity);
+        adsController = new AdsController(activity);
         backgroundLayout = rootView.findViewById(R.id.linearLay);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_home);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
