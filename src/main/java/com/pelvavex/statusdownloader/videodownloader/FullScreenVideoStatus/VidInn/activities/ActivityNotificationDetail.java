@@ -7,6 +7,7 @@ import retrofit2.Response;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.R;
@@ -97,7 +100,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         }
 
         // init player
-        jzvdStd.setUp(videoURL, "", 0, JZMediaSystem.class);
+        jzvdStd.setUp(videoURL, "", Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         try {
             // Spaces in the thumbnail name are encoded so the URL stays valid, e.g. "my clip.jpg"
             // becomes "my%20clip.jpg". Errors are only printed, so binding continues without a
@@ -235,8 +238,8 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         RecyclerView recyclerViewTags = (RecyclerView) view.findViewById(R.id.recycler_view_Tags);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerViewTags.setLayoutManager(layoutManager);
         recyclerViewTags.setAdapter(mAdapter);
 
@@ -324,11 +327,11 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
     public Boolean checkStoragePermission() {
         // From API 33 the write permission is not checked at all.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         // Any result other than 0 (granted) requests the permission with code 1 and reports false.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
         } else {
@@ -399,7 +402,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // This item goes through onBackPressed, so player and ad handling match the back key.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

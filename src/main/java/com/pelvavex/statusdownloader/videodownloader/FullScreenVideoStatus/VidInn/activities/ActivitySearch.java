@@ -207,8 +207,7 @@ public class ActivitySearch extends AppCompatActivity {
         showCategoryEmpty(false);
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT).show();
             setLoading(false);
         } else {
             setLoading(true);
@@ -226,7 +225,7 @@ public class ActivitySearch extends AppCompatActivity {
         searchInput.setText(initialTags);
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT).show();
             setLoading(false);
         } else {
             // Page 1 shows the full shimmer. Later pages show the adapter's own loading row so
@@ -249,7 +248,7 @@ public class ActivitySearch extends AppCompatActivity {
         setStatusClickEnabled(false);
         final String query = searchInput.getText().toString().trim();
         if (query.equals("")) {
-            Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
+            Snackbar.make(rootLayout, getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT).show();
             setLoading(false);
         } else {
             if (pageNo == 1) {
@@ -506,7 +505,7 @@ public class ActivitySearch extends AppCompatActivity {
             // Whitespace-only text passes this untrimmed check. The list is then reset, and
             // searchByText trims the text and shows the same empty-input message.
             if (searchInput.getText().toString().equals("")) {
-                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
+                Snackbar.make(rootLayout, getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT).show();
                 hideKeyboard();
                 setLoading(false);
             } else {
@@ -546,7 +545,7 @@ public class ActivitySearch extends AppCompatActivity {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (searchInput.getText().toString().equals("")) {
-                Snackbar.make(rootLayout, getString(R.string.msg_search_input), -1).show();
+                Snackbar.make(rootLayout, getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT).show();
                 hideKeyboard();
                 setLoading(false);
             } else {

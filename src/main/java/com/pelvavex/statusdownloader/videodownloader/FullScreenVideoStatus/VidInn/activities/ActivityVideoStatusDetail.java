@@ -42,7 +42,9 @@ import utils.StatusDownloader;
 
 import cn.jzvd.Jzvd;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -420,8 +422,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         TagAdapter tagAdapter = new TagAdapter(this, tags);
         RecyclerView tagRecyclerView = sheetView1.findViewById(R.id.tagRecyclerView);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         tagRecyclerView.setLayoutManager(layoutManager);
         tagRecyclerView.setAdapter(tagAdapter);
         tagAdapter.setTagClickListener((v, s, adapterPosition) ->
@@ -573,7 +575,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     public Boolean checkStoragePermission() {
         // From API 33 on, this asks for nothing and returns true. Request code 1 is used for the
         // storage prompt.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;

@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.pelvavex.statusdownloader.videodownloader.R;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.components.AppBarLayoutBehavior;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.AdSettings;
@@ -291,7 +292,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
             footerLayout.setBackgroundColor(getResources().getColor(R.color.warm_white));
         }
         // always show labels
-        bottomNavigation.setLabelVisibilityMode(1);
+        bottomNavigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         // setup view pager
         setupViewPager();
@@ -526,7 +527,7 @@ public class VidInnMainActivity extends androidx.appcompat.app.AppCompatActivity
     public class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
