@@ -111,11 +111,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            categoryName = (TextView) itemView.findViewById(2131362023);
-            badge = (TextView) itemView.findViewById(2131362881);
-            categoryImage = (ImageView) itemView.findViewById(2131362022);
-            card = (CardView) itemView.findViewById(2131362020);
-            container = (FrameLayout) itemView.findViewById(2131362336);
+            categoryName = itemView.findViewById(2131362023);
+            badge = itemView.findViewById(2131362881);
+            categoryImage = itemView.findViewById(2131362022);
+            card = itemView.findViewById(2131362020);
+            container = itemView.findViewById(2131362336);
         }
     }
 

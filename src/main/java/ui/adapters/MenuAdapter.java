@@ -167,10 +167,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(2131362492);
-            icon = (ImageView) itemView.findViewById(2131362484);
-            iconContainer = (LinearLayout) itemView.findViewById(2131362331);
-            itemContainer = (LinearLayout) itemView.findViewById(2131362336);
+            title = itemView.findViewById(2131362492);
+            icon = itemView.findViewById(2131362484);
+            iconContainer = itemView.findViewById(2131362331);
+            itemContainer = itemView.findViewById(2131362336);
         }
     }
 }

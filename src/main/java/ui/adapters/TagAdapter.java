@@ -67,7 +67,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tagName = (TextView) itemView.findViewById(2131362281);
+            tagName = itemView.findViewById(2131362281);
         }
     }
 

@@ -119,16 +119,16 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         }
 
         // Add button actions
-        detailsLayout.setOnClickListener((View.OnClickListener) v -> onInfoClicked(video, v));
+        detailsLayout.setOnClickListener(v -> onInfoClicked(video, v));
         // Download and share use the same resolved URL that the player streams.
-        downloadLayout.setOnClickListener((View.OnClickListener) v -> downloadVideo(video, videoURL, v));
-        shareLayout.setOnClickListener((View.OnClickListener) v -> shareVideo(videoURL, v));
+        downloadLayout.setOnClickListener(v -> downloadVideo(video, videoURL, v));
+        shareLayout.setOnClickListener(v -> shareVideo(videoURL, v));
 
         // Add favorite button listener
         updateFavoriteIcon(video);
         // The icon was set just above from the stored state, so it is correct before the first
         // tap.
-        favoriteLayout.setOnClickListener((View.OnClickListener) v -> toggleFavorite(video, v));
+        favoriteLayout.setOnClickListener(v -> toggleFavorite(video, v));
 
         // Track views
         statusDownloader.updateViewCount(video.image_id);
@@ -180,7 +180,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.sheet_detail, null);
 
-        FrameLayout header = (FrameLayout) view.findViewById(R.id.header_layout);
+        FrameLayout header = view.findViewById(R.id.header_layout);
 
         if (sharedPref.isDarkTheme()) {
             header.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_header_dark));
@@ -223,7 +223,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         ((TextView) view.findViewById(R.id.pick_view)).setText("" + AndroidUtils.formatFileSize(video.views));
         ((TextView) view.findViewById(R.id.pick_download)).setText("" + AndroidUtils.formatFileSize(video.downloads));
 
-        LinearLayout tag_layout = (LinearLayout) view.findViewById(R.id.tag_layout);
+        LinearLayout tag_layout = view.findViewById(R.id.tag_layout);
         // An empty tags string still splits into one empty tag, so the whole tag row is hidden
         // instead.
         if (video.tags.equals("")) {
@@ -236,7 +236,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         List<String> tagList = new ArrayList<>(Arrays.asList(video.tags.split(",")));
         TagAdapter mAdapter = new TagAdapter(this, tagList);
 
-        RecyclerView recyclerViewTags = (RecyclerView) view.findViewById(R.id.recycler_view_Tags);
+        RecyclerView recyclerViewTags = view.findViewById(R.id.recycler_view_Tags);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
@@ -283,7 +283,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     }
 
     private void updateFavoriteIcon(VideoStatus obj) {
-        ImageView video_favorite = (ImageView) findViewById(R.id.video_favorite);
+        ImageView video_favorite = findViewById(R.id.video_favorite);
         if (databaseHelper.isFavorite(obj.image_id)) {
             video_favorite.setImageResource(R.drawable.ic_favorite);
         } else {

@@ -28,10 +28,10 @@ public class ActivityRedirect extends AppCompatActivity {
     String redirectUrl = "";
 
     private void bindViews() {
-        backButton = (ImageButton) findViewById(R.id.back_Btn);
-        openButton = (Button) findViewById(R.id.open_link_Btn);
-        backButton.setOnClickListener((View.OnClickListener) v -> onBackClicked(v));
-        openButton.setOnClickListener((View.OnClickListener) v -> onOpenClicked(v));
+        backButton = findViewById(R.id.back_Btn);
+        openButton = findViewById(R.id.open_link_Btn);
+        backButton.setOnClickListener(v -> onBackClicked(v));
+        openButton.setOnClickListener(v -> onOpenClicked(v));
     }
 
     private void onBackClicked(View view) {

@@ -673,12 +673,10 @@ public class ActivitySearch extends AppCompatActivity {
                 if (resp != null && resp.status.equals("ok")) {
                     setStatusClickEnabled(true);
                     totalCount = resp.count_total;
-                    final String mt;
                     // Only the "admob" network gets ads mixed into the result list. "unity" and
                     // any other value insert plain posts.
                     if (adSettings.getNativeAdStatus() != 0) {
-                        mt = adSettings.getAdType();
-                        switch (mt) {
+                        switch (adSettings.getAdType()) {
                             case "admob":
                                 statusAdapter.insertDataWithAds(resp.posts);
                                 break;
@@ -831,7 +829,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (sharedPref.isDarkTheme()) {
             AndroidUtils.tintToolbar(this,toolbar);
@@ -873,8 +871,8 @@ public class ActivitySearch extends AppCompatActivity {
         adCounter.increment();
     }
     public void findRecyclerViews() {
-        videoGrid = (RecyclerView) findViewById(R.id.rv_status_grid);
-        categoryGrid = (RecyclerView) findViewById(R.id.rv_category_grid);
+        videoGrid = findViewById(R.id.rv_status_grid);
+        categoryGrid = findViewById(R.id.rv_category_grid);
         suggestionGrid = findViewById(R.id.rv_suggestion_grid);
     }
     public void setupBannerLayout(){

@@ -163,8 +163,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     private void onDownloadClick(VideoStatus videoStatus, String url, String willShare, View view) {
         // On API levels below 33, the first tap only asks for permission and returns. The user has
         // to tap again once it is granted.
-        boolean isPermissionGiven = checkStoragePermission();
-        if (!isPermissionGiven) {
+        if (!checkStoragePermission()) {
             return;
         }
 
@@ -178,8 +177,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
     }
 
     private void onShareClick(VideoStatus videoStatus, String url, String willShare, View view) {
-        boolean isPermissionGiven = checkStoragePermission();
-        if (!isPermissionGiven) {
+        if (!checkStoragePermission()) {
             return;
         }
 

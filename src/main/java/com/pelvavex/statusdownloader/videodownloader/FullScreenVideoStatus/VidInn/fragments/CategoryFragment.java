@@ -95,7 +95,7 @@ public class CategoryFragment extends Fragment {
         } else {
             backgroundLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewCategories);
+        recyclerView = rootView.findViewById(R.id.recyclerViewCategories);
 
         int spacingSm = getResources().getDimensionPixelOffset(R.dimen.spacing_recycler_view);
         recyclerView.setPadding(spacingSm, spacingSm, spacingSm, spacingSm);
@@ -215,7 +215,7 @@ public class CategoryFragment extends Fragment {
     private void showMessage(boolean flag, String message) {
         View lyt_message = rootView.findViewById(R.id.lyt_message);
 
-        TextView messageTitle = (TextView) rootView.findViewById(R.id.message_title);
+        TextView messageTitle = rootView.findViewById(R.id.message_title);
         messageTitle.setText(message);
         if (flag) {
             recyclerView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class CategoryFragment extends Fragment {
     private void setEmptyState(boolean flag) {
         View lytMessage = rootView.findViewById(R.id.lyt_message_no_cat);
 
-        TextView emptyTitle = (TextView) rootView.findViewById(R.id.message_title_no_cat);
+        TextView emptyTitle = rootView.findViewById(R.id.message_title_no_cat);
 
         emptyTitle.setText(R.string.no_categories_text);
 

@@ -420,7 +420,7 @@ public class VideoStatusFragment extends Fragment {
 
     private void showErrorMessage(boolean show, String message) {
         View lyt_failed = rootView.findViewById(R.id.feed_failed_layout);
-        TextView failed_message = (TextView) rootView.findViewById(R.id.failed_message);
+        TextView failed_message = rootView.findViewById(R.id.failed_message);
         failed_message.setText(message);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class VideoStatusFragment extends Fragment {
 
     private void showEmptyView(boolean show) {
         View lyt_no_item = rootView.findViewById(R.id.feed_no_item_layout);
-        TextView failed_message = (TextView) rootView.findViewById(R.id.no_item_message);
+        TextView failed_message = rootView.findViewById(R.id.no_item_message);
         failed_message.setText(R.string.msg_no_status);
         if (show) {
             recyclerView.setVisibility(View.GONE);
