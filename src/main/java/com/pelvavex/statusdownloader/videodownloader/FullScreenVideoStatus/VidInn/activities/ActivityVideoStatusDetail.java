@@ -160,7 +160,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         showDetailsBottomSheet(videoStatus);
     }
 
-    private void onDownloadClick(VideoStatus videoStatus, String url, String willShare, View view) {
+    private void onDownloadClick(VideoStatus videoStatus, String url, String imageUrl, View view) {
         // On API levels below 33, the first tap only asks for permission and returns. The user has
         // to tap again once it is granted.
         if (!checkStoragePermission()) {
@@ -172,11 +172,11 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         if (videoStatus.type.equals("upload")) {
             statusDownloader.downloadVideo(databaseHelper, videoStatus, progressDialog, url);
         } else if (videoStatus.type.equals("url")) {
-            statusDownloader.downloadVideo(databaseHelper, videoStatus, progressDialog, willShare);
+            statusDownloader.downloadVideo(databaseHelper, videoStatus, progressDialog, imageUrl);
         }
     }
 
-    private void onShareClick(VideoStatus videoStatus, String url, String willShare, View view) {
+    private void onShareClick(VideoStatus videoStatus, String url, String imageUrl, View view) {
         if (!checkStoragePermission()) {
             return;
         }
@@ -184,7 +184,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         if (videoStatus.type.equals("upload")) {
             statusDownloader.shareVideo(progressDialog, url);
         } else if (videoStatus.type.equals("url")) {
-            statusDownloader.shareVideo(progressDialog, willShare);
+            statusDownloader.shareVideo(progressDialog, imageUrl);
         }
     }
 
@@ -482,7 +482,7 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
         // "upload" items use this server path. "url" items use image_url. Any other type does
         // nothing on download or share.
         String url = sharedPref.getBaseUrl() + "/upload/" + videoStatus.image_upload;
-        String willShare = videoStatus.image_url;
+        String imageUrl = videoStatus.image_url;
 
         // Items with a null image_name are the inserted empty pages. They only get the page style
         // in the night theme, and their buttons keep the listeners of the last bound item.
@@ -496,8 +496,8 @@ public class ActivityVideoStatusDetail extends AppCompatActivity {
             }
 
             infoButton.setOnClickListener(view1 -> onInfoClick(videoStatus, view1));
-            downloadButton.setOnClickListener(view1 -> onDownloadClick(videoStatus, url, willShare, view1));
-            shareButton.setOnClickListener(view1 -> onShareClick(videoStatus, url, willShare, view1));
+            downloadButton.setOnClickListener(view1 -> onDownloadClick(videoStatus, url, imageUrl, view1));
+            shareButton.setOnClickListener(view1 -> onShareClick(videoStatus, url, imageUrl, view1));
 
             updateFavoriteIcon(videoStatus);
 

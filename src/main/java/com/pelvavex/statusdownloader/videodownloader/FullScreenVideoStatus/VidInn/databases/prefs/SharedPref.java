@@ -107,8 +107,8 @@ public class SharedPref {
         editor.apply();
     }
 
-    public void setVideoColumns(int position) {
-        editor.putInt("video_columns", position);
+    public void setVideoColumns(int columns) {
+        editor.putInt("video_columns", columns);
         editor.apply();
     }
 }
