@@ -2,7 +2,7 @@ package network;
 
 import android.content.Context;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 /**
  * The one network check. Callers spell it four ways; all of them end in AndroidUtils.isOnline.

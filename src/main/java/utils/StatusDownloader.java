@@ -12,7 +12,7 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.rests.RestAdapter;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 import database.DatabaseHelper;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

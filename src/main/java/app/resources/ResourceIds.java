@@ -656,4 +656,13 @@ public abstract class ResourceIds {
     public static final int RES_ARR_Y9[]=new int[]{16842964,2130968662,2130968663};
     public static final int RES_ARR_Z9[]=new int[]{16842948};
     public static final int RES_ARR_aa[]=new int[]{16842960,16842994,16842995};
+
+    /**
+     * Holds one resource identifier, fixed when the class is first loaded.
+     */
+    public static final int resourceId;
+
+    static {
+        resourceId = 2131099853;
+    }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import c7.FinishIntroFragment;
-import c7.StorageIntroFragment;
-import c7.PermissionIntroFragment;
-import c7.ReviewIntroFragment;
-import c7.WelcomeIntroFragment;
+import intro.FinishIntroFragment;
+import intro.StorageIntroFragment;
+import intro.PermissionIntroFragment;
+import intro.ReviewIntroFragment;
+import intro.WelcomeIntroFragment;
 
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.IntroActivity;
 

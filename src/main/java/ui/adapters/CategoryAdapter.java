@@ -18,7 +18,7 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Category;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 import java.util.List;
 

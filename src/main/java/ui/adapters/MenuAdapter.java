@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
 
-import app.util2.AppConstants;
+import app.util.AppConstants;
 
 import java.util.List;
 

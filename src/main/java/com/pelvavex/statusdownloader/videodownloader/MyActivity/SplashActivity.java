@@ -7,7 +7,7 @@ import app.ads.AdHandle;
 import app.ads.AdManager;
 import app.ads.NativeAdPreloadData;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 import ads.AdsController;
 

@@ -50,8 +50,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.util2.AndroidUtils;
-import app.util2.AppConstants;
+import app.util.AndroidUtils;
+import app.util.AppConstants;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import database.DatabaseHelper;

@@ -47,8 +47,8 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import ui.adapters.MenuAdapter;
 import ui.adapters.StatusAdapter;
 
-import app.util2.AndroidUtils;
-import app.util2.AppConstants;
+import app.util.AndroidUtils;
+import app.util.AppConstants;
 
 import ads.AdsController;
 import ads.AdImpressionCounter;

@@ -50,7 +50,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import ui.adapters.TagAdapter;
 import database.DatabaseHelper;
 import utils.StatusDownloader;
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 import ads.AdsController;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.R;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 /**
  * Confirmation screen for a link passed as "redirect_url". The link opens in an external viewer

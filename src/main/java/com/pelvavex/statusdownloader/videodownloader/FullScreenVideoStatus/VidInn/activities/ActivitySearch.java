@@ -60,8 +60,8 @@ import ui.adapters.SuggestionAdapter;
 import ads.AdImpressionCounter;
 import ads.AdsController;
 
-import app.util2.AndroidUtils;
-import app.util2.AppConstants;
+import app.util.AndroidUtils;
+import app.util.AppConstants;
 
 import decorations.GridSpacingDecoration;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.R;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 /**
  * The feed's settings: dark theme, autoplay in the player and the feed's column count.

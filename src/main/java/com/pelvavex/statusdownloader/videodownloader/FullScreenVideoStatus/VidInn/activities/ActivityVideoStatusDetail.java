@@ -36,8 +36,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import ads.AdImpressionCounter;
 import ads.AdsController;
 
-import app.util2.AndroidUtils;
-import app.util2.AppConstants;
+import app.util.AndroidUtils;
+import app.util.AppConstants;
 import utils.StatusDownloader;
 
 import cn.jzvd.Jzvd;

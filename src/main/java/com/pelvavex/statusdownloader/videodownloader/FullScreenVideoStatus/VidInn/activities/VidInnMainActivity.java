@@ -46,7 +46,7 @@ import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidIn
 import ads.AdImpressionCounter;
 import ads.AdsController;
 
-import app.util2.AndroidUtils;
+import app.util.AndroidUtils;
 
 import tutorial.TutorialOverlay;
 

@@ -27,7 +27,7 @@ import ads.AdsController;
 
 import database.DatabaseHelper;
 
-import app.util2.AppConstants;
+import app.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,8 +35,8 @@ import com.pelvavex.statusdownloader.videodownloader.R;
 
 import ui.adapters.StatusAdapter;
 
-import app.util2.AndroidUtils;
-import app.util2.AppConstants;
+import app.util.AndroidUtils;
+import app.util.AppConstants;
 
 import ads.AdsController;
 

@@ -1,7 +1,7 @@
 package com.pelvavex.statusdownloader.videodownloader.textrepeater.hani.momanii.supernova_emoji_library.Helper;
 
 import emojicon.EmojiconHandler;
-import app.resources2.StyleableIds;
+import app.resources.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,4 +1,4 @@
-package c7;
+package intro;
 
 import android.view.View;
 
