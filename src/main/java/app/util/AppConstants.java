@@ -39,8 +39,9 @@ public abstract class AppConstants {
     public  static int counter = 0;
 
 
-    public static String title="" ;
-    public static String description="" ;
+    /** The feed's SQL filter and order clauses, sent as a category request's "filter" and "order". */
+    public static String filter="" ;
+    public static String order="" ;
     public static int position=0 ;
     public static String message="" ;
     public static String label="" ;

@@ -106,30 +106,30 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // back to newest first, the same as "recent".
         switch (menuOrder) {
             case "recent":
-                AppConstants.description = "ORDER BY g.id DESC";
+                AppConstants.order = "ORDER BY g.id DESC";
                 break;
             case "popular":
-                AppConstants.description = "ORDER BY g.view_count DESC";
+                AppConstants.order = "ORDER BY g.view_count DESC";
                 break;
             case "download":
-                AppConstants.description = "ORDER BY g.download_count DESC";
+                AppConstants.order = "ORDER BY g.download_count DESC";
                 break;
             case "live":
-                AppConstants.description = "ORDER BY g.id DESC ";
+                AppConstants.order = "ORDER BY g.id DESC ";
                 break;
             case "featured":
                 // This value starts with AND, so it only forms valid SQL when appended after an
                 // existing condition.
-                AppConstants.description = "AND g.featured = 'yes' ORDER BY g.last_update DESC";
+                AppConstants.order = "AND g.featured = 'yes' ORDER BY g.last_update DESC";
                 break;
             case "random":
-                AppConstants.description = "ORDER BY RAND()";
+                AppConstants.order = "ORDER BY RAND()";
                 break;
             case "oldest":
-                AppConstants.description = "ORDER BY g.id ASC";
+                AppConstants.order = "ORDER BY g.id ASC";
                 break;
             default:
-                AppConstants.description = "ORDER BY g.id DESC";
+                AppConstants.order = "ORDER BY g.id DESC";
                 break;
         }
 
@@ -139,16 +139,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // condition, which excludes only the literal extension 'all'.
         switch (menuFilter) {
             case "wallpaper":
-                AppConstants.title = "(g.image_extension != 'image/gif' AND g.image_extension != 'application/octet-stream')";
+                AppConstants.filter = "(g.image_extension != 'image/gif' AND g.image_extension != 'application/octet-stream')";
                 break;
             case "live":
-                AppConstants.title = "(g.image_extension = 'image/gif' OR g.image_extension = 'application/octet-stream')";
+                AppConstants.filter = "(g.image_extension = 'image/gif' OR g.image_extension = 'application/octet-stream')";
                 break;
             case "both":
-                AppConstants.title = "g.image_extension != 'all'";
+                AppConstants.filter = "g.image_extension != 'all'";
                 break;
             default:
-                AppConstants.title = "g.image_extension != 'all'";
+                AppConstants.filter = "g.image_extension != 'all'";
                 break;
         }
     }

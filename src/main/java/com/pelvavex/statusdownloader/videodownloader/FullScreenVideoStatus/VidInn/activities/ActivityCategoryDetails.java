@@ -114,8 +114,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      * fetchPage, not on items already shown.
      */
     private static void onRandomOrderConfirmed(DialogInterface dialog, int which) {
-        AppConstants.description = "ORDER BY RAND()";
-        AppConstants.title = "g.image_extension != 'all'";
+        AppConstants.order = "ORDER BY RAND()";
+        AppConstants.filter = "g.image_extension != 'all'";
         AppConstants.position = 0;
         dialog.dismiss();
     }
@@ -317,9 +317,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         ApiInterface apiInterface = RestAdapter.createAPI(sharedPref.getBaseUrl());
 
         if (sharedPref.getVideoColumns() == 3) {
-            pendingRequest = apiInterface.getCategoryDetails(page, 24, category.category_id, AppConstants.title, AppConstants.description);
+            pendingRequest = apiInterface.getCategoryDetails(page, 24, category.category_id, AppConstants.filter, AppConstants.order);
         } else {
-            pendingRequest = apiInterface.getCategoryDetails(page, 20, category.category_id, AppConstants.title, AppConstants.description);
+            pendingRequest = apiInterface.getCategoryDetails(page, 20, category.category_id, AppConstants.filter, AppConstants.order);
         }
 
         pendingRequest.enqueue(new Callback() {
@@ -460,8 +460,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         // Callers must put a Category under "key.EXTRA_OBJC"; category is dereferenced without a
         // null check in later calls.
         category = (Category) getIntent().getSerializableExtra("key.EXTRA_OBJC");
-        AppConstants.title = "g.image_extension != 'all'";
-        AppConstants.description = "ORDER BY RAND()";
+        AppConstants.filter = "g.image_extension != 'all'";
+        AppConstants.order = "ORDER BY RAND()";
         AppConstants.position = 0;
 
         adsController = new AdsController(this);
