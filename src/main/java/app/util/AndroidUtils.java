@@ -24,6 +24,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.ActivityNotificationDetail;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.activities.VidInnMainActivity;
 import com.pelvavex.statusdownloader.videodownloader.MyActivity.WebViewActivity;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,7 @@ public abstract class AndroidUtils {
                 .getWindow()
                 .setNavigationBarColor(activity
                         .getResources()
-                        .getColor(2131099751));
+                        .getColor(R.color.vidinn_card_dark));
     }
 
     public static void  applyLightNavigationBar(Activity activity) {
@@ -53,12 +54,12 @@ public abstract class AndroidUtils {
                 .getWindow()
                 .setNavigationBarColor(activity
                         .getResources()
-                        .getColor(2131099745));
+                        .getColor(R.color.vidinn_status_bar_light));
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public static void tintToolbar(Activity activity, Toolbar toolbar) {
-        toolbar.setBackgroundColor(activity.getResources().getColor(2131099751));
+        toolbar.setBackgroundColor(activity.getResources().getColor(R.color.vidinn_card_dark));
     }
 
     /**
@@ -117,14 +118,14 @@ public abstract class AndroidUtils {
         // API 30 and up stores in the public Movies folder. Older versions use the external
         // storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + context.getString(2131951753);
+            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + context.getString(R.string.app_name);
         } else {
-            return Environment.getExternalStorageDirectory() + "/" + context.getString(2131951753);
+            return Environment.getExternalStorageDirectory() + "/" + context.getString(R.string.app_name);
         }
     }
 
     public static void applyAppTheme(final Context context) {
-        context.setTheme(2132017952);
+        context.setTheme(R.style.VidInnAppTheme);
     }
 
     public static boolean isOnline(Context mContext) {
@@ -172,7 +173,7 @@ public abstract class AndroidUtils {
                     .getWindow()
                     .setNavigationBarColor(activity
                     .getResources()
-                    .getColor(2131099777));
+                    .getColor(R.color.vidinn_bar_light));
 
             // setSystemUiVisibility replaces all flags rather than adding to them.
             activity
@@ -185,17 +186,17 @@ public abstract class AndroidUtils {
     }
 
     public static void styleToolbar(Activity activity, Toolbar toolbar) {
-        toolbar.setTitleTextColor(activity.getResources().getColor(2131099748));
-        toolbar.setBackgroundColor(activity.getResources().getColor(2131099777));
+        toolbar.setTitleTextColor(activity.getResources().getColor(R.color.vidinn_toolbar_text_light));
+        toolbar.setBackgroundColor(activity.getResources().getColor(R.color.vidinn_bar_light));
     }
 
     public static Drawable getToolbarIconDrawable(Activity activity, final Toolbar toolbar) {
-        Drawable icon = ContextCompat.getDrawable(activity, 2131230782);
+        Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_toolbar_back);
         // The toolbar is only restyled when the icon resolves. Otherwise null is returned.
         if (icon != null) {
             AndroidUtils.styleToolbar(activity, toolbar);
             icon.setColorFilter(ContextCompat.getColor(activity,
-                    2131099748), PorterDuff.Mode.SRC_ATOP);
+                    R.color.vidinn_toolbar_text_light), PorterDuff.Mode.SRC_ATOP);
         }
         return icon;
     }
@@ -233,7 +234,7 @@ public abstract class AndroidUtils {
     }
 
     public static RequestBuilder getThumbnailRequest(Context context) {
-        return (RequestBuilder) Glide.with(context).asDrawable().sizeMultiplier(0.1f);
+        return Glide.with(context).asDrawable().sizeMultiplier(0.1f);
     }
 
     /**
@@ -269,7 +270,7 @@ public abstract class AndroidUtils {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(
-                                Intent.EXTRA_TEXT, context.getResources().getString(2131952129) +
+                                Intent.EXTRA_TEXT, context.getResources().getString(R.string.share_app_text) +
                                         "\nhttps://play.google.com/store/apps/details?id=com.pelvavex.statusdownloader.videodownloader"
                         );
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
@@ -291,12 +292,12 @@ public abstract class AndroidUtils {
         // status cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(activity.getResources().getColor(2131099745));
+        window.setStatusBarColor(activity.getResources().getColor(R.color.vidinn_status_bar_light));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             window
                     .setNavigationBarColor(activity
                             .getResources()
-                            .getColor(2131099777));
+                            .getColor(R.color.vidinn_bar_light));
             // Replaces all visibility flags, including any light status bar flag.
             window
                     .getDecorView()
