@@ -62,9 +62,9 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
         ItemViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.icon);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.subtitle = (TextView) view.findViewById(R.id.subtitle);
+            this.thumbnail = view.findViewById(R.id.icon);
+            this.title = view.findViewById(R.id.title);
+            this.subtitle = view.findViewById(R.id.subtitle);
         }
     }
 }

@@ -8,6 +8,7 @@ import app.ads.AdManager;
 import network.NetworkUtils;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -67,16 +68,16 @@ public class PermissionFirstOpenActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            boolean j = this.remoteConfig.getBoolean("Native_permission");
-            boolean j2 = this.remoteConfig.getBoolean("Native_permission_high");
+            boolean nativePermission = this.remoteConfig.getBoolean("Native_permission");
+            boolean nativePermissionHigh = this.remoteConfig.getBoolean("Native_permission_high");
             // Either flag enables the ad. A disabled tier passes a null unit id, and the middle
             // tier is always null on this screen.
-            if (j2 || j) {
-                CardView cardView = (CardView) findViewById(R.id.nativeAdContainer);
+            if (nativePermissionHigh || nativePermission) {
+                CardView cardView = findViewById(R.id.nativeAdContainer);
                 cardView.setVisibility(View.VISIBLE);
-                View inflate = getLayoutInflater().inflate(R.layout.native_ad_small, null, false);
-                cardView.addView(inflate);
-                this.nativeAdManager.initializeAds(inflate, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.PERMISSION_FIRST_OPEN, () -> onNativeAdShown(), () -> onNativeAdFailed(), true, j2 ? this.nativeAdManager.getNativePermissionHighAdUnitId() : null, null, j ? this.nativeAdManager.getNativePermissionAdUnitId() : null);
+                View adView = getLayoutInflater().inflate(R.layout.native_ad_small, null, false);
+                cardView.addView(adView);
+                this.nativeAdManager.initializeAds(adView, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.PERMISSION_FIRST_OPEN, () -> onNativeAdShown(), () -> onNativeAdFailed(), true, nativePermissionHigh ? this.nativeAdManager.getNativePermissionHighAdUnitId() : null, null, nativePermission ? this.nativeAdManager.getNativePermissionAdUnitId() : null);
             }
         }
     }
@@ -88,7 +89,7 @@ public class PermissionFirstOpenActivity extends AppCompatActivity {
     public Boolean hasStoragePermission() {
         // Storage permission is only requested below Android 13
         if (Build.VERSION.SDK_INT < 33) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
@@ -106,27 +107,23 @@ public class PermissionFirstOpenActivity extends AppCompatActivity {
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.nativeAdManager = new AdManager(this);
         loadNativeAd();
-        final PermissionFirstOpenActivity permissionFirstOpenActivity = this;
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.permissionSwitch);
-        this.switchCompat = switchCompat;
-        switchCompat.setOnClickListener(view -> permissionFirstOpenActivity.onSwitchClicked(view));
-        Button button = (Button) findViewById(R.id.continueButton);
-        this.continueButton = button;
-        button.setOnClickListener(view -> permissionFirstOpenActivity.onContinueClicked(view));
+        this.switchCompat = findViewById(R.id.permissionSwitch);
+        this.switchCompat.setOnClickListener(view -> onSwitchClicked(view));
+        this.continueButton = findViewById(R.id.continueButton);
+        this.continueButton.setOnClickListener(view -> onContinueClicked(view));
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 1 matches the request above. An empty result array, as on a cancelled dialog,
         // unchecks the switch just like a denial.
-        if (i == 1) {
-            SwitchCompat switchCompat = this.switchCompat;
-            boolean z = true;
-            if (iArr.length <= 0 || iArr[0] != 0) {
-                z = false;
+        if (requestCode == 1) {
+            boolean granted = true;
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            switchCompat.setChecked(z);
+            this.switchCompat.setChecked(granted);
         }
     }
 }

@@ -72,21 +72,21 @@ public class ProfileFinderActivity extends BaseActivity {
 
     private void setupDirectChat(View view) {
         StatusFileUtils.playFadeInAnimation(this.activity, view);
-        String strValueOf = this.phoneInput.getText().toString();
+        String phone = this.phoneInput.getText().toString();
         // Built before validation. For example, code "91" and input "9876543210" give
         // "919876543210".
-        String str = this.countryCode + strValueOf;
+        String fullNumber = this.countryCode + phone;
         // Checks run in order: country, empty, format. Each one shows its own message and stops,
         // so at most one message appears per tap.
         if (this.countryCode.isEmpty()) {
             Toast.makeText(this.activity, getString(R.string.select_country_code), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (strValueOf.isEmpty()) {
+        if (phone.isEmpty()) {
             this.phoneInput.setError(getString(R.string.enter_phone_msg));
             return;
         }
-        if (isInvalidPhone(strValueOf)) {
+        if (isInvalidPhone(phone)) {
             this.phoneInput.setError(getString(R.string.invalid_phone_msg));
             return;
         }
@@ -95,7 +95,7 @@ public class ProfileFinderActivity extends BaseActivity {
             intent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
             // stripSeparators drops spaces, dashes and other non-dialable characters before the
             // "@s.whatsapp.net" suffix is added.
-            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(str) + "@s.whatsapp.net");
+            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(fullNumber) + "@s.whatsapp.net");
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this.activity, getString(R.string.no_whatsapp_msg), Toast.LENGTH_SHORT).show();
@@ -106,17 +106,17 @@ public class ProfileFinderActivity extends BaseActivity {
 
     private void setupBusinessChat(View view) {
         StatusFileUtils.playFadeInAnimation(this.activity, view);
-        String strValueOf = this.phoneInput.getText().toString();
-        String str = this.countryCode + strValueOf;
+        String phone = this.phoneInput.getText().toString();
+        String fullNumber = this.countryCode + phone;
         if (this.countryCode.isEmpty()) {
             Toast.makeText(this.activity, getString(R.string.select_country_code), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (strValueOf.isEmpty()) {
+        if (phone.isEmpty()) {
             this.phoneInput.setError(getString(R.string.enter_phone_msg));
             return;
         }
-        if (isInvalidPhone(strValueOf)) {
+        if (isInvalidPhone(phone)) {
             this.phoneInput.setError(getString(R.string.invalid_phone_msg));
             return;
         }
@@ -125,7 +125,7 @@ public class ProfileFinderActivity extends BaseActivity {
             // Same flow as the direct chat, but aimed at the com.whatsapp.w4b package with the
             // same jid format.
             intent.setComponent(new ComponentName("com.whatsapp.w4b", "com.whatsapp.Conversation"));
-            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(str) + "@s.whatsapp.net");
+            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(fullNumber) + "@s.whatsapp.net");
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this.activity, getString(R.string.no_whatsapp_b_msg), Toast.LENGTH_SHORT).show();
@@ -137,14 +137,14 @@ public class ProfileFinderActivity extends BaseActivity {
     private void loadNativeAd() {
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
             AdManager adManager = new AdManager(this.activity);
-            boolean j = this.remoteConfig.getBoolean("Native_profile_finder");
-            boolean j2 = this.remoteConfig.getBoolean("Native_profile_finder_high");
-            if (j2 || j) {
-                CardView cardView = (CardView) findViewById(R.id.nativeAdContainer);
+            boolean nativeProfileFinder = this.remoteConfig.getBoolean("Native_profile_finder");
+            boolean nativeProfileFinderHigh = this.remoteConfig.getBoolean("Native_profile_finder_high");
+            if (nativeProfileFinderHigh || nativeProfileFinder) {
+                CardView cardView = findViewById(R.id.nativeAdContainer);
                 cardView.setVisibility(View.VISIBLE);
-                View inflate2 = getLayoutInflater().inflate(R.layout.native_ad_profile_finder, null, false);
-                cardView.addView(inflate2);
-                adManager.initializeAds(inflate2, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.HOME, () -> onAdLoaded(), () -> onAdFailed(), true, j2 ? adManager.getNativeProfileFinderHighAdUnitId() : null, null, j ? adManager.getNativeProfileFinderAdUnitId() : null);
+                View adView = getLayoutInflater().inflate(R.layout.native_ad_profile_finder, null, false);
+                cardView.addView(adView);
+                adManager.initializeAds(adView, AdManager.AdType.NATIVE_ADS, AdManager.AdPlacement.HOME, () -> onAdLoaded(), () -> onAdFailed(), true, nativeProfileFinderHigh ? adManager.getNativeProfileFinderHighAdUnitId() : null, null, nativeProfileFinder ? adManager.getNativeProfileFinderAdUnitId() : null);
             }
         }
     }
@@ -171,8 +171,8 @@ public class ProfileFinderActivity extends BaseActivity {
 
     private void setupCountrySpinner() {
         Resources resources = this.activity.getResources();
-        String[] stringArray = resources.getStringArray(R.array.countryNames);
-        List listAsList = Arrays.asList(resources.getStringArray(R.array.countryCodes));
+        String[] countryNames = resources.getStringArray(R.array.countryNames);
+        List countryCodes = Arrays.asList(resources.getStringArray(R.array.countryCodes));
         // The SIM country is preferred, and the locale country is used when no SIM reports one.
         // The match is made in upper case, e.g. "in" becomes "IN". If the code is not in the list,
         // index 0 is used.
@@ -180,15 +180,15 @@ public class ProfileFinderActivity extends BaseActivity {
         if (simCountryIso.isEmpty()) {
             simCountryIso = this.activity.getResources().getConfiguration().locale.getCountry();
         }
-        int iIndexOf = 0;
-        if (listAsList.contains(simCountryIso.toUpperCase())) {
-            iIndexOf = listAsList.indexOf(simCountryIso.toUpperCase());
+        int countryIndex = 0;
+        if (countryCodes.contains(simCountryIso.toUpperCase())) {
+            countryIndex = countryCodes.indexOf(simCountryIso.toUpperCase());
         }
         // The listener is set before the adapter and the selections below, so the initial
         // selection also saves its index and fills countryCode.
         this.countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Every selection overwrites the saved index, including the programmatic
                 // setSelection calls below.
                 AppPreferences.getInstance(ProfileFinderActivity.this.activity).putInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", adapterView.getSelectedItemPosition());
@@ -214,29 +214,28 @@ public class ProfileFinderActivity extends BaseActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, R.layout.country_dropdown_layout_file, stringArray);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, R.layout.country_dropdown_layout_file, countryNames);
         this.countrySpinner.setAdapter(arrayAdapter);
         // When a country is detected, a saved non-zero index overrides it. A saved 0 looks the
         // same as no saved value, so the detected country wins. With no country detected, the
         // saved index is used, defaulting to 0.
         if (!simCountryIso.isEmpty()) {
-            this.countrySpinner.setSelection(iIndexOf);
+            this.countrySpinner.setSelection(countryIndex);
             if (AppPreferences.getInstance(this.activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0) != 0) {
                 this.countrySpinner.setSelection(AppPreferences.getInstance(this.activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0));
             }
         } else {
             this.countrySpinner.setSelection(AppPreferences.getInstance(this.activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0));
         }
-        final ProfileFinderActivity profileFinderActivity = this;
-        this.whatsAppButton.setOnClickListener(view -> profileFinderActivity.setupDirectChat(view));
-        this.businessButton.setOnClickListener(view -> profileFinderActivity.setupBusinessChat(view));
+        this.whatsAppButton.setOnClickListener(view -> setupDirectChat(view));
+        this.businessButton.setOnClickListener(view -> setupBusinessChat(view));
     }
 
     private void bindViews() {
-        this.countrySpinner = (Spinner) findViewById(R.id.spCountryCodePicker);
-        this.phoneInput = (EditText) findViewById(R.id.phoneNumber);
-        this.whatsAppButton = (LinearLayout) findViewById(R.id.whatsApp);
-        this.businessButton = (LinearLayout) findViewById(R.id.whatsAppBuisness);
+        this.countrySpinner = findViewById(R.id.spCountryCodePicker);
+        this.phoneInput = findViewById(R.id.phoneNumber);
+        this.whatsAppButton = findViewById(R.id.whatsApp);
+        this.businessButton = findViewById(R.id.whatsAppBuisness);
         // Only one button is made visible. WhatsApp is preferred if installed, then Business. If
         // neither is installed, WhatsApp is shown and its tap then shows the not-installed toast.
         if (StatusFileUtils.isPackageInstalled(this, "com.whatsapp")) {

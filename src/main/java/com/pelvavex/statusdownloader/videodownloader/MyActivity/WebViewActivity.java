@@ -14,15 +14,15 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_webview);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         // JavaScript is enabled for whatever URL the "url" extra holds.
         webView.getSettings().setJavaScriptEnabled(true);
         // Setting a WebViewClient keeps link navigation inside this WebView.
         webView.setWebViewClient(new WebViewClient());
-        String stringExtra = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         // With no "url" extra a toast is shown, and the activity stays open on a blank page.
-        if (stringExtra != null) {
-            webView.loadUrl(stringExtra);
+        if (url != null) {
+            webView.loadUrl(url);
         } else {
             Toast.makeText(this, "URL not found", Toast.LENGTH_SHORT).show();
         }
