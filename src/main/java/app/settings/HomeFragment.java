@@ -33,7 +33,7 @@ import app.stylish.InterstitialAdManager;
  */
 public class HomeFragment extends Fragment {
 
-    private AppCompatActivity activvty;
+    private AppCompatActivity activity;
     private FirebaseCrashlytics crashlytics;
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -42,14 +42,14 @@ public class HomeFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof AppCompatActivity) {
-            activvty = (AppCompatActivity) context;
+            activity = (AppCompatActivity) context;
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        activvty = null;
+        activity = null;
         Jzvd.releaseAllVideos();
     }
 
@@ -61,11 +61,11 @@ public class HomeFragment extends Fragment {
         crashlytics = FirebaseCrashlytics.getInstance();
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Must be created before loadNativeAd, which uses it.
-        adManager = new AdManager(activvty);
+        adManager = new AdManager(activity);
         loadNativeAd(view);
         // The interstitial is preloaded only when the remote-config flag "inter_tool" is true.
         if (mFirebaseRemoteConfig.getBoolean("inter_tool")) {
-            InterstitialAdManager.INSTANCE.loadAds(activvty);
+            InterstitialAdManager.INSTANCE.loadAds(activity);
         }
 
         LinearLayout stylish = view.findViewById(R.id.stylish);
@@ -83,9 +83,9 @@ public class HomeFragment extends Fragment {
 
 
     private void openStylishText(View view) {
-        // A click that arrives after detach does nothing, because activvty is null by then.
-        if (activvty != null) {
-            startActivity(new Intent(activvty, StylishTextMainActivity.class));
+        // A click that arrives after detach does nothing, because activity is null by then.
+        if (activity != null) {
+            startActivity(new Intent(activity, StylishTextMainActivity.class));
             // The interstitial is requested after the tool activity starts. Both callbacks are
             // no-ops.
             showInterstitial();
@@ -93,29 +93,29 @@ public class HomeFragment extends Fragment {
     }
 
     private void openTextRepeater(View view) {
-        if (activvty != null) {
-            startActivity(new Intent(activvty, TextRepeaterMainActivity.class));
+        if (activity != null) {
+            startActivity(new Intent(activity, TextRepeaterMainActivity.class));
             showInterstitial();
         }
     }
 
     private void openDirectChat(View view) {
-        if (activvty != null) {
-            startActivity(new Intent(activvty, DirectChatActivity.class));
+        if (activity != null) {
+            startActivity(new Intent(activity, DirectChatActivity.class));
             showInterstitial();
         }
     }
 
     private void openProfileFinder(View view) {
-        if (activvty != null) {
-            startActivity(new Intent(activvty, ProfileFinderActivity.class));
+        if (activity != null) {
+            startActivity(new Intent(activity, ProfileFinderActivity.class));
             showInterstitial();
         }
     }
     private static void onInterstitialShown() {}
     private static void onInterstitialFailed() {}
     private void showInterstitial() {
-        InterstitialAdManager.INSTANCE.showAd(activvty, HomeFragment::onInterstitialShown,HomeFragment::onInterstitialFailed);
+        InterstitialAdManager.INSTANCE.showAd(activity, HomeFragment::onInterstitialShown,HomeFragment::onInterstitialFailed);
     }
 
     //------------------------------------------ Native Ad -----------------------------------
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
     private void loadNativeAd(View view) {
 
         // Offline, the ad slot is left as the layout defines it.
-        if (!NetworkUtils.isNetworkAvailable(activvty)) return;
+        if (!NetworkUtils.isNetworkAvailable(activity)) return;
 
         boolean isMediumOn = mFirebaseRemoteConfig.getBoolean("Native_home");
         boolean isLargeOn = mFirebaseRemoteConfig.getBoolean("Native_home_high");
