@@ -60,18 +60,18 @@ public class IntroActivity extends AppCompatActivity {
      * remote flag is on. Otherwise that slot is null.
      */
     private View inflateNativeAd(
-            int whichLayout,
-            String headline,
-            String body,
-            String cta,
+            int layoutRes,
+            String highAdUnitId,
+            String mediumAdUnitId,
+            String adUnitId,
             AdManager.AdPlacement placement
     ) {
-        View view = getLayoutInflater().inflate(whichLayout, null, false);
+        View view = getLayoutInflater().inflate(layoutRes, null, false);
         adManager.initializeAds(view, AdManager.AdType.NATIVE_ADS, placement, IntroActivity::onIntroAdLoaded,
                 IntroActivity::onIntroAdShown, false,
-                nativeOnboardingHigh ? headline : null,
-                nativeOnboardingMedium ? body : null,
-                nativeOnboarding ? cta : null
+                nativeOnboardingHigh ? highAdUnitId : null,
+                nativeOnboardingMedium ? mediumAdUnitId : null,
+                nativeOnboarding ? adUnitId : null
         );
         return view;
     }
@@ -79,10 +79,10 @@ public class IntroActivity extends AppCompatActivity {
     private void buildIntroPages() {
         View view = getLayoutInflater()
                 .inflate(R.layout.native_ad_large, null, false);
-        // Page 1 uses the ad that MultiLanguageActivity preloaded into its static nativeAdLoader
+        // Page 1 uses the ad that MultiLanguageActivity preloaded into its static onboardingNativeAd
         // instead of making a new request. That field stays null if nothing was preloaded.
         adManager.populateNativeAds(this, view, false, AdManager.AdPlacement.INTRO_MEDIUM,
-                MultiLanguageActivity.nativeAdLoader);
+                MultiLanguageActivity.onboardingNativeAd);
         introPage1 = view;
 
         introPage2 = inflateNativeAd(R.layout.native_ad,

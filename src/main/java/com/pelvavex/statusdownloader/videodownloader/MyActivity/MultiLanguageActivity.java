@@ -47,7 +47,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
      * Read by IntroActivity for page 1. It is assigned only when online with at least one
      * onboarding flag on, and otherwise keeps its previous value.
      */
-    public static NativeAdPreloadData nativeAdLoader;
+    public static NativeAdPreloadData onboardingNativeAd;
     public  static MultiLanguageActivity instance = null;
     /**
      * Holds ItemModel entries and is cast back to ItemModel where it is read.
@@ -146,7 +146,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
             boolean nativeOnboarding = remoteConfig.getBoolean("Native_onboarding");
 
             if (nativeOnboardingHigh || nativeOnboardingMedium || nativeOnboarding) {
-                nativeAdLoader = adManager.preloadNativeAds(
+                onboardingNativeAd = adManager.preloadNativeAds(
                         nativeOnboardingHigh ? adManager.getOnboardingNativeHighId() : null,
                         nativeOnboardingMedium ? adManager.getOnboardingNativeMediumId() : null,
                         nativeOnboarding ? adManager.getOnboardingNativeId() : null);

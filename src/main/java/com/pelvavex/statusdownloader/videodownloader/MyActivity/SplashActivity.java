@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
     private static void onNativeAdFailed() {
     }
 
-    private void onHighAdResult(AtomicBoolean guard, InterstitialAd result) {
+    private void onLowFloorAdLoaded(AtomicBoolean guard, InterstitialAd result) {
         // One guard is shared by all tiers. The first non-null result hides loading, and later
         // results are ignored.
         if (result == null || guard.get()) return;
@@ -123,28 +123,28 @@ public class SplashActivity extends AppCompatActivity {
         hideLoading();
     }
 
-    private void onLoadingFinished(Boolean failed) {
+    private void onLowFloorAdFailed(Boolean failed) {
         // The lowest tier failing ends the chain. Loading is hidden so the user can continue
         // without an ad.
         if (failed) hideLoading();
     }
 
-    private void onMediumAdResult(AtomicBoolean guard, InterstitialAd result) {
+    private void onHighFloorAdLoaded(AtomicBoolean guard, InterstitialAd result) {
         if (result == null || guard.get()) return;
         guard.set(true);
         hideLoading();
     }
 
-    private void onFirstAdsReady(AdHandle ads, AtomicBoolean guard, Boolean failed) {
+    private void onHighFloorAdFailed(AdHandle ads, AtomicBoolean guard, Boolean failed) {
         // High-tier failure moves on to the medium tier, passing the same guard.
         if (failed) loadMediumPriorityAds(ads, guard);
     }
 
-    private void onSecondAdsReady(AdHandle ads, AtomicBoolean guard, Boolean failed) {
+    private void onMediumFloorAdFailed(AdHandle ads, AtomicBoolean guard, Boolean failed) {
         if (failed) loadLowPriorityAds(ads, guard);
     }
 
-    private void onNativeAdResult(AtomicBoolean guard, InterstitialAd result) {
+    private void onMediumFloorAdLoaded(AtomicBoolean guard, InterstitialAd result) {
         if (result == null || guard.get()) return;
         guard.set(true);
         hideLoading();
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void openLoadingActivity() {
+    private void openHomeOrLanguage() {
         ActivityLoadingAd.openHomeOrLanguage(SplashActivity.this);
     }
 
@@ -213,8 +213,8 @@ public class SplashActivity extends AppCompatActivity {
         // ✅ Low Priority (lowest) — only if available
 
         if (hasText(ads.getAllPricesAdUnitId())) {
-            ads.allPricesAdLiveData.observe(this, r -> onHighAdResult(guard, r));
-            ads.allPricesAdFailedToLoadLiveData.observe(this, failed -> onLoadingFinished(failed));
+            ads.allPricesAdLiveData.observe(this, r -> onLowFloorAdLoaded(guard, r));
+            ads.allPricesAdFailedToLoadLiveData.observe(this, failed -> onLowFloorAdFailed(failed));
         } else {
             // With no lowest-tier unit id, loading is hidden at once so Continue becomes usable.
             hideLoading(); // nothing to load
@@ -224,22 +224,22 @@ public class SplashActivity extends AppCompatActivity {
     // high floor logic; on failure falls back to medium, then to the lowest floor
     private void loadHighPriorityAds(AdHandle ads) {
         // High Priority loading
-        AtomicBoolean isOnMobileDeliveredNativeAd = new AtomicBoolean(false);
+        AtomicBoolean adDelivered = new AtomicBoolean(false);
 
         // A missing high-tier unit id skips straight to medium, keeping the same guard.
         if (hasText(ads.getHighFloorAdUnitId())) {
-            ads.highFloorAdLiveData.observe(this, result -> onMediumAdResult(isOnMobileDeliveredNativeAd, result));
-            ads.highFloorAdFailedToLoadLiveData.observe(this, failed -> onFirstAdsReady(ads, isOnMobileDeliveredNativeAd, failed));
+            ads.highFloorAdLiveData.observe(this, result -> onHighFloorAdLoaded(adDelivered, result));
+            ads.highFloorAdFailedToLoadLiveData.observe(this, failed -> onHighFloorAdFailed(ads, adDelivered, failed));
         }else{
-            loadMediumPriorityAds(ads, isOnMobileDeliveredNativeAd);
+            loadMediumPriorityAds(ads, adDelivered);
         }
 
     }
 
     private void loadMediumPriorityAds(AdHandle ads, AtomicBoolean guard) {
         if (hasText(ads.getMediumFloorAdUnitId())) {
-            ads.mediumFloorAdLiveData.observe(this, r -> onNativeAdResult(guard, r));
-            ads.mediumFloorAdFailedToLoadLiveData.observe(this, failed -> onSecondAdsReady(ads, guard, failed));
+            ads.mediumFloorAdLiveData.observe(this, r -> onMediumFloorAdLoaded(guard, r));
+            ads.mediumFloorAdFailedToLoadLiveData.observe(this, failed -> onMediumFloorAdFailed(ads, guard, failed));
         } else {
             loadLowPriorityAds(ads, guard);
         }
@@ -325,7 +325,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // A disabled tier passes null, and loadHighPriorityAds then falls through to the next one.
         splashAdSet = nativeAdManager.preloadInterstitialAds(
-                () -> openLoadingActivity(),
+                () -> openHomeOrLanguage(),
                 () -> onAdSkipped(),
                 () -> onAdTimeout(),
                 highFloorAdUnit,
