@@ -70,14 +70,14 @@ public class SplashActivity extends AppCompatActivity {
      * Must be assigned in onCreate before the remote-config result arrives, because
      * parseApiResponse calls it.
      */
-    static AdsController adManager;
+    static AdsController adsController;
     MaterialCardView continueCard;
     boolean hasHighInterstitial;
     boolean hasInterstitial;
     boolean hasMediumInterstitial;
     AVLoadingIndicatorView loadingIndicator;
     ImageView logoImage;
-    AdManager nativeAdManager;
+    AdManager adManager;
     FirebaseRemoteConfig remoteConfig;
     TextView statusText;
     ShimmerFrameLayout shimmerLayout;
@@ -194,16 +194,16 @@ public class SplashActivity extends AppCompatActivity {
         View adView = this.getLayoutInflater().inflate(R.layout.native_ad_splash, null, false);
         adContainer.addView(adView);
 
-        nativeAdManager.initializeAds(
+        adManager.initializeAds(
                 adView,
                 AdManager.AdType.NATIVE_ADS,                 // ad type
                 AdManager.AdPlacement.SPLASH,                // placement
                 () -> onNativeAdShown(),
                 () -> onNativeAdFailed(),
                 true,
-                nativeAdManager.getNativeSplashHighAdUnitId(),
-                nativeAdManager.getNativeSplashMediumAdUnitId(),
-                nativeAdManager.getNativeSplashAdUnitId()
+                adManager.getNativeSplashHighAdUnitId(),
+                adManager.getNativeSplashMediumAdUnitId(),
+                adManager.getNativeSplashAdUnitId()
         );
     }
 
@@ -258,10 +258,10 @@ public class SplashActivity extends AppCompatActivity {
 
             // Disabled tiers pass null. Offline, or with all three flags off, the static field
             // keeps its previous value, which is null on first run.
-            nativeLanguageAd = nativeAdManager.preloadNativeAds(
-                    enableHigh ? nativeAdManager.getNativeLanguageHighAdUnitId() : null,
-                    enableMedium ? nativeAdManager.getNativeLanguageMediumAdUnitId() : null,
-                    enableLow ? nativeAdManager.getNativeLanguageAdUnitId() : null
+            nativeLanguageAd = adManager.preloadNativeAds(
+                    enableHigh ? adManager.getNativeLanguageHighAdUnitId() : null,
+                    enableMedium ? adManager.getNativeLanguageMediumAdUnitId() : null,
+                    enableLow ? adManager.getNativeLanguageAdUnitId() : null
             );
         }
     }
@@ -280,10 +280,10 @@ public class SplashActivity extends AppCompatActivity {
         hasInterstitial = remoteConfig.getBoolean("inter_splash");
 
         // ✅ Ad Manager instance
-        nativeAdManager = new AdManager(this);
+        adManager = new AdManager(this);
 
-        // Order matters: fetchAppConfig applies ads to adManager before showSplashAds requests
-        // interstitials. Both rely on nativeAdManager being created just above.
+        // Order matters: fetchAppConfig applies ads to adsController before showSplashAds requests
+        // interstitials. Both rely on adManager being created just above.
         loadNativeSplashAd();       // splash native ad
         loadLanguageNativeAd();     // preload language native ad
         fetchAppConfig();           // apply app config from remote config
@@ -319,12 +319,12 @@ public class SplashActivity extends AppCompatActivity {
         shimmerLayout.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
 
-        String highFloorAdUnit = hasHighInterstitial ? nativeAdManager.getInterSplashHighAdUnitId() : null;
-        String mediumFloorAdUnit = hasMediumInterstitial ? nativeAdManager.getInterSplashMediumAdUnitId() : null;
-        String nonfloorAdUnit = hasInterstitial ? nativeAdManager.getInterSplashAdUnitId() : null;
+        String highFloorAdUnit = hasHighInterstitial ? adManager.getInterSplashHighAdUnitId() : null;
+        String mediumFloorAdUnit = hasMediumInterstitial ? adManager.getInterSplashMediumAdUnitId() : null;
+        String nonfloorAdUnit = hasInterstitial ? adManager.getInterSplashAdUnitId() : null;
 
         // A disabled tier passes null, and loadHighPriorityAds then falls through to the next one.
-        splashAdSet = nativeAdManager.preloadInterstitialAds(
+        splashAdSet = adManager.preloadInterstitialAds(
                 () -> openHomeOrLanguage(),
                 () -> onAdSkipped(),
                 () -> onAdTimeout(),
@@ -350,9 +350,9 @@ public class SplashActivity extends AppCompatActivity {
                     appSettings = settings.settings;
                     app = settings.app;
 
-                    // Apply the ads and ad status using the adManager
-                    adManager.applyAds(ads);
-                    adManager.applyAdStatus(adStatus);
+                    // Apply the ads and ad status using the adsController
+                    adsController.applyAds(ads);
+                    adsController.applyAdStatus(adStatus);
 
                     // Save menus to SharedPref
                     sharedPref.setMenus(settings.menus);
@@ -379,8 +379,8 @@ public class SplashActivity extends AppCompatActivity {
         databasePrefs = new AdSettings(this);
         // Created before the remote-config observer is registered below, since parseApiResponse
         // needs it.
-        adManager = new AdsController(this);
-        adManager.configurePrimaryAds();
+        adsController = new AdsController(this);
+        adsController.configurePrimaryAds();
 
         // Remote config values
         remoteConfig = FirebaseRemoteConfig.getInstance();
