@@ -104,7 +104,7 @@ public final class CardActionBinding {
 		{
 			// the root cast sits after this first lookup, so a missing imageButton1 is reported
 			// before a wrong root type can throw ClassCastException
-			id = 2131362002;
+			id = R.id.cardShare;
 			final ImageButton imageButton1 = ViewBindings.findChildViewById(view, id);
 			if (imageButton1 == null) {
 				break missingId;
@@ -115,38 +115,38 @@ public final class CardActionBinding {
 
 			// this id is also the settings form's imageButton1; each binding searches only its own
 			// tree
-			id = 2131362059;
+			id = R.id.copy;
 			final ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
 			if (imageButton2 == null) {
 				break missingId;
 			}
 
-			id = 2131362152;
+			id = R.id.emojiText;
 			final TextView textView1 = ViewBindings.findChildViewById(view, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362168;
+			id = R.id.favButton;
 			final ImageButton imageButton3 = ViewBindings.findChildViewById(view, id);
 			if (imageButton3 == null) {
 				break missingId;
 			}
 
-			id = 2131362304;
+			id = R.id.cardDivider;
 			// divider accepts any View type under this id, so only its absence makes the bind fail
 			final View divider = ViewBindings.findChildViewById(view, id);
 			if (divider == null) {
 				break missingId;
 			}
 
-			id = 2131362324;
+			id = R.id.cardButtons;
 			final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
 			if (linearLayout == null) {
 				break missingId;
 			}
 
-			id = 2131362582;
+			id = R.id.emojiIndex;
 			final TextView textView2 = ViewBindings.findChildViewById(view, id);
 			if (textView2 == null) {
 				break missingId;

@@ -245,133 +245,133 @@ public final class DetailScreenBinding {
 			// the 34 lookups run in order and stop at the first null, so only the earliest missing
 			// id is named; once that view is restored, a later missing one can surface on the next
 			// run
-			id = 2131362232;
+			id = R.id.icon1;
 			final ImageView icon1 = ViewBindings.findChildViewById(view, id);
 			if (icon1 == null) {
 				break missingId;
 			}
 
-			id = 2131362233;
+			id = R.id.icon2;
 			final ImageView icon2 = ViewBindings.findChildViewById(view, id);
 			if (icon2 == null) {
 				break missingId;
 			}
 
-			id = 2131362234;
+			id = R.id.icon3;
 			final ImageView icon3 = ViewBindings.findChildViewById(view, id);
 			if (icon3 == null) {
 				break missingId;
 			}
 
-			id = 2131362235;
+			id = R.id.icon4;
 			final ImageView icon4 = ViewBindings.findChildViewById(view, id);
 			if (icon4 == null) {
 				break missingId;
 			}
 
-			id = 2131362236;
+			id = R.id.icon5;
 			final ImageView icon5 = ViewBindings.findChildViewById(view, id);
 			if (icon5 == null) {
 				break missingId;
 			}
 
-			id = 2131362237;
+			id = R.id.icon6;
 			final ImageView icon6 = ViewBindings.findChildViewById(view, id);
 			if (icon6 == null) {
 				break missingId;
 			}
 
-			id = 2131362238;
+			id = R.id.icon7;
 			final ImageView icon7 = ViewBindings.findChildViewById(view, id);
 			if (icon7 == null) {
 				break missingId;
 			}
 
-			id = 2131362239;
+			id = R.id.icon8;
 			final ImageView icon8 = ViewBindings.findChildViewById(view, id);
 			if (icon8 == null) {
 				break missingId;
 			}
 
-			id = 2131362240;
+			id = R.id.icon9;
 			final ImageView icon9 = ViewBindings.findChildViewById(view, id);
 			if (icon9 == null) {
 				break missingId;
 			}
 
-			id = 2131362241;
+			id = R.id.icon10;
 			final ImageView icon10 = ViewBindings.findChildViewById(view, id);
 			if (icon10 == null) {
 				break missingId;
 			}
 
-			id = 2131362242;
+			id = R.id.icon11;
 			final ImageView icon11 = ViewBindings.findChildViewById(view, id);
 			if (icon11 == null) {
 				break missingId;
 			}
 
-			id = 2131362270;
+			id = R.id.card1;
 			final CardView card1 = ViewBindings.findChildViewById(view, id);
 			if (card1 == null) {
 				break missingId;
 			}
 
-			id = 2131362271;
+			id = R.id.card2;
 			final CardView card2 = ViewBindings.findChildViewById(view, id);
 			if (card2 == null) {
 				break missingId;
 			}
 
-			id = 2131362272;
+			id = R.id.card3;
 			final CardView card3 = ViewBindings.findChildViewById(view, id);
 			if (card3 == null) {
 				break missingId;
 			}
 
-			id = 2131362273;
+			id = R.id.card4;
 			final CardView card4 = ViewBindings.findChildViewById(view, id);
 			if (card4 == null) {
 				break missingId;
 			}
 
-			id = 2131362274;
+			id = R.id.card5;
 			final CardView card5 = ViewBindings.findChildViewById(view, id);
 			if (card5 == null) {
 				break missingId;
 			}
 
-			id = 2131362275;
+			id = R.id.card6;
 			final CardView card6 = ViewBindings.findChildViewById(view, id);
 			if (card6 == null) {
 				break missingId;
 			}
 
-			id = 2131362276;
+			id = R.id.card7;
 			final CardView card7 = ViewBindings.findChildViewById(view, id);
 			if (card7 == null) {
 				break missingId;
 			}
 
-			id = 2131362277;
+			id = R.id.card8;
 			final CardView card8 = ViewBindings.findChildViewById(view, id);
 			if (card8 == null) {
 				break missingId;
 			}
 
-			id = 2131362278;
+			id = R.id.card9;
 			final CardView card9 = ViewBindings.findChildViewById(view, id);
 			if (card9 == null) {
 				break missingId;
 			}
 
-			id = 2131362279;
+			id = R.id.card10;
 			final CardView card10 = ViewBindings.findChildViewById(view, id);
 			if (card10 == null) {
 				break missingId;
 			}
 
-			id = 2131362280;
+			id = R.id.card11;
 			final CardView card11 = ViewBindings.findChildViewById(view, id);
 			if (card11 == null) {
 				break missingId;
@@ -379,7 +379,7 @@ public final class DetailScreenBinding {
 
 			// card12's id does not follow card11's, so these ids cannot be computed from a base
 			// plus an index
-			id = 2131362290;
+			id = R.id.card12;
 			final CardView card12 = ViewBindings.findChildViewById(view, id);
 			if (card12 == null) {
 				break missingId;
@@ -387,67 +387,67 @@ public final class DetailScreenBinding {
 
 			// text views are matched as TextView, so any subclass found under these ids passes the
 			// cast
-			id = 2131362914;
+			id = R.id.text1;
 			final TextView text1 = ViewBindings.findChildViewById(view, id);
 			if (text1 == null) {
 				break missingId;
 			}
 
-			id = 2131362915;
+			id = R.id.text2;
 			final TextView text2 = ViewBindings.findChildViewById(view, id);
 			if (text2 == null) {
 				break missingId;
 			}
 
-			id = 2131362916;
+			id = R.id.text3;
 			final TextView text3 = ViewBindings.findChildViewById(view, id);
 			if (text3 == null) {
 				break missingId;
 			}
 
-			id = 2131362917;
+			id = R.id.text4;
 			final TextView text4 = ViewBindings.findChildViewById(view, id);
 			if (text4 == null) {
 				break missingId;
 			}
 
-			id = 2131362918;
+			id = R.id.text5;
 			final TextView text5 = ViewBindings.findChildViewById(view, id);
 			if (text5 == null) {
 				break missingId;
 			}
 
-			id = 2131362919;
+			id = R.id.text6;
 			final TextView text6 = ViewBindings.findChildViewById(view, id);
 			if (text6 == null) {
 				break missingId;
 			}
 
-			id = 2131362920;
+			id = R.id.text7;
 			final TextView text7 = ViewBindings.findChildViewById(view, id);
 			if (text7 == null) {
 				break missingId;
 			}
 
-			id = 2131362921;
+			id = R.id.text8;
 			final TextView text8 = ViewBindings.findChildViewById(view, id);
 			if (text8 == null) {
 				break missingId;
 			}
 
-			id = 2131362922;
+			id = R.id.text9;
 			final TextView text9 = ViewBindings.findChildViewById(view, id);
 			if (text9 == null) {
 				break missingId;
 			}
 
-			id = 2131362923;
+			id = R.id.text10;
 			final TextView text10 = ViewBindings.findChildViewById(view, id);
 			if (text10 == null) {
 				break missingId;
 			}
 
-			id = 2131362924;
+			id = R.id.text11;
 			final TextView text11 = ViewBindings.findChildViewById(view, id);
 			if (text11 == null) {
 				break missingId;

@@ -12,9 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 /**
- * shares ids 2131362043 and 2131362818 with the search results layout; there is no clash because
+ * shares ids R.id.closeDigits and R.id.headerIcon with the search results layout; there is no clash because
  * each bind searches only the view it is given
  */
 public final class FilterPanelBinding {
@@ -98,7 +99,7 @@ public final class FilterPanelBinding {
 		{
 			// lookups stop at the first null, so the exception names only the earliest missing id
 			// in this order
-			id = 2131362043;
+			id = R.id.closeDigits;
 			final ImageView imageView1 = ViewBindings.findChildViewById(view, id);
 			if (imageView1 == null) {
 				break missingId;
@@ -136,7 +137,7 @@ public final class FilterPanelBinding {
 				break missingId;
 			}
 
-			id = 2131362818;
+			id = R.id.headerIcon;
 			final ImageView imageView2 = ViewBindings.findChildViewById(view, id);
 			if (imageView2 == null) {
 				break missingId;

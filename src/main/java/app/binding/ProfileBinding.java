@@ -133,37 +133,37 @@ public final class ProfileBinding {
 		{
 			// lookups run in field order and stop at the first null, so several missing views
 			// still produce one exception naming the earliest
-			id = 2131362007;
+			id = R.id.toolCopy1;
 			final ImageView imageView1 = ViewBindings.findChildViewById(view, id);
 			if (imageView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362008;
+			id = R.id.toolCopy2;
 			final ImageView imageView2 = ViewBindings.findChildViewById(view, id);
 			if (imageView2 == null) {
 				break missingId;
 			}
 
-			id = 2131362009;
+			id = R.id.toolCopy3;
 			final ImageView imageView3 = ViewBindings.findChildViewById(view, id);
 			if (imageView3 == null) {
 				break missingId;
 			}
 
-			id = 2131362010;
+			id = R.id.toolShare1;
 			final ImageView imageView4 = ViewBindings.findChildViewById(view, id);
 			if (imageView4 == null) {
 				break missingId;
 			}
 
-			id = 2131362011;
+			id = R.id.toolShare2;
 			final ImageView imageView5 = ViewBindings.findChildViewById(view, id);
 			if (imageView5 == null) {
 				break missingId;
 			}
 
-			id = 2131362012;
+			id = R.id.toolShare3;
 			final ImageView imageView6 = ViewBindings.findChildViewById(view, id);
 			if (imageView6 == null) {
 				break missingId;
@@ -171,19 +171,19 @@ public final class ProfileBinding {
 
 			// this id is also the settings form's imageView1; the search stays inside this view,
 			// so the two layouts do not interfere
-			id = 2131362041;
+			id = R.id.close;
 			final ImageView imageView7 = ViewBindings.findChildViewById(view, id);
 			if (imageView7 == null) {
 				break missingId;
 			}
 
-			id = 2131362260;
+			id = R.id.toolInput;
 			final EditText editText = ViewBindings.findChildViewById(view, id);
 			if (editText == null) {
 				break missingId;
 			}
 
-			id = 2131362305;
+			id = R.id.toolDivider;
 			// divider is typed as plain View, so any widget carrying this id satisfies it and only
 			// its absence fails
 			final View divider = ViewBindings.findChildViewById(view, id);
@@ -191,7 +191,7 @@ public final class ProfileBinding {
 				break missingId;
 			}
 
-			id = 2131362312;
+			id = R.id.toolOutputs;
 			// this LinearLayout is a child found by id and is held in its own field, separate from
 			// the root that is also a LinearLayout
 			final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
@@ -199,25 +199,25 @@ public final class ProfileBinding {
 				break missingId;
 			}
 
-			id = 2131362707;
+			id = R.id.reversedText;
 			final TextView textView1 = ViewBindings.findChildViewById(view, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362818;
+			id = R.id.headerIcon;
 			final ImageView imageView8 = ViewBindings.findChildViewById(view, id);
 			if (imageView8 == null) {
 				break missingId;
 			}
 
-			id = 2131362933;
+			id = R.id.mirroredText;
 			final TextView textView2 = ViewBindings.findChildViewById(view, id);
 			if (textView2 == null) {
 				break missingId;
 			}
 
-			id = 2131362939;
+			id = R.id.mappedText;
 			final TextView textView3 = ViewBindings.findChildViewById(view, id);
 			if (textView3 == null) {
 				break missingId;

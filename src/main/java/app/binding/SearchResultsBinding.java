@@ -80,25 +80,25 @@ public final class SearchResultsBinding {
 		{
 			// checks run in field order and stop at the first null, so with several views absent
 			// only the first missing id is named
-			id = 2131362043;
+			id = R.id.closeDigits;
 			final ImageView imageView1 = ViewBindings.findChildViewById(view, id);
 			if (imageView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362261;
+			id = R.id.digitInput;
 			final EditText editText = ViewBindings.findChildViewById(view, id);
 			if (editText == null) {
 				break missingId;
 			}
 
-			id = 2131362684;
+			id = R.id.digitList;
 			final RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = 2131362818;
+			id = R.id.headerIcon;
 			final ImageView imageView2 = ViewBindings.findChildViewById(view, id);
 			if (imageView2 == null) {
 				break missingId;

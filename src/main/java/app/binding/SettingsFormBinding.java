@@ -112,31 +112,31 @@ public final class SettingsFormBinding {
 		{
 			// each lookup is checked before the next, so the exception names only the first
 			// missing id in this order
-			id = 2131362013;
+			id = R.id.buttonRepeat;
 			final AppCompatButton button = ViewBindings.findChildViewById(view, id);
 			if (button == null) {
 				break missingId;
 			}
 
-			id = 2131362041;
+			id = R.id.close;
 			final ImageView imageView1 = ViewBindings.findChildViewById(view, id);
 			if (imageView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362059;
+			id = R.id.copy;
 			final ImageButton imageButton1 = ViewBindings.findChildViewById(view, id);
 			if (imageButton1 == null) {
 				break missingId;
 			}
 
-			id = 2131362125;
+			id = R.id.input;
 			final EditText editText1 = ViewBindings.findChildViewById(view, id);
 			if (editText1 == null) {
 				break missingId;
 			}
 
-			id = 2131362529;
+			id = R.id.switchh;
 			// assignment casts the result to SwitchCompat; any other widget under this id throws
 			// ClassCastException rather than the missing-view exception
 			final SwitchCompat switchCompat = ViewBindings.findChildViewById(view, id);
@@ -144,19 +144,19 @@ public final class SettingsFormBinding {
 				break missingId;
 			}
 
-			id = 2131362580;
+			id = R.id.number;
 			final EditText editText2 = ViewBindings.findChildViewById(view, id);
 			if (editText2 == null) {
 				break missingId;
 			}
 
-			id = 2131362640;
+			id = R.id.outputt;
 			final TextView textView1 = ViewBindings.findChildViewById(view, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
-			id = 2131362754;
+			id = R.id.share;
 			final ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
 			if (imageButton2 == null) {
 				break missingId;
@@ -164,7 +164,7 @@ public final class SettingsFormBinding {
 
 			// this id is also looked up by the search, filter and profile bindings; each search
 			// stays inside the tree it is given
-			id = 2131362818;
+			id = R.id.headerIcon;
 			final ImageView imageView2 = ViewBindings.findChildViewById(view, id);
 			if (imageView2 == null) {
 				break missingId;
