@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Category;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util.AndroidUtils;
@@ -46,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558569, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vidinn_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
@@ -72,15 +73,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // Set Color Based on Theme
         if (prefs.isDarkTheme()) {
-            holder.card.setCardBackgroundColor(context.getResources().getColor(2131099751));
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.vidinn_card_dark));
         } else {
-            holder.card.setCardBackgroundColor(context.getResources().getColor(2131099772));
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.vidinn_card_light));
         }
 
         // Load Category Image
         Glide.with(context)
                 .load(prefs.getBaseUrl() + "/upload/category/" + category.category_image.replace(" ", "%20"))
-                .placeholder(2131232468)
+                .placeholder(R.drawable.ic_category_placeholder)
                 .thumbnail((RequestBuilder<Drawable>) AndroidUtils.getThumbnailRequest(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
@@ -111,11 +112,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            categoryName = itemView.findViewById(2131362023);
-            badge = itemView.findViewById(2131362881);
-            categoryImage = itemView.findViewById(2131362022);
-            card = itemView.findViewById(2131362020);
-            container = itemView.findViewById(2131362336);
+            categoryName = itemView.findViewById(R.id.category_name);
+            badge = itemView.findViewById(R.id.category_badge);
+            categoryImage = itemView.findViewById(R.id.category_image);
+            card = itemView.findViewById(R.id.category_card);
+            container = itemView.findViewById(R.id.item_container);
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.databases.prefs.SharedPref;
 import com.pelvavex.statusdownloader.videodownloader.FullScreenVideoStatus.VidInn.models.Menu;
+import com.pelvavex.statusdownloader.videodownloader.R;
 
 import app.util.AppConstants;
 
@@ -42,7 +43,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558582, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vidinn_menu, parent, false);
         return new MenuViewHolder(view);
     }
 
@@ -69,17 +70,17 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // Both branches set the title colour, the icon and the tint, because recycled holders keep
         // whatever the previous row set.
         if (selectedPosition == position) {
-            holder.title.setTextColor(ContextCompat.getColor(context, 2131099763));
-            holder.icon.setImageResource(2131232437);
-            holder.icon.setColorFilter(context.getResources().getColor(2131099763), PorterDuff.Mode.SRC_IN);
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.vidinn_menu_selected));
+            holder.icon.setImageResource(R.drawable.ic_menu_checked);
+            holder.icon.setColorFilter(context.getResources().getColor(R.color.vidinn_menu_selected), PorterDuff.Mode.SRC_IN);
         } else {
-            holder.icon.setImageResource(2131232436);
+            holder.icon.setImageResource(R.drawable.ic_menu_unchecked);
             if (prefs.isDarkTheme()) {
-                holder.title.setTextColor(ContextCompat.getColor(context, 2131099750));
-                holder.icon.setColorFilter(context.getResources().getColor(2131099750), PorterDuff.Mode.SRC_IN);
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.vidinn_menu_dark));
+                holder.icon.setColorFilter(context.getResources().getColor(R.color.vidinn_menu_dark), PorterDuff.Mode.SRC_IN);
             } else {
-                holder.title.setTextColor(ContextCompat.getColor(context, 2131099765));
-                holder.icon.setColorFilter(context.getResources().getColor(2131099765), PorterDuff.Mode.SRC_IN);
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.vidinn_menu_light));
+                holder.icon.setColorFilter(context.getResources().getColor(R.color.vidinn_menu_light), PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -167,10 +168,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131362492);
-            icon = itemView.findViewById(2131362484);
-            iconContainer = itemView.findViewById(2131362331);
-            itemContainer = itemView.findViewById(2131362336);
+            title = itemView.findViewById(R.id.menu_title);
+            icon = itemView.findViewById(R.id.menu_icon);
+            iconContainer = itemView.findViewById(R.id.menu_icon_container);
+            itemContainer = itemView.findViewById(R.id.item_container);
         }
     }
 }

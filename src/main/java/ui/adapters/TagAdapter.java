@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvavex.statusdownloader.videodownloader.R;
 import java.util.List;
 
 /**
@@ -27,7 +28,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     @Override
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout for a tag item
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558584, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vidinn_tag, parent, false);
         return new TagViewHolder(view);
     }
 
@@ -67,7 +68,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tagName = itemView.findViewById(2131362281);
+            tagName = itemView.findViewById(R.id.tag_name);
         }
     }
 
